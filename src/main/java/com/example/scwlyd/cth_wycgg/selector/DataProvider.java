@@ -1,0 +1,14 @@
+package com.example.scwlyd.cth_wycgg.selector;
+
+import java.util.List;
+
+public interface DataProvider {
+    /**
+     * Results come back through receiver rather than a return value.
+     */
+    void provideData(int parentId, int level, DataReceiver receiver);
+
+    public interface DataReceiver{
+        void send(List<ISelectAble> datas);
+    }
+}

@@ -1,0 +1,110 @@
+package com.example.scwlyd.cth_wycgg.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.ImageView;
+
+import com.example.scwlyd.cth_wycgg.R;
+import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
+import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.view.activityFragment.OwnerCertificationFragment;
+import com.example.scwlyd.cth_wycgg.view.titlebar.TitleBarClickListener;
+import com.example.scwlyd.cth_wycgg.view.titlebar.TitleBarWriteView;
+
+/**
+ * Uses the same layout, title and fragment as OwnerCertificationActivity, but also passes activity
+ * results on to the fragment.
+ */
+public class NotAvailableActivity extends FragmentActivity implements AppSystemEventListener, TitleBarClickListener {
+    private TitleBarWriteView mTitleBarView;
+    private OwnerCertificationFragment ownerCertificationFragment;
+    private ImageView titlebar_left_image;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_registered_layout);
+        initLayout();
+        initData();
+    }
+
+    private void initLayout() {
+        mTitleBarView = (TitleBarWriteView) findViewById(R.id.title_bar);
+        titlebar_left_image = (ImageView) findViewById(R.id.titlebar_left_image);
+    }
+
+    private void initData() {
+        mTitleBarView.setListener(this);
+        mTitleBarView.setTitleBarText(getResources().getString(R.string.word_owner_certification));
+        mTitleBarView.setTitlebarStyle(TitleBarWriteView.TitleBarStyle.E_LEFT_CENTER);
+        mTitleBarView.setTitleBarLeftImageView(getResources().getDrawable(R.mipmap.back_black));
+        setExploreShow(getSupportFragmentManager());
+    }
+
+    private void setExploreShow(FragmentManager supportFragmentManager) {
+        FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+
+        ownerCertificationFragment = new OwnerCertificationFragment();
+
+        // Runs on every onCreate, so after recreation any restored fragment is replaced by a new
+        // instance.
+        fragmentTransaction.replace(R.id.main_framen, ownerCertificationFragment).commit();
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Added on each resume but removed only in onDestroy, so events still arrive while paused.
+        GeneralApplication.getInstance().getSystemListenerContainer().addSystemListener(NotAvailableActivity.this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        GeneralApplication.getInstance().getSystemListenerContainer().removeSystemListener(NotAvailableActivity.this);
+        super.onDestroy();
+    }
+
+
+    @Override
+    public void HandleSystemEvent(Message msg) {
+        if (msg.what == 20000) {
+            finish();
+        }
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+        // Called right after finish so these animations apply to leaving this screen.
+        overridePendingTransition(R.anim.activity_in_from_right,
+                R.anim.activity_out_to_left);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Results arrive at the activity, and this hands them on to ownerCertificationFragment.
+        // The field is assigned in onCreate, so it is never null here.
+        ownerCertificationFragment.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onTitleBarClickListener(int index) {
+        if (1 == index) {
+            finish();//返回
+
+        }
+    }
+}

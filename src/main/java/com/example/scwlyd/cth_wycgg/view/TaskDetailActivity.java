@@ -1,0 +1,100 @@
+package com.example.scwlyd.cth_wycgg.view;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.ImageView;
+
+import com.example.scwlyd.cth_wycgg.R;
+import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
+import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.view.activityFragment.TaskDetailFragment;
+import com.example.scwlyd.cth_wycgg.view.titlebar.TitleBarClickListener;
+import com.example.scwlyd.cth_wycgg.view.titlebar.TitleBarWriteView;
+
+public class TaskDetailActivity extends FragmentActivity implements AppSystemEventListener,TitleBarClickListener{
+
+    private TaskDetailFragment taskDetailFragment;
+    private TitleBarWriteView mTitleBarView;
+
+    private ImageView titlebar_left_image;
+    /**
+     * initLayout must run before initData, because initData uses mTitleBarView and fills
+     * main_framen of this layout.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_registered_layout);
+        initLayout();
+        initData();
+    }
+
+    private void initLayout(){
+        mTitleBarView = (TitleBarWriteView)findViewById(R.id.title_bar);
+        titlebar_left_image = (ImageView)findViewById(R.id.titlebar_left_image);
+    }
+
+    private void initData(){
+        mTitleBarView.setListener(this);
+        mTitleBarView.setTitleBarText(getResources().getString(R.string.title_task_detail));
+        mTitleBarView.setTitlebarStyle(TitleBarWriteView.TitleBarStyle.E_LEFT_CENTER);
+        mTitleBarView.setTitleBarLeftImageView(getResources().getDrawable(R.mipmap.back_black));
+        setExploreShow(getSupportFragmentManager());
+    }
+    /**
+     * Called from every onCreate, so after recreation the restored fragment is swapped for a fresh
+     * TaskDetailFragment.
+     */
+    private void setExploreShow(FragmentManager fm) {
+        FragmentTransaction t=fm.beginTransaction();
+        taskDetailFragment=new TaskDetailFragment();
+        t.replace(R.id.main_framen,taskDetailFragment).commit();
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Added on each resume and removed only in onDestroy, so a paused or stopped screen still
+        // receives system events.
+        GeneralApplication.getInstance().getSystemListenerContainer().addSystemListener(this);
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        GeneralApplication.getInstance().getSystemListenerContainer().removeSystemListener(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void HandleSystemEvent(Message msg) {
+        switch (msg.what){
+            case 20000:
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+        overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_out_to_left);
+    }
+
+    @Override
+    public void onTitleBarClickListener(int ViewId) {
+        switch (ViewId){
+            case 1:
+                finish();
+                break;
+        }
+    }
+}
