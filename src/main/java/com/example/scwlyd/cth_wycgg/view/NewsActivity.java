@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
 import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.view.activityFragment.BulletinFragment;
 import com.example.scwlyd.cth_wycgg.view.activityFragment.LiveFragment;
 import com.example.scwlyd.cth_wycgg.view.activityFragment.NoticeFragment;
 import com.example.scwlyd.cth_wycgg.view.slidenavigation.ExploreViewPagerFragment;
@@ -39,11 +40,11 @@ public class NewsActivity extends FragmentActivity implements AppSystemEventList
     private void setExploreShow(FragmentManager supportFragmentManager) {
         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
         ArrayList mFragmentObjList = new ArrayList<>();
-        // List order gives tab order. NoticeFragment.class is listed twice, so the second and
-        // third tabs use the same fragment class. The title array should hold one entry per class.
+        // List order gives tab order: live, notice, bulletin. The title array should hold one
+        // entry per class.
         mFragmentObjList.add(LiveFragment.class);
         mFragmentObjList.add(NoticeFragment.class);
-        mFragmentObjList.add(NoticeFragment.class);
+        mFragmentObjList.add(BulletinFragment.class);
 
         ///列表的标题, 对应当前title数组
         ExploreViewPagerFragment exploreViewPagerFragment = null;

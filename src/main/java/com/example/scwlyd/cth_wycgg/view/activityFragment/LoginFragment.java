@@ -109,7 +109,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
 
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 10010);
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 10010);
                 return;
             }
         }

@@ -1281,7 +1281,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
             rl_city_now.setEnabled(false);
             tv_address_name.setEnabled(false);
         }
-        if (StrUtils.isNotEmpty(userInfoBean.getMileTotal())) {
+        if (StrUtils.isNotEmpty(userInfoBean.getMileCanDay())) {
             tv_total.setText(userInfoBean.getMileCanDay() + "");
             rl_mileage_select.setEnabled(false);
             tv_total.setEnabled(false);

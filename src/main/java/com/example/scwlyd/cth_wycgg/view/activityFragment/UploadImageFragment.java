@@ -442,12 +442,12 @@ public class UploadImageFragment extends Fragment implements View.OnClickListene
                         String msg1 = jsonObject.getString("msg");
                         boolean result = jsonObject.getBoolean("result");
                         if (result) {
-                            if (StrUtils.isNotEmpty(msg)){
+                            if (StrUtils.isNotEmpty(msg1)){
                                 ToastUtil.showToast(getContext(), msg1);
                             }
                             getActivity().finish();
                         } else {
-                            if (StrUtils.isNotEmpty(msg)){
+                            if (StrUtils.isNotEmpty(msg1)){
                                 ToastUtil.showToast(getContext(), msg1);
                             }
 

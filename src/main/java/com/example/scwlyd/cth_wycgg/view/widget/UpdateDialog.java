@@ -97,6 +97,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                 break;
 
             case R.id.version_pop_update_progress_cancel_button:
+                interceptFlag = true;
                 dismiss();
                 break;
 
