@@ -104,11 +104,11 @@ public class ChooseCityAdapter extends RecyclerView.Adapter<ChooseCityAdapter.Co
      * 通过字母得到 在数组集合中的位置,用于滑动
      */
     public int getPositionForSection(char firstLetter) {
-        // Scans raw mLists indexes, without the offset of 2. Returns the first index whose getChar
-        // matches, or -1.
-        for (int i = 0; i < getItemCount(); i++) {
+        // Returns the row of the first city whose getChar matches (its index plus the two fixed
+        // rows), or -1.
+        for (int i = 0; i < mLists.size(); i++) {
             if (mLists.get(i).getChar(mLists.get(i).getName()) == firstLetter) {
-                return i;
+                return i + 2;
             }
         }
         return -1;
@@ -129,7 +129,7 @@ public class ChooseCityAdapter extends RecyclerView.Adapter<ChooseCityAdapter.Co
         // -1 means no header. Both fixed rows and the end position get -1.
         if (position == getItemCount())// 最后一个是空白的
             return -1;
-        if (getItem(position) == null) {
+        if (position < 2 || getItem(position - 2) == null) {
             return -1;        // 最后一个是空白
         }
 
@@ -165,11 +165,11 @@ public class ChooseCityAdapter extends RecyclerView.Adapter<ChooseCityAdapter.Co
     }
 
     /**
-     * The count is mLists.size(). The two fixed rows are counted within it, not added to it.
+     * The two fixed rows come before the cities, so the count is mLists.size() plus two.
      */
     @Override
     public int getItemCount() {
-        return mLists.size();
+        return mLists.size() + 2;
 
     }
 
