@@ -16,11 +16,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.example.scwlyd.cth_wycgg.MainActivity;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.Steps;
+import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
 import com.example.scwlyd.cth_wycgg.view.activityFragment.BulletinFragment;
 import com.example.scwlyd.cth_wycgg.view.activityFragment.LiveFragment;
 import com.example.scwlyd.cth_wycgg.view.activityFragment.NoticeFragment;
@@ -174,7 +174,7 @@ public class InformationTest {
     @Test
     public void expiredSessionShowsTheServerMessageAndKeepsTheInviteListShut() {
         MainActivity main = main();
-        Steps.api("User/LogOut", "Token", com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile.getStringSpParams(main, "token_v", "v_token"));
+        Steps.api("User/LogOut", "Token", ShareUtile.getStringSpParams(main, "token_v", "v_token"));
         main.findViewById(R.id.personcenter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.rl_invitation_get_money).performClick();
