@@ -50,6 +50,17 @@ public class DragLayout extends FrameLayout {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // The menu is as wide as the uncovered strip, so none of it lies under the slid content.
+        View menu = getChildAt(0);
+        if (vgMain != null && menu != null) {
+            menu.measure(MeasureSpec.makeMeasureSpec((int) (getMeasuredWidth() * RANGE_FRACTION), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
+        }
+    }
+
+    @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         range = (int) (w * RANGE_FRACTION);
