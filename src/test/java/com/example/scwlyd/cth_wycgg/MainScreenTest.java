@@ -143,13 +143,15 @@ public class MainScreenTest {
         open();
         click(R.id.tb_task);
         final ViewGroup page = (ViewGroup) main.findViewById(R.id.tab_content_layout);
-        Steps.idleUntil(() -> Steps.texts(page).contains("历史任务") && banner(page).getAdapter().getCount() == 2);
+        final ListView ongoing = (ListView) page.findViewById(R.id.mlv_ongoing_list);
+        final ListView history = (ListView) page.findViewById(R.id.mlv_end_task_list);
+        Steps.idleUntil(() -> history.getAdapter() != null && banner(page).getAdapter().getCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         String texts = Steps.texts(page);
         assertTrue(texts, texts.startsWith("成都市\n进行中的任务\n饮品品牌车身广告\n"));
         assertTrue(texts, texts.contains("家电卖场双倍里程广告") && texts.contains("历史任务\n汽车保养季车身广告\n"));
         assertTrue(texts, texts.contains("认证后可见"));
 
-        ListView ongoing = (ListView) page.findViewById(R.id.mlv_ongoing_list);
         ongoing.performItemClick(ongoing.getChildAt(0), 0, 0);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(Steps.texts(prompt.getWindow().getDecorView()).contains("请是否认证车主"));
@@ -160,11 +162,11 @@ public class MainScreenTest {
         certify();
         controller.pause().resume();
         Steps.idleUntil(() -> ((UserInfoBean) SharePreferenceObjectSaveUtil.readObject(main)).getStatus() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ongoing.performItemClick(ongoing.getChildAt(1), 1, 1);
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(TaskDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("2", detail.getStringExtra("adidtodetail"));
-        ListView history = (ListView) page.findViewById(R.id.mlv_end_task_list);
         history.performItemClick(history.getChildAt(0), 0, 0);
         assertEquals("3", shadowOf(main).getNextStartedActivity().getStringExtra("adidtodetail"));
     }
