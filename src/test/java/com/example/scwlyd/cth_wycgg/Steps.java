@@ -3,8 +3,16 @@ package com.example.scwlyd.cth_wycgg;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,12 +20,15 @@ import android.widget.TextView;
 import com.example.scwlyd.cth_wycgg.StoreLocal.SharePreferenceObjectSaveUtil;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
 import com.example.scwlyd.cth_wycgg.view.modle.UserInfoBean;
+import com.lzy.okgo.OkGo;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.json.JSONObject;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -136,5 +147,42 @@ public final class Steps {
                 collect(((ViewGroup) view).getChildAt(i), sb);
             }
         }
+    }
+
+    /** idles until no request is under way and their replies have been handled */
+    public static void idleQuiet() {
+        okhttp3.Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
+        idleUntil(() -> d.runningCallsCount() + d.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** a signed-in user whose car certification the operator has approved; returns the phone */
+    public static String certifiedUser(Context context) {
+        String phone = register("abc123");
+        String token = signIn(context, phone, "abc123");
+        api("User/AuthCar", "Token", token, "trueName", "王五", "carPlate", "川A12345", "imgCar", "AA==", "imgDrivingCard", "AA==", "imgRegCut", "AA==");
+        operator("approve-car?phone=" + phone);
+        signIn(context, phone, "abc123");
+        return phone;
+    }
+
+    /** taps the button with a camera app installed, then answers the capture as the camera: a photo in EXTRA_OUTPUT */
+    public static void takePhoto(Activity activity, View button) {
+        ComponentName camera = new ComponentName("camera.app", "camera.app.Camera");
+        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(camera, filter);
+        button.performClick();
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        // written through the app's FileProvider; the stream is closed on the JDK's own descriptor
+        try (OutputStream out = new FileOutputStream(activity.getContentResolver()
+                .openFileDescriptor((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), "w").getFileDescriptor())) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
     }
 }
