@@ -26,7 +26,6 @@ import com.google.gson.JsonParser;
 
 import org.json.JSONObject;
 
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -165,6 +164,14 @@ public final class Steps {
         return phone;
     }
 
+    /** the signed-in user signs up for the ad at the station, as the task detail page does; returns the tid */
+    public static String joinTask(Context context, String adid, String addid) {
+        String token = ShareUtile.getStringSpParams(context, "token_v", "v_token");
+        String tid = api("Task/TaskJoin", "Token", token, "adid", adid).get("data").getAsString();
+        api("Task/TaskAddressUpdate", "Token", token, "tid", tid, "addid", addid);
+        return tid;
+    }
+
     /** taps the button with a camera app installed, then answers the capture as the camera: a photo in EXTRA_OUTPUT */
     public static void takePhoto(Activity activity, View button) {
         ComponentName camera = new ComponentName("camera.app", "camera.app.Camera");
@@ -176,9 +183,7 @@ public final class Steps {
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
-        // written through the app's FileProvider; the stream is closed on the JDK's own descriptor
-        try (OutputStream out = new FileOutputStream(activity.getContentResolver()
-                .openFileDescriptor((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), "w").getFileDescriptor())) {
+        try (OutputStream out = activity.getContentResolver().openOutputStream((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (Exception e) {
             throw new AssertionError(e);
