@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import android.widget.ListView;
 import com.example.scwlyd.cth_wycgg.MainActivity;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.Steps;
+import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
 import com.example.scwlyd.cth_wycgg.view.InvitationActivity;
 import com.example.scwlyd.cth_wycgg.view.TaskDetailActivity;
 import com.google.gson.JsonObject;
@@ -43,13 +46,17 @@ public class TaskDetailTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals("1", open.getStringExtra("adidtodetail"));
 
+        String signedUp = Steps.api("Ad/GetInfo", "Token", ShareUtile.getStringSpParams(main, "token_v", "v_token"), "adid", "1")
+                .getAsJsonObject("data").get("enteredCarNum").getAsString() + "辆";
         Activity detail = Robolectric.buildActivity(TaskDetailActivity.class, open).setup().get();
         Steps.idleQuiet();
         String texts = Steps.texts(detail.getWindow().getDecorView());
-        for (String shown : new String[]{"任务详情", "饮品品牌车身广告", "成都市锦江区", "300.0元", "每行驶1公里奖励0.0848元，每日最高12.72元", "3辆"}) {
+        for (String shown : new String[]{"任务详情", "饮品品牌车身广告", "成都市锦江区", "300.0元", "每行驶1公里奖励0.0848元，每日最高12.72元", signedUp}) {
             assertTrue(shown + " in " + texts, texts.contains(shown));
         }
         assertFalse(ShadowToast.showedToast("加载图片失败"));
+        ImageView picture = (ImageView) detail.findViewById(R.id.iv_detail_image);
+        Steps.idleUntil(() -> picture.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 320);
         assertEquals(4, ((ViewPager) ((ViewGroup) detail.findViewById(R.id.roll_view_pager)).getChildAt(0)).getAdapter().getCount());
 
         detail.findViewById(R.id.btn_click_sign_up).performClick();

@@ -87,8 +87,11 @@ public class UploadImageTest {
 
     /** the row at position of My tasks' page (0 ongoing, 1 ended) */
     static View row(Activity myTasks, int page, int position) {
+        return list(myTasks, page).getAdapter().getView(position, null, list(myTasks, page));
+    }
+
+    static ListView list(Activity myTasks, int page) {
         ViewPager pager = (ViewPager) myTasks.findViewById(R.id.vp_my_task);
-        ListView list = (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.lv_live);
-        return list.getAdapter().getView(position, null, list);
+        return (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.lv_live);
     }
 }
