@@ -30,6 +30,8 @@ public class JobSchedulerManager {
         if (mJobManager == null) {
             mJobManager = new JobSchedulerManager(context);
         }
+        // the application's context of this process (a new one each time under a test host)
+        mJobManager.mContext = context.getApplicationContext();
         return mJobManager;
     }
 

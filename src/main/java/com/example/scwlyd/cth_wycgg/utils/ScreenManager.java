@@ -28,6 +28,8 @@ public class ScreenManager {
         if (mScreenManager == null) {
             mScreenManager = new ScreenManager(context);
         }
+        // the application's context of this process (a new one each time under a test host)
+        mScreenManager.mContext = context.getApplicationContext();
         return mScreenManager;
     }
 

@@ -88,6 +88,7 @@ public class InformationTest {
             assertEquals(i, pager.getCurrentItem());
             Fragment page = pages.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + i);
             assertEquals(kinds[i], page.getClass());
+            Steps.idleUntil(() -> !Steps.texts(page.getView()).isEmpty());
             shown[i] = Steps.texts(page.getView());
         }
         assertEquals("平台新增成都服务站\n春熙路服务站已开放贴膜服务。\n2024-05-02 10:00\n五月任务收益已结算\n五月任务收益已全部计入账户。\n2024-05-01 09:00\n", shown[0]);
