@@ -22,13 +22,9 @@ public class JobSchedulerManager {
     private static JobSchedulerManager mJobManager;
     private Context mContext;
 
-    private JobSchedulerManager(Context context) {
-        this.mContext = context.getApplicationContext();
-    }
-
     public static synchronized JobSchedulerManager getJobSchedulerInstance(Context context) {
         if (mJobManager == null) {
-            mJobManager = new JobSchedulerManager(context);
+            mJobManager = new JobSchedulerManager();
         }
         // the application's context of this process (a new one each time under a test host)
         mJobManager.mContext = context.getApplicationContext();

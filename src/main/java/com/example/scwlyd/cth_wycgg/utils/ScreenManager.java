@@ -19,14 +19,9 @@ public class ScreenManager {
      */
     private WeakReference<Activity> mActivityRef;
 
-    private ScreenManager(Context context) {
-        // The application context outlives the activity that happened to ask first.
-        this.mContext = context.getApplicationContext();
-    }
-
     public static synchronized ScreenManager getScreenManagerInstance(Context context) {
         if (mScreenManager == null) {
-            mScreenManager = new ScreenManager(context);
+            mScreenManager = new ScreenManager();
         }
         // the application's context of this process (a new one each time under a test host)
         mScreenManager.mContext = context.getApplicationContext();
