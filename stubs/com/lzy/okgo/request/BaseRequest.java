@@ -73,9 +73,7 @@ public abstract class BaseRequest<T, R extends BaseRequest<T, R>> {
         OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                if (!call.isCanceled()) {
-                    error(callback, call, null, e);
-                }
+                error(callback, call, null, e);
             }
 
             @Override
@@ -89,7 +87,7 @@ public abstract class BaseRequest<T, R extends BaseRequest<T, R>> {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onSuccess(data, call, response);
+                            if (!call.isCanceled()) callback.onSuccess(data, call, response);
                         }
                     });
                 } catch (Exception e) {
@@ -105,7 +103,7 @@ public abstract class BaseRequest<T, R extends BaseRequest<T, R>> {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onError(call, response, e);
+                if (!call.isCanceled()) callback.onError(call, response, e);
             }
         });
     }
