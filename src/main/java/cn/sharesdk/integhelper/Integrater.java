@@ -9,6 +9,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -112,8 +114,14 @@ public class Integrater implements ResultHandler {
 	
 	private void prepare(String projName) {
 		// An existing project directory of the same name is deleted first, so each run starts from
-		// an empty tree.
+		// an empty tree. It must lie inside the SDK directory and be none of its own folders.
 		File f = new File(baseDir, projName);
+		Path base = new File(baseDir).toPath().toAbsolutePath().normalize();
+		Path proj = f.toPath().toAbsolutePath().normalize();
+		if (!proj.startsWith(base) || proj.equals(base)
+				|| Arrays.asList("Libs", "Res", "Src").contains(base.relativize(proj).getName(0).toString())) {
+			throw new IllegalArgumentException("无效的项目名称：" + projName);
+		}
 		if (f.exists()) {
 			Utils.deletFile(f);
 		}
@@ -326,10 +334,9 @@ public class Integrater implements ResultHandler {
 	 * example, "com.example.app" gives "package com.example.app.wxapi;".
 	 */
 	private void copyAndModify(File from, File to, String packageName) {
-		try {
-			InputStream is = new FileInputStream(from);
+		try (InputStream is = new FileInputStream(from);
+				OutputStream os = new FileOutputStream(to)) {
 			BufferedReader br = new BufferedReader(new InputStreamReader(is, "utf-8"));
-			OutputStream os = new FileOutputStream(to);
 			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(os, "utf-8"));
 			String line = br.readLine();
 			while (line != null) {

@@ -206,14 +206,21 @@ public class MainFrame implements ActionListener {
 					
 			if (handler != null) {
 				// The frame is hidden, then the handler copies files synchronously on the event
-				// thread before the message appears.
+				// thread before the message appears. If copying fails, the frame comes back with the
+				// reason.
 				frmSharesdk.setVisible(false);
 
-				handler.onResult(tfProjName.getText(), tfPckName.getText(),
-						cbIntegOks.isSelected(), plats);
+				try {
+					handler.onResult(tfProjName.getText(), tfPckName.getText(),
+							cbIntegOks.isSelected(), plats);
+				} catch (RuntimeException ex) {
+					frmSharesdk.setVisible(true);
+					JOptionPane.showMessageDialog(frmSharesdk, ex.getMessage());
+					return;
+				}
 			}
 
-			// This message is shown, and the program exits, even when no handler was set.
+			// This message is shown, and the program exits, when copying succeeded or no handler was set.
 			String text = "集成Share SDK所需的文件已经复制到目录“" + tfProjName.getText() + "”中，" +
 					"请复制其中的文件到您的项目中覆盖";
 			JOptionPane.showMessageDialog(frmSharesdk, text);

@@ -36,9 +36,8 @@ public class Utils {
 			return;
 		}
 		
-		try {
-			InputStream is = new FileInputStream(from);
-			OutputStream os = new FileOutputStream(to);
+		try (InputStream is = new FileInputStream(from);
+				OutputStream os = new FileOutputStream(to)) {
 			byte[] buf = new byte[8192];
 			int len = is.read(buf);
 			while (len > 0) {

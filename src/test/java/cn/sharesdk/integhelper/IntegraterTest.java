@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -91,6 +92,19 @@ public class IntegraterTest {
 		assertFalse(has("Demo/old.txt"));
 		assertFalse(has("Demo/res/drawable/ssdk_oks.png"));
 		assertEquals(0, new File(sdk, "Demo/src").list().length);
+	}
+
+	@Test
+	public void aProjectNameThatIsNoNewFolderInsideTheSdkIsRefusedAndNothingIsDeleted() {
+		Integrater integrater = new Integrater(sdk.getPath());
+		for (String name : new String[] {"", "Libs", "Src/wxapi"}) {
+			try {
+				integrater.onResult(name, "com.example.app", true, choose(integrater, "QQ"));
+				fail(name);
+			} catch (IllegalArgumentException expected) {
+				assertTrue(has("Libs/MainLibs/libs/ShareSDK-Core-3.jar") && has("Res/ShareSDK.xml") && has("Src/wxapi/WXEntryActivity.java"));
+			}
+		}
 	}
 
 	@Test
