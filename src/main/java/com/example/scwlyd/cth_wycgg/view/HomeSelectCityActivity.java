@@ -51,6 +51,7 @@ public class HomeSelectCityActivity extends FragmentActivity implements AppSyste
     private SideBar mSideBar;
     private TextView mUserDialog;
     private ChooseCityAdapter mAdapter;
+    private StickyRecyclerHeadersDecoration itemDecor;
     private RecyclerView memberRecyclerView;
     private RecyclerView rec_location;
     private String key;
@@ -186,7 +187,7 @@ public class HomeSelectCityActivity extends FragmentActivity implements AppSyste
                                         // Entries whose initial is "#" sort after lettered ones.
                                         // The rest compare by their initial character.
                                         if (String.valueOf(o2.getChar(o2.getName())).equals("#")) {
-                                            return -1;
+                                            return String.valueOf(o1.getChar(o1.getName())).equals("#") ? 0 : -1;
                                         } else if (String.valueOf(o1.getChar(o1.getName())).equals("#")) {
                                             return 1;
                                         } else {
@@ -198,9 +199,12 @@ public class HomeSelectCityActivity extends FragmentActivity implements AppSyste
                             }
 
                             // A new adapter is built on every successful load. The side-bar lookup
-                            // above reads this field.
+                            // above reads this field. Its header decoration replaces the previous one.
                             mAdapter = new ChooseCityAdapter(HomeSelectCityActivity.this, data, kaitongList, jijaingKaitongList);
-                            StickyRecyclerHeadersDecoration itemDecor = new StickyRecyclerHeadersDecoration(mAdapter);
+                            if (itemDecor != null) {
+                                memberRecyclerView.removeItemDecoration(itemDecor);
+                            }
+                            itemDecor = new StickyRecyclerHeadersDecoration(mAdapter);
                             memberRecyclerView.addItemDecoration(itemDecor);
                             memberRecyclerView.setLayoutManager(new LinearLayoutManager(HomeSelectCityActivity.this, LinearLayoutManager.VERTICAL, false));
                             memberRecyclerView.setHasFixedSize(true);

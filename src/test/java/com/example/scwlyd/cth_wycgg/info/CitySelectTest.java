@@ -56,6 +56,7 @@ public class CitySelectTest {
         search.setText("绵");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Steps.idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(1, list.getItemDecorationCount()); // the new list's headers replace the old ones
         assertEquals("已开通城市\n暂无开通城市\n即将开通城市\n绵阳市\n绵阳市\n", rows(list));
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_city_name).performClick();
         Activity noOpen = InformationTest.next(pick);
