@@ -50,6 +50,12 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
         return view_registered;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        OkGo.getInstance().cancelTag(this);
+    }
+
     private void initLayout() {
         tv_content= (TextView) view_registered.findViewById(R.id.tv_content);
         tv_weixin= (TextView) view_registered.findViewById(R.id.tv_weixin);
@@ -79,7 +85,7 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
         // tag(this) marks the request with this fragment, so OkGo can cancel it by tag.
         OkGo.get(url)
                 .tag(this)
-                .cacheKey("cacheKey")            //设置当前请求的缓存key
+                .cacheKey("aboutUsContent")      //设置当前请求的缓存key
                 .cacheMode(CacheMode.DEFAULT)
                 .params("Token",vToken)
                 .execute(new StringCallback() {
@@ -119,7 +125,7 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
         String url1 = NetRequestRULBuilder.buildRequestUrl(10035);
         OkGo.get(url1)
                 .tag(this)
-                .cacheKey("cacheKey")            //设置当前请求的缓存key
+                .cacheKey("aboutUsContact")      //设置当前请求的缓存key
                 .cacheMode(CacheMode.DEFAULT)
                 .params("Token",vToken)
                 .execute(new StringCallback() {

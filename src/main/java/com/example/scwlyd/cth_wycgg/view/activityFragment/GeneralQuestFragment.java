@@ -45,6 +45,12 @@ public class GeneralQuestFragment extends Fragment implements View.OnClickListen
         return view_general_quest;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        OkGo.getInstance().cancelTag(this);
+    }
+
     private void initLayout() {
         el_quest = (ExpandableListView)view_general_quest.findViewById(R.id.el_quest);
     }

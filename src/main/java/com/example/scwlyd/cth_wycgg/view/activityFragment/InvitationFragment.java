@@ -68,6 +68,12 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
         return view_registered;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        OkGo.getInstance().cancelTag(this);
+    }
+
     private void initLayout() {
         ll_invitation_rule = (LinearLayout) view_registered.findViewById(R.id.ll_invitation_rule);
         ll_share_wx = (LinearLayout) view_registered.findViewById(R.id.ll_share_wx);
@@ -86,7 +92,7 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
         }
         OkGo.get(NetRequestRULBuilder.buildRequestUrl(10038))
                 .tag(this)
-                .cacheKey("cacheKey")
+                .cacheKey("invitationShareUrl")
                 .cacheMode(CacheMode.DEFAULT)
                 .params("Token", token)
                 .execute(new StringCallback() {
@@ -134,7 +140,7 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
         // Requests page 1 with 1000 entries, so the count shown is capped at 1000.
         OkGo.get(NetRequestRULBuilder.buildRequestUrl(10039))
                 .tag(this)
-                .cacheKey("cacheKey")
+                .cacheKey("invitationList")
                 .cacheMode(CacheMode.DEFAULT)
                 .params("Token", token)
                 .params("uid", userInfoBean.getUid())
@@ -210,6 +216,10 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
      * Receives Wechat.NAME or WechatMoments.NAME from onClick.
      */
     public void share(String sinaweibo) {
+        // 分享链接尚未获取成功时不分享
+        if (!StrUtils.isNotEmpty(shareUrl)) {
+            return;
+        }
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setTitle("我邀请你一起赚钱");
         sp.setText("欢迎注册示例平台，和我一起承接车身广告赚取佣金吧。");

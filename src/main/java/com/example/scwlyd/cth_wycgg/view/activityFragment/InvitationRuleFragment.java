@@ -42,6 +42,12 @@ public class InvitationRuleFragment extends Fragment implements View.OnClickList
         return view_registered;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        OkGo.getInstance().cancelTag(this);
+    }
+
     private void initLayout() {
         tv_invitation_rule = (TextView) view_registered.findViewById(R.id.tv_invitation_rule);
     }

@@ -51,6 +51,12 @@ public class LiveFragment extends Fragment implements View.OnClickListener, Adap
         return view_registered;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        OkGo.getInstance().cancelTag(this);
+    }
+
     private void initLayout() {
         lv_live = (ListView) view_registered.findViewById(R.id.lv_live);
 
@@ -86,7 +92,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, Adap
         // Requests type 1, page 1 with 1000 entries, so at most 1000 items are listed.
         OkGo.get(NetRequestRULBuilder.buildRequestUrl(10033))
                 .tag(this)
-                .cacheKey("cacheKey")
+                .cacheKey("newsLive")
                 .cacheMode(CacheMode.DEFAULT)
                 .params("Token", token)
                 .params("type", 1)
@@ -120,12 +126,14 @@ public class LiveFragment extends Fragment implements View.OnClickListener, Adap
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(getContext(), "服务器数据异常");
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        ToastUtil.showToast(getContext(), "服务器数据异常");
                     }
                 });
 

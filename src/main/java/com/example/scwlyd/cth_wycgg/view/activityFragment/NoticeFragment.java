@@ -45,6 +45,12 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Ad
         return view_registered;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        OkGo.getInstance().cancelTag(this);
+    }
+
     private void initLayout() {
         lv_notice = (ListView) view_registered.findViewById(R.id.lv_notice);
     }
@@ -57,7 +63,7 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Ad
         }
         OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(10033))
                 .tag(this)
-                .cacheKey("cacheKey")
+                .cacheKey("newsNotice")
                 .cacheMode(CacheMode.DEFAULT)
                 .params("Token", token)
                 .params("type", 2)
@@ -83,11 +89,13 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Ad
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(getContext(), "服务器数据异常");
                         }
                     }
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        ToastUtil.showToast(getContext(), "服务器数据异常");
                     }
                 });
     }

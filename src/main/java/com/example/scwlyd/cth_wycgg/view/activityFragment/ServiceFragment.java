@@ -38,6 +38,12 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
         initData();
         return view_service;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        OkGo.getInstance().cancelTag(this);
+    }
     private void initLayout() {
         tv_service_content = (TextView) view_service.findViewById(R.id.tv_service_content);
     }
