@@ -266,7 +266,7 @@ public class MainScreenTest {
         Intent pixelIntent = shadowOf(app).getNextStartedActivity();
         assertEquals(SinglePixelActivity.class.getName(), pixelIntent.getComponent().getClassName());
         SinglePixelActivity pixel = Robolectric.buildActivity(SinglePixelActivity.class, pixelIntent).setup().get();
-        assertEquals(300, pixel.getWindow().getAttributes().width);
+        assertEquals(1, pixel.getWindow().getAttributes().width);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(pixel.isFinishing());
@@ -280,11 +280,14 @@ public class MainScreenTest {
 
     @Test
     public void tappedPushOpensNewsOverMainWhenAppNotInFront() {
-        onTop("com.android.launcher3", "com.android.launcher3.Launcher");
-        tapPush("{\"type\":\"http\"}");
-        // the latest started comes first: NewsActivity, then MainActivity beneath it
-        assertEquals(NewsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // another app in front, or no task of the app's own (its process was killed)
+        for (String pkg : new String[] {"com.android.launcher3", null}) {
+            onTop(pkg, "com.android.launcher3.Launcher");
+            tapPush("{\"type\":\"http\"}");
+            // the latest started comes first: NewsActivity, then MainActivity beneath it
+            assertEquals(NewsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
 
         onTop(app.getPackageName(), OwnerCertificationActivity.class.getName());
         tapPush("{\"type\":\"http\"}");
@@ -409,10 +412,12 @@ public class MainScreenTest {
         throw new AssertionError("no pager in the banner");
     }
 
+    /** the task in front: that activity's, or none at all when pkg is null */
     private void onTop(String pkg, String cls) {
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-        top.topActivity = new ComponentName(pkg, cls);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        top.topActivity = new ComponentName(String.valueOf(pkg), cls);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(pkg == null ? Collections.<ActivityManager.RunningTaskInfo>emptyList() : Collections.singletonList(top));
     }
 
     private void tapPush(String extra) {

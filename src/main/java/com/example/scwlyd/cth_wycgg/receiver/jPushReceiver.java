@@ -33,9 +33,10 @@ public class jPushReceiver extends BroadcastReceiver {
                 // below and only printed.
                 String type = jsonObject.getString("type");
                 // Only the topmost task is checked. A top activity from the view package means the
-                // app is already in front, so the news page starts on its own.
+                // app is already in front, so the news page starts on its own; no task at all means
+                // it is not.
                 List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
-                if (runningTaskInfos.get(0).topActivity.getClassName().contains("com.example.scwlyd.cth_wycgg.view")) {
+                if (!runningTaskInfos.isEmpty() && runningTaskInfos.get(0).topActivity.getClassName().contains("com.example.scwlyd.cth_wycgg.view")) {
                     Intent intent0 = new Intent();
                     // NEW_TASK is required because the start comes from a receiver context, not an
                     // activity.

@@ -26,13 +26,13 @@ public class SinglePixelActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate--->启动1像素保活");
         Window window = this.getWindow();
-        // Pins the window to the top-left corner at 0,0 with a fixed size of 300 by 300.
+        // Pins the window to the top-left corner at 0,0 with a fixed size of one pixel.
         window.setGravity(Gravity.LEFT | Gravity.TOP);
         WindowManager.LayoutParams params = window.getAttributes();
         params.x = 0;
         params.y = 0;
-        params.height = 300;
-        params.width = 300;
+        params.height = 1;
+        params.width = 1;
         window.setAttributes(params);
         ScreenManager.getScreenManagerInstance(this).setSingleActivity(this);
     }
