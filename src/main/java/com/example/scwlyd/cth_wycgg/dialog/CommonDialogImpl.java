@@ -356,6 +356,7 @@ public class CommonDialogImpl extends CommonDialog implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (alertDialog != null) {
+            Dialog tapped = alertDialog;
             // The listener runs before dismissal, so the dismiss listener fires after it.
             switch (v.getId()) {
                 case R.id.confirm://确认
@@ -387,10 +388,12 @@ public class CommonDialogImpl extends CommonDialog implements View.OnClickListen
                 default:
                     break;
             }
-            // Dismisses whatever alertDialog refers to at this point; a new dialog opened on this
-            // instance from a listener above would be closed here.
-            alertDialog.dismiss();
-            alertDialog = null;
+            // Dismisses the tapped dialog; a new dialog opened on this instance from a listener
+            // above stays open and stays referenced.
+            tapped.dismiss();
+            if (alertDialog == tapped) {
+                alertDialog = null;
+            }
         }
     }
 }
