@@ -147,6 +147,12 @@ public class FragmentHomeTh extends Fragment implements View.OnClickListener, Ti
         getBankList();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
+    }
+
     /**
      * 获取银行卡
      */
@@ -157,7 +163,7 @@ public class FragmentHomeTh extends Fragment implements View.OnClickListener, Ti
         if (StrUtils.isNotEmpty(v_token)) {
             ((GetRequest) OkGo.get(NetRequestRULBuilder.buildRequestUrl(10027))
                     .tag(this)
-                    .cacheKey("cacheKey")
+                    .cacheKey("bankCardListCacheKey")
                     .cacheMode(CacheMode.DEFAULT)
                     .params("Token", v_token, new boolean[0]))
                     .execute(new StringCallback() {
@@ -253,7 +259,7 @@ public class FragmentHomeTh extends Fragment implements View.OnClickListener, Ti
         if (StrUtils.isNotEmpty(v_token)) {
             ((GetRequest) OkGo.get(NetRequestRULBuilder.buildRequestUrl(10018))
                     .tag(this)
-                    .cacheKey("cacheKey")
+                    .cacheKey("totalMoneyCacheKey")
                     .cacheMode(CacheMode.DEFAULT)
                     .params("Token", v_token, new boolean[0]))
                     .execute(new StringCallback() {
