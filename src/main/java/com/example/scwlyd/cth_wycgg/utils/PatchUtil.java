@@ -8,11 +8,13 @@ import java.io.IOException;
 
 public class PatchUtil {
     /**
-     * Patches the installed APK at sourceDir into outPath. The con argument is unused and the
-     * native status code is not returned.
+     * Patches the installed APK at sourceDir into outPath. The con argument is unused; a non-zero
+     * native status throws IOException.
      */
     public static void ApplyPatchToOwn(Context con, String patchPath, String outPath) throws IOException {
-        applyPatch(GeneralApplication.getInstance().getApplicationInfo().sourceDir, patchPath, outPath);
+        if (applyPatch(GeneralApplication.getInstance().getApplicationInfo().sourceDir, patchPath, outPath) != 0) {
+            throw new IOException("applyPatch failed");
+        }
     }
 
     private native static int applyPatch(String oldApkPath, String patch, String newApkPath);

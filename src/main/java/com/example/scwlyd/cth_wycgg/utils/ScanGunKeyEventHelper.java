@@ -107,7 +107,8 @@ public class ScanGunKeyEventHelper {
                     aChar = '.';
                     break;
                 case KeyEvent.KEYCODE_ENTER:
-                    aChar = 'e';
+                    // Enter ends the scan and is no part of the code.
+                    aChar = 0;
                     break;
                 case KeyEvent.KEYCODE_BACKSLASH:
                     aChar = mCaps ? '|' : '\\';
