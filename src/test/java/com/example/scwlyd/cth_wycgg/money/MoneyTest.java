@@ -1,6 +1,7 @@
 package com.example.scwlyd.cth_wycgg.money;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -166,6 +168,7 @@ public class MoneyTest {
         AddBankActivity banks = next(main, AddBankActivity.class);
         banks.findViewById(R.id.add_bank_rl).performClick();
         BandleBankPwbActivity pwd = next(banks, BandleBankPwbActivity.class);
+        int logged = ShadowLog.getLogs().size();
         boxes(pwd, "246810");
         Steps.idleUntil(() -> shadowOf(pwd).peekNextStartedActivity() != null);
         BandleBankOneActivity form = next(pwd, BandleBankOneActivity.class);
@@ -185,6 +188,10 @@ public class MoneyTest {
         }
         form.findViewById(R.id.btn_add).performClick();
         Steps.idleUntil(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        // neither the withdrawal password nor the token, ID or card number reach the log
+        for (ShadowLog.LogItem item : ShadowLog.getLogs().subList(logged, ShadowLog.getLogs().size()))
+            for (String secret : new String[]{"246810", token(), "510104199001011234", "6222021234567890"})
+                assertFalse(item.msg, item.msg.contains(secret));
         AddBankActivity listed = next(form, AddBankActivity.class);
         Steps.idleUntil(() -> Steps.texts(listed.getWindow().getDecorView()).contains("工商银行\n**** **** ****\n7890\n"));
         JsonObject card = Steps.backendUser(phone).getAsJsonArray("cards").get(0).getAsJsonObject();

@@ -234,7 +234,6 @@ public class BandleBankOneFragment extends Fragment implements View.OnClickListe
             return;
         }
 
-        Log.e("-----token----", token);
         // Each photo goes out under two keys: clzp_str as imgIDCardFront and imgCar, wycjt_str as
         // imgIDCardBack and imgRegCut, and xszzp_str as imgBankCard and imgDrivingCard.
         HashMap<String, Object> content = new HashMap();
@@ -249,7 +248,7 @@ public class BandleBankOneFragment extends Fragment implements View.OnClickListe
         content.put("imgDrivingCard", xszzp_str);
         content.put("imgRegCut", wycjt_str);
 
-        Log.e("ggggggggggggggggg",content.toString());
+        Log.e("ggggggggggggggggg",content.keySet().toString());
         // The token travels as the "Token" query parameter. 10029 selects the endpoint and must
         // match msg.what in mHandler.
         String requestUrl = NetRequestRULBuilder.buildRequestUrl(10029) + "?Token=" + token;
@@ -362,8 +361,8 @@ public class BandleBankOneFragment extends Fragment implements View.OnClickListe
 
     // 申请CAMERA权限
     private void showTakePicture() {
-        // request() does not wait for the user's answer. The grant comes later through
-        // onRequestPermissionsResult, and startTake below runs without waiting for it.
+        // request() does not wait for the user's answer. The request is made through the activity,
+        // so its answer reaches the activity, and startTake below runs without waiting for it.
         PermissionGen.with(getActivity()).addRequestCode(SUCCESSCODE)
                 .permissions(
                         Manifest.permission.CAMERA,
@@ -398,8 +397,8 @@ public class BandleBankOneFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Both the camera and the album requests use SUCCESSCODE, so a grant from either one runs
-     * this.
+     * Both requests use SUCCESSCODE but are made through the activity, which PermissionGen
+     * answers (at once when already granted), so a grant does not run this.
      */
     @PermissionSuccess(requestCode = SUCCESSCODE)
     public void doSomething() {

@@ -68,7 +68,8 @@ public class BandleBankPwbFragment extends Fragment implements View.OnClickListe
         et_first.setFocusableInTouchMode(true);
         et_first.requestFocus();
         // The keyboard is requested 200 ms later on the timer's thread, which gives the view
-        // returned from onCreateView time to attach before showSoftInput is called.
+        // returned from onCreateView time to attach before showSoftInput is called. The timer
+        // then ends its thread.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -76,6 +77,7 @@ public class BandleBankPwbFragment extends Fragment implements View.OnClickListe
                 InputMethodManager inputManager = (InputMethodManager) et_first.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(et_first, 0);
+                timer.cancel();
             }
 
         }, 200);
@@ -260,7 +262,7 @@ public class BandleBankPwbFragment extends Fragment implements View.OnClickListe
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         //{“msg”:””, “result”:true}
-                        Log.e("commit",s+"---"+response.toString());
+                        Log.e("commit",s+"---");
                         // The dialog is closed on both success and error, so the loading box is
                         // never left open after a reply.
                         dialog.close();
