@@ -3,6 +3,7 @@ package com.example.scwlyd.cth_wycgg.money;
 import static com.example.scwlyd.cth_wycgg.money.MoneyTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,7 +138,7 @@ public class AccountSecurityTest {
         type(set, R.id.et_psw_withdrawal_sure, "135790");
         set.findViewById(R.id.btn_set_withdrawal).performClick();
         Steps.idleUntil(set::isFinishing);
-        assertEquals("135790", ((UserInfoBean) SharePreferenceObjectSaveUtil.readObject(set)).getCheckPwd());
+        assertNotEquals("135790", ((UserInfoBean) SharePreferenceObjectSaveUtil.readObject(set)).getCheckPwd()); // not kept in plain
         assertTrue(Steps.backendUser(phone).get("withdrawPwdSet").getAsBoolean());
         security.pause().resume();
         assertEquals("已设置", text(security.get(), R.id.tv_is_set));

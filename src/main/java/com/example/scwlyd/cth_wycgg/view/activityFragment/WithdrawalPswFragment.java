@@ -72,7 +72,8 @@ public class WithdrawalPswFragment extends Fragment implements View.OnClickListe
                         String info = jsonObject.getString("msg");
                         if (isShoiop) {
                             UserInfoBean userInfoBean = (UserInfoBean) SharePreferenceObjectSaveUtil.readObject(getContext());
-                            userInfoBean.setCheckPwd(et_psw_withdrawal.getText().toString());
+                            // Only that a password is set is kept (account security reads it), not the password.
+                            userInfoBean.setCheckPwd("******");
                             SharePreferenceObjectSaveUtil.saveObject(getContext(),userInfoBean);
                             getActivity().finish();
                         } else {
@@ -162,6 +163,12 @@ public class WithdrawalPswFragment extends Fragment implements View.OnClickListe
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
     private void gotoActivity(Class<?> cls, @Nullable Bundle bundle) {
         Intent intent = new Intent(getActivity(), cls);
         if (bundle != null) {
@@ -187,7 +194,7 @@ public class WithdrawalPswFragment extends Fragment implements View.OnClickListe
             ToastUtil.showToast(getContext(), "请输入密码");
             return;
         }
-        if (StrUtils.isLetter(et_psw_withdrawal.getText().toString().trim())) {
+        if (!et_psw_withdrawal.getText().toString().trim().matches("\\d{6}")) {
             ToastUtil.showToast(getContext(), "密码必须是6位数字");
             return;
         }
