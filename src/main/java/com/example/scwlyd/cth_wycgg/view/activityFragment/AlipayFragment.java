@@ -120,7 +120,7 @@ public class AlipayFragment extends Fragment implements View.OnClickListener{
                             JSONObject object = new JSONObject(s);
                             String msg  = object.getString("msg");
                             // A missing "msg" or "result", or a non-JSON body, throws and lands in
-                            // the catch, so no toast is shown.
+                            // the catch, which shows a server-data toast.
                             boolean result = object.getBoolean("result");
                             if (result){
                                 ToastUtil.showToast(getContext(),msg);
@@ -129,14 +129,14 @@ public class AlipayFragment extends Fragment implements View.OnClickListener{
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(getContext(), "服务器数据异常");
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
-                        // Only the default handling runs; a failed request gives the user no
-                        // message.
                         super.onError(call, response, e);
+                        ToastUtil.showToast(getContext(), "服务器数据异常");
                     }
                 });
     }

@@ -148,4 +148,10 @@ public class FreezeFragment extends Fragment implements View.OnClickListener,Ada
                     }
                 });
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
+    }
 }

@@ -149,4 +149,10 @@ public class IncomFragment extends Fragment implements View.OnClickListener,Adap
                     }
                 });
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
+    }
 }

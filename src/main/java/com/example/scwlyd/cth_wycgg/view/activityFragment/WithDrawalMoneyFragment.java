@@ -147,8 +147,8 @@ public class WithDrawalMoneyFragment extends Fragment implements View.OnClickLis
                 .params("fee", ""+totleMoneyBean.getData().getAwardCanOut(), new boolean[0]))
                 .execute(new StringCallback() {
                     // On success the server reply decides the toast: a fixed 5 to 10 working day
-                    // notice, or the server's msg. A network failure goes to the default onError
-                    // with no toast.
+                    // notice, the server's msg, or a server-data toast for an unreadable reply. A
+                    // network failure goes to the default onError with no toast.
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         Log.e("gggggggggggppp", s + "---");
@@ -163,6 +163,7 @@ public class WithDrawalMoneyFragment extends Fragment implements View.OnClickLis
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(getContext(), "服务器数据异常");
                         }
                     }
 

@@ -70,10 +70,13 @@ public class BankCardAdapter extends BaseAdapter {
         // "7890". A number shorter than four characters makes substring throw
         // StringIndexOutOfBoundsException.
         viewHolder.tv_end_four.setText(bankCardDetailBean.getCardNumber().substring(bankCardDetailBean.getCardNumber().length() - 4, bankCardDetailBean.getCardNumber().length()));
-        // The icon is loaded only for a non-empty URL. With an empty URL the ImageView is left as
-        // it was.
+        // The icon is loaded only for a non-empty URL. With an empty URL the row shows the
+        // layout's icon, not a recycled row's earlier card.
         if (StrUtils.isNotEmpty(mDataList.get(position).getImgBankCard())) {
             Picasso.with(mContext).load(mDataList.get(position).getImgBankCard()).into(viewHolder.iv_bank_icon);
+        } else {
+            Picasso.with(mContext).cancelRequest(viewHolder.iv_bank_icon);
+            viewHolder.iv_bank_icon.setImageResource(R.mipmap.icon);
         }
 
         // The listener is replaced on every bind, so a recycled row opens the card captured for
