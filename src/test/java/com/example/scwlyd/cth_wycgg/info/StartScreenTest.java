@@ -1,10 +1,12 @@
 package com.example.scwlyd.cth_wycgg.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.example.scwlyd.cth_wycgg.MainActivity;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** A6: StartActivity checks for an upgrade, then after the welcome time shows the splash pages once per version, else the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +57,28 @@ public class StartScreenTest {
         Activity main = InformationTest.next(again);
         assertEquals(MainActivity.class, main.getClass());
         assertTrue(InformationTest.texts(main).contains("当前版本 V1.0"));
+    }
+
+    @Test
+    public void welcomeDelayLeadsOnOnceWithoutTheUpgradeCheckAndNotAfterBack() throws Exception {
+        GlobalSettingParameter.K_IFFORCE_UPGRADE = false;
+        try {
+            ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+            start.pause().resume(); // the user leaves and comes back during the delay
+            Steps.idleUntil(() -> shadowOf(start.get()).peekNextStartedActivity() != null);
+            assertEquals(SplashActivity.class.getName(), shadowOf(start.get()).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(start.get().isFinishing());
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(start.get()).getNextStartedActivity());
+
+            StartActivity left = Robolectric.buildActivity(StartActivity.class).setup().get();
+            left.onBackPressed();
+            Thread.sleep(2500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(left).getNextStartedActivity());
+        } finally {
+            GlobalSettingParameter.K_IFFORCE_UPGRADE = true;
+        }
     }
 }

@@ -110,9 +110,10 @@ public class StartActivity extends Activity implements AppSystemEventListener {
 
                 case 100010:
                     Log.e("kkkkkkkkkkkkk", isFirstStartApp() + "---" + GlobalSettingParameter.K_IFFORCE_UPGRADE);
-                    // Message 100010 comes from the welcome timer. When K_IFFORCE_UPGRADE is false
-                    // it is ignored and nothing navigates.
-                    if (GlobalSettingParameter.K_IFFORCE_UPGRADE) {
+                    // Message 100010 comes from the welcome timer. It is ignored once back was
+                    // pressed or the screen has navigated; navigating finishes this screen.
+                    if (mIsRunThread) {
+                        mIsRunThread = false;
                         if (isFirstStartApp()) {
                             // The current version name is stored before the guide opens, so the
                             // guide appears once per version name.
@@ -122,7 +123,7 @@ public class StartActivity extends Activity implements AppSystemEventListener {
                         } else {
                             gotoMain();
                         }
-
+                        finish();
                     }
                     break;
                 default:
