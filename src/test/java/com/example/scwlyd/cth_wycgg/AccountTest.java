@@ -20,6 +20,7 @@ import com.example.scwlyd.cth_wycgg.view.AgreementActivity;
 import com.example.scwlyd.cth_wycgg.view.ForgetPswActivity;
 import com.example.scwlyd.cth_wycgg.view.LoginActivity;
 import com.example.scwlyd.cth_wycgg.view.RegisteredActivity;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 /** A2-A5: log in, register, forgot password, log out, as a user meets them; and the rules they rest on. */
@@ -101,6 +105,42 @@ public class AccountTest {
         login.onRequestPermissionsResult(request, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("gps权限申请失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unansweredLoginAndLeftRegistrationLeaveTheAppUsable() throws Exception {
+        String phone = Steps.newPhone(), port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
+            login(phone, "abc12345"); // the login gets no answer (404)
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            Steps.idleQuiet();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // the user leaves the registration screen before the code request is answered
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            ActivityController<RegisteredActivity> reg = Robolectric.buildActivity(RegisteredActivity.class).setup();
+            type(reg.get(), R.id.et_phone, phone);
+            synchronized (backend.Backend.class) { // the stand-in answers once the screen is gone
+                reg.get().findViewById(R.id.tv_get_phone_code).performClick();
+                shadowOf(Looper.getMainLooper()).idle(); // the countdown's first tick sends it
+                reg.pause().stop().destroy();
+            }
+            Steps.idleUntil(() -> !Steps.operator("sms?phone=" + phone).equals("no code"));
+            Thread.sleep(1000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertNull(crash[0]);
     }
 
     @Test

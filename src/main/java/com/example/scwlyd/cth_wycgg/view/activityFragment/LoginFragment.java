@@ -1,6 +1,7 @@
 package com.example.scwlyd.cth_wycgg.view.activityFragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -226,6 +227,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                     try {
                         if (msg.arg1 == 404) {
                             Log.e("mmmmmmmmmmmiiii", "404");
+                            dialog.close();
                             return;
                         }
                         JSONObject jsonObjModels = (JSONObject) msg.obj;
@@ -321,7 +323,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                     Log.i("zhongyingjie-success--","network---"+response.networkResponse().toString()+"------------"+strresponse);
                 }
                 Log.e("oooooooiiiii",response.toString());
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ToastUtil.showToast(getContext(),"登陆成功");
@@ -371,6 +377,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        dialog.close();
                     }
                 });
     }

@@ -1,5 +1,6 @@
 package com.example.scwlyd.cth_wycgg.view.activityFragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -269,8 +270,12 @@ public class RegisteredFragment extends Fragment implements View.OnClickListener
                 // 解析响应体中的 msg
                 final String finalStr = result;
                 // onResponse runs on an OkHttp worker thread, so the toast has to be posted to the
-                // UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                // UI thread; once the user has left the screen there is no activity and nothing shows.
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
