@@ -70,6 +70,12 @@ public class AddressFragment extends Fragment implements View.OnClickListener,Ad
     }
 
     @Override
+    public void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         int i = view.getId();
         switch (i){

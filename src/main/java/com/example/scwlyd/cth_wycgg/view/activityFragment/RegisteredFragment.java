@@ -79,9 +79,8 @@ public class RegisteredFragment extends Fragment implements View.OnClickListener
                                 // here to correct the input.
                                 getActivity().finish();
                             }
-                        }
-                        // Shown whenever "msg" is present, independent of the block above.
-                        if (!obj.isNull("msg")){
+                        } else if (!obj.isNull("msg")){
+                            // Without a result, "msg" alone is shown.
                             String strCode = obj.getString("msg");
                             ToastUtil.showToast(getContext(),strCode);
                         }
@@ -121,6 +120,12 @@ public class RegisteredFragment extends Fragment implements View.OnClickListener
         tv_user_agreement.setOnClickListener(this);
         tv_get_phone_code.setOnClickListener(this);
         btn_register_user.setOnClickListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        time.cancel();
+        super.onDestroy();
     }
 
     @Override
