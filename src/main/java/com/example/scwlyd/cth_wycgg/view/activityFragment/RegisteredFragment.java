@@ -1,5 +1,6 @@
 package com.example.scwlyd.cth_wycgg.view.activityFragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -78,9 +79,8 @@ public class RegisteredFragment extends Fragment implements View.OnClickListener
                                 // here to correct the input.
                                 getActivity().finish();
                             }
-                        }
-                        // Shown whenever "msg" is present, independent of the block above.
-                        if (!obj.isNull("msg")){
+                        } else if (!obj.isNull("msg")){
+                            // Without a result, "msg" alone is shown.
                             String strCode = obj.getString("msg");
                             ToastUtil.showToast(getContext(),strCode);
                         }
@@ -120,6 +120,12 @@ public class RegisteredFragment extends Fragment implements View.OnClickListener
         tv_user_agreement.setOnClickListener(this);
         tv_get_phone_code.setOnClickListener(this);
         btn_register_user.setOnClickListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        time.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -269,8 +275,12 @@ public class RegisteredFragment extends Fragment implements View.OnClickListener
                 // 解析响应体中的 msg
                 final String finalStr = result;
                 // onResponse runs on an OkHttp worker thread, so the toast has to be posted to the
-                // UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                // UI thread; once the user has left the screen there is no activity and nothing shows.
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
