@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -59,11 +61,19 @@ public class MyTaskTest {
         assertEquals(1, ((ViewPager) myTasks.findViewById(R.id.vp_my_task)).getCurrentItem());
         assertEquals(1, UploadImageTest.list(myTasks, 1).getCount());
         View done = UploadImageTest.row(myTasks, 1, 0);
-        assertEquals("饮品品牌车身广告\n已完成\n锦江区春熙路20号", line(done, R.id.tv_task_name) + line(done, R.id.tv_task_status_item)
+        assertEquals("饮品品牌车身广告\n已完成\n锦江区春熙路20号2#楼", line(done, R.id.tv_task_name) + line(done, R.id.tv_task_status_item)
                 + line(done, R.id.tv_end_service_task).trim());
         ShadowToast.reset();
         done.findViewById(R.id.ll_navigation).performClick();
         assertEquals("没有安装百度地图客户端", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo map = new PackageInfo();
+        map.packageName = "com.baidu.BaiduMap";
+        shadowOf(myTasks.getPackageManager()).installPackage(map);
+        done.findViewById(R.id.ll_navigation).performClick();
+        Intent route = shadowOf(myTasks).getNextStartedActivity();
+        assertEquals("com.baidu.BaiduMap 锦江区春熙路20号2#楼 driving ", route.getPackage() + " " + route.getData().getQueryParameter("destination")
+                + " " + route.getData().getQueryParameter("mode") + " " + route.getData().getQueryParameter("region"));
     }
 
     static void photos(String token, String tid, String typ) {

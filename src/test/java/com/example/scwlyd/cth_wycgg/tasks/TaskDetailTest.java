@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.widget.ImageView;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -57,7 +60,13 @@ public class TaskDetailTest {
         assertFalse(ShadowToast.showedToast("加载图片失败"));
         ImageView picture = (ImageView) detail.findViewById(R.id.iv_detail_image);
         Steps.idleUntil(() -> picture.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 320);
-        assertEquals(4, ((ViewPager) ((ViewGroup) detail.findViewById(R.id.roll_view_pager)).getChildAt(0)).getAdapter().getCount());
+        assertEquals(4, pages(detail));
+        FragmentManager fm = ((FragmentActivity) detail).getSupportFragmentManager();
+        Fragment page = fm.getFragments().get(0);
+        fm.beginTransaction().detach(page).commitNow();
+        fm.beginTransaction().attach(page).commitNow(); // its view is made again, as on a return from the back stack
+        Steps.idleQuiet();
+        assertEquals(4, pages(detail));
 
         detail.findViewById(R.id.btn_click_sign_up).performClick();
         Steps.idleQuiet();
@@ -67,7 +76,7 @@ public class TaskDetailTest {
         assertTrue(texts, texts.contains("锦江服务站") && texts.contains("春熙路服务站") && !texts.contains("武侯服务站"));
         list.performItemClick(list.getChildAt(1), 1, 1);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("锦江区\n春熙路服务站\n锦江区春熙路20号", Steps.texts(confirm.findViewById(R.id.tv_area_name)) + Steps.texts(confirm.findViewById(R.id.tv_store_name))
+        assertEquals("锦江区\n春熙路服务站\n锦江区春熙路20号2#楼", Steps.texts(confirm.findViewById(R.id.tv_area_name)) + Steps.texts(confirm.findViewById(R.id.tv_store_name))
                 + Steps.texts(confirm.findViewById(R.id.tv_address_name)).trim());
         confirm.findViewById(R.id.btn_commit_task).performClick();
         Steps.idleQuiet();
@@ -95,6 +104,10 @@ public class TaskDetailTest {
         signUp(second, 0);
         assertEquals("您已有未完成的任务", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(second).getNextStartedActivity());
+    }
+
+    static int pages(Activity detail) {
+        return ((ViewPager) ((ViewGroup) detail.findViewById(R.id.roll_view_pager)).getChildAt(0)).getAdapter().getCount();
     }
 
     static void signUp(Activity detail, int station) {

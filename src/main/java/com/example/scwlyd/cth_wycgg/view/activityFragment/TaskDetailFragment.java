@@ -102,6 +102,12 @@ public class TaskDetailFragment extends Fragment implements View.OnClickListener
         return view_registered;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
+    }
+
     private void initLayout() {
         roll_view_pager = (RollPagerView) view_registered.findViewById(R.id.roll_view_pager);
         btn_click_sign_up = (Button) view_registered.findViewById(R.id.btn_click_sign_up);
@@ -321,7 +327,7 @@ public class TaskDetailFragment extends Fragment implements View.OnClickListener
             return;
         }
         // Page 1 with size 1000 asks for the whole station list in one response, so the dialog
-        // does no paging. All requests here are tagged with this fragment, which lets OkGo cancel
+        // does no paging. All requests here are tagged with this fragment, so onDestroy cancels
         // them by tag.
         GetRequest request = OkGo.get(NetRequestRULBuilder.buildRequestUrl(10012))
                 .tag(this)
@@ -339,8 +345,8 @@ public class TaskDetailFragment extends Fragment implements View.OnClickListener
                 try {
                     JSONObject jsonObj = new JSONObject(s);
                     // "msg" and "result" are read with getString and getBoolean, which throw when
-                    // the key is missing. The catch then swallows the exception and no dialog
-                    // appears. The same holds in the other callbacks.
+                    // the key is missing. No dialog then appears; the catch shows the failure
+                    // toast here and in the detail callback, and only logs in the others.
                     String result_msg = jsonObj.getString("msg");
                     if (StrUtils.isNotEmpty(result_msg)){
                         ToastUtil.showToast(getContext(), result_msg);
@@ -358,12 +364,14 @@ public class TaskDetailFragment extends Fragment implements View.OnClickListener
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(getContext(), "获取服务站失败");
                 }
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                ToastUtil.showToast(getContext(), "获取服务站失败");
             }
         });
 
@@ -423,7 +431,9 @@ public class TaskDetailFragment extends Fragment implements View.OnClickListener
                         tv_task_reward.setText(taskDetailBean.getData().getAward());
                         tv_task_introduce.setText(taskDetailBean.getData().getAdContent());
                         // Exactly four entries are added in the order pic1 to pic4, even when some
-                        // are empty. Empty entries show the bundled image in the pager.
+                        // are empty, in place of those of an earlier reply (the view may have been
+                        // made again). Empty entries show the bundled image in the pager.
+                        list_image.clear();
                         list_image.add(taskDetailBean.getData().getAdPic1());
                         list_image.add(taskDetailBean.getData().getAdPic2());
                         list_image.add(taskDetailBean.getData().getAdPic3());
@@ -443,12 +453,14 @@ public class TaskDetailFragment extends Fragment implements View.OnClickListener
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(getContext(), "获取详情失败");
                 }
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                ToastUtil.showToast(getContext(), "获取详情失败");
             }
         });
 

@@ -2,6 +2,8 @@ package com.example.scwlyd.cth_wycgg.view.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -16,7 +18,6 @@ import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.view.modle.EndTaskBean;
 import com.squareup.picasso.Picasso;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.util.List;
 
@@ -87,10 +88,13 @@ public class EndTaskAdapter extends BaseAdapter {
         }
         viewHolder.tv_end_service_task.setText(mDataList.get(position).getAddContent());
         viewHolder.tv_end_phone_task.setText(mDataList.get(position).getAddTel());
-        // The image is loaded only for a non-empty URL. With an empty URL the ImageView is left as
-        // it was.
+        // The image is loaded only for a non-empty URL. With an empty URL a recycled row's earlier
+        // picture is cleared.
         if (StrUtils.isNotEmpty(mDataList.get(position).getAdPic())) {
             Picasso.with(mContext).load(mDataList.get(position).getAdPic()).into(viewHolder.iv_end_task);
+        } else {
+            Picasso.with(mContext).cancelRequest(viewHolder.iv_end_task);
+            viewHolder.iv_end_task.setImageDrawable(null);
         }
         viewHolder.ll_navigation.setOnClickListener(new View.OnClickListener() {
 
@@ -109,13 +113,13 @@ public class EndTaskAdapter extends BaseAdapter {
         Intent intent = null;
         try {
             // Builds an intent URI with scheme bdapp for package com.baidu.BaiduMap, origin latlng
-            // 0,0 labelled 我的位置, and info inserted unencoded as the destination. If parsing fails,
-            // intent stays null.
+            // 0,0 labelled 我的位置, and info encoded as the destination. If parsing fails, intent
+            // stays null.
             intent = Intent.getIntent("intent://map/direction?" +
                     "origin=latlng:0,0|name:我的位置&" +   //起点
-                    "destination=" + info + "&" +   //终点
-                    "mode=driving" +
-                    "ion=&referer=Autohome|GasStation#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
+                    "destination=" + Uri.encode(info) + "&" +   //终点
+                    "mode=driving&" +
+                    "region=&referer=Autohome|GasStation#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
@@ -131,8 +135,13 @@ public class EndTaskAdapter extends BaseAdapter {
      * 检测地图应用是否安装
      */
     private boolean isInstallByread(String packagename) {
-        // Counts an app as installed when its /data/data/<package> directory exists.
-        return new File("/data/data/" + packagename).exists();
+        // Counts an app as installed when the package manager knows the package.
+        try {
+            mContext.getPackageManager().getPackageInfo(packagename, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
 

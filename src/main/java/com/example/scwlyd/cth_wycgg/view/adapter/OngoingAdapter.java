@@ -2,6 +2,7 @@ package com.example.scwlyd.cth_wycgg.view.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -20,7 +21,6 @@ import com.example.scwlyd.cth_wycgg.view.UploadImageActivity;
 import com.example.scwlyd.cth_wycgg.view.modle.OnGoingTaskBean;
 import com.squareup.picasso.Picasso;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.util.List;
 
@@ -95,9 +95,11 @@ public class OngoingAdapter extends BaseAdapter {
         holder.tv_ongoing_title_name.setText(mDataList.get(position).getAdTitle());
         // Shown as start-end, with each end formatted by getMMddString.
         holder.tv_title_ongoing_start_end.setText(DateUtils.getMMddString(DateUtils.getDate(mDataList.get(position).getSDate())) + "-" + DateUtils.getMMddString(DateUtils.getDate(mDataList.get(position).getEDate())));
-        // Reset on every bind because status 3 replaces this label. Without the reset, a recycled
-        // row would keep the removal-photo wording.
+        // Reset on every bind because status 3 replaces this label and the other statuses grey the
+        // button. Without the reset, a recycled row would keep the removal-photo wording or the
+        // grey background.
         holder.tv_shangchuan.setText("上传上刊照图片");
+        holder.ll_upload_image.setBackground(mContext.getResources().getDrawable(R.drawable.bg_button_red));
         // Status codes: 0 waiting for the posting photo, 1 posting photo uploaded, 2 reviewed and
         // in progress, 3 finished but removal photo not uploaded, 4 removal photo uploaded, 5
         // removal photo reviewed, 9 revoked. Only 0 and 3 open the upload screen. The other listed
@@ -178,9 +180,13 @@ public class OngoingAdapter extends BaseAdapter {
         holder.tv_phone_task.setText(mDataList.get(position).getAddTel());
         holder.tv_add_task.setText(mDataList.get(position).getAddName());
 
-        // The image is loaded only when the picture URL is non-empty.
+        // The image is loaded only when the picture URL is non-empty; otherwise a recycled row's
+        // earlier picture is cleared.
         if (StrUtils.isNotEmpty(mDataList.get(position).getAdPic())){
             Picasso.with(mContext).load(mDataList.get(position).getAdPic()).into(holder.iv_ongoing_item);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.iv_ongoing_item);
+            holder.iv_ongoing_item.setImageDrawable(null);
         }
 
 
@@ -202,13 +208,12 @@ public class OngoingAdapter extends BaseAdapter {
         Intent intent = null;
         try {
             // Intent.getIntent parses the "intent:...#Intent;...;end" URI form. The scheme and
-            // package segments direct it to the Baidu Map app. end is inserted into the URI text
-            // exactly as given.
+            // package segments direct it to the Baidu Map app. end is encoded into the URI text.
             intent = Intent.getIntent("intent://map/direction?" +
                     "origin=latlng:0,0|name:我的位置&" +   //起点
-                    "destination=" + end + "&" +   //终点
-                    "mode=driving" +          //导航路线方式
-                    "ion=" + "" + "&" +
+                    "destination=" + Uri.encode(end) + "&" +   //终点
+                    "mode=driving&" +          //导航路线方式
+                    "region=" + "" + "&" +
                     "referer=Autohome|GasStation#Intent;" +
                     "scheme=bdapp;" +
                     "package=com.baidu.BaiduMap;" +
@@ -216,8 +221,7 @@ public class OngoingAdapter extends BaseAdapter {
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
-        // Installation is judged by isInstallByread, which checks for the package's data
-        // directory.
+        // Installation is judged by isInstallByread, which asks the package manager.
         if (isInstallByread("com.baidu.BaiduMap")) {
             mContext.startActivity(intent);
         } else {
@@ -242,10 +246,15 @@ public class OngoingAdapter extends BaseAdapter {
     }
 
     /**
-     * Treats a package as installed when its directory under /data/data exists.
+     * Treats a package as installed when the package manager knows it.
      */
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            mContext.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     private void gotoActivity(Class<?> cls, Bundle bundle) {
