@@ -128,7 +128,7 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
     private JobSchedulerManager mJobManager;
     /**
      * Both timers are created anew on every task start and cancelled when cb_start_end is
-     * unchecked.
+     * unchecked, when a later start reply replaces them, and at destroy.
      */
     private Timer timer;
     private Timer tenMinTimer;
@@ -150,17 +150,22 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
      */
     private long startTime = 0;
     /**
-     * Pending track points. It is null until the first task start, and replaced by an empty array
-     * at each start and after an upload returns result true.
+     * Pending track points. It is replaced by an empty array at each start; an upload that returns
+     * result true removes the points it carried.
      */
-    JSONArray jsonArray;
+    JSONArray jsonArray = new JSONArray();
     private String jsonString;
     private String replace;
     /**
-     * Cleared when an upload is sent. It is set back to true only when a 10025 reply gets past the
-     * 404 check and its result and msg fields parse. Until then commitData sends nothing.
+     * Cleared when an upload is sent and set back to true when its 10025 reply arrives, whatever it
+     * holds. Until then commitData sends nothing.
      */
     private boolean isSubmit = true;
+    /**
+     * The array the upload in flight was sent from, and how many points it carried.
+     */
+    private JSONArray sentArray;
+    private int sentCount;
     private CheckBox cb_start_end;
     CityBean.DataBean dataBean = null;
     private FragmentHomeO fragmentHomeO;
@@ -757,6 +762,13 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
                             startTime = System.currentTimeMillis();
                             jsonArray = new JSONArray();
                             isFirst = true;
+                            // A second reply (see setChecked below) replaces the running pair.
+                            if (timer != null) {
+                                timer.cancel();
+                            }
+                            if (tenMinTimer != null) {
+                                tenMinTimer.cancel();
+                            }
                             timer = new Timer();
                             tenMinTimer = new Timer();
                             timer.schedule(new FiveSecTask(), 0, delay);
@@ -871,8 +883,16 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
 
     @Override
     protected void onDestroy() {
-        // Stops the two services started in onCreate, and the screen listener set up there.
+        // Stops the two services started in onCreate, the screen listener set up there, and the
+        // tracking timers and location client.
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (tenMinTimer != null) {
+            tenMinTimer.cancel();
+        }
+        mLocationClient.stop();
         //程序被销毁的时候，停止监听
         GeneralApplication.getInstance().getSystemListenerContainer().removeSystemListener(this);   // 移除当前事件监听
 
@@ -1089,6 +1109,8 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
         }
 
         isSubmit = false;
+        sentArray = jsonArray;
+        sentCount = jsonArray.length();
 
         Log.e("getOneAward2", jsonObject.toString());
         String param = jsonObject.toString();
@@ -1110,6 +1132,7 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
             if (msg == null) return;
 
             if (msg.what == 10025) {
+                isSubmit = true;
                 try {
                     if (msg.arg1 == 404) {
                         Log.e("mmmmmmmmmmmiiii", "404");
@@ -1119,12 +1142,16 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
                     Log.e("getOneAward4", jsonObject.toString());
                     boolean result = jsonObject.getBoolean("result");
                     String msg1 = jsonObject.getString("msg");
-                    isSubmit = true;
 
                     if (result) {
-                        // The whole array is replaced, so points appended after the upload was
-                        // sent are discarded too.
-                        jsonArray = new JSONArray();
+                        // Only the points this upload carried are removed (unless a start has
+                        // replaced the array since); points appended since it was sent stay for
+                        // the next upload.
+                        if (jsonArray == sentArray) {
+                            for (int i = 0; i < sentCount; i++) {
+                                jsonArray.remove(0);
+                            }
+                        }
                         JSONObject data = jsonObject.optJSONObject("data");
                         // optString returns "" when a field is absent, and Double.valueOf("") then
                         // throws. That exception is caught below, and the UI is left unchanged.
@@ -1153,10 +1180,10 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
         /**
          * 把经纬度转为弧度
          */
-        double radiansAX = radians(lng1);
-        double radiansAY = radians(lng2);
-        double radiansBX = radians(lat1);
-        double radiansBY = radians(lat2);
+        double radiansAX = radians(lat1);
+        double radiansAY = radians(lat2);
+        double radiansBX = radians(lng1);
+        double radiansBY = radians(lng2);
 
 
         double minus = radiansAX - radiansAY;
@@ -1303,7 +1330,8 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
     private class FiveSecTask extends TimerTask {
         @Override
         public void run() {
-            // Runs on the Timer thread every delay ms, replacing mLocationClient each time.
+            // Runs on the Timer thread every delay ms, stopping mLocationClient and replacing it.
+            mLocationClient.stop();
             newLocation();
             mLocationClient.start();
         }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +41,7 @@ public class TrackingTest {
     private static final String PWD = "123456", PIC = "aGVsbG8=";
     private final Context app = RuntimeEnvironment.getApplication();
     private String token;
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
     private CheckBox box;
 
@@ -78,7 +80,8 @@ public class TrackingTest {
 
     private void openMain(String phone) {
         Steps.signIn(app, phone, PWD);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         box = (CheckBox) main.findViewById(R.id.cb_start_end);
         Steps.idleUntil(() -> FragmentHomeO.homeBean != null);
     }
@@ -106,6 +109,11 @@ public class TrackingTest {
         fix.setExtras(city);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** the location clients now asking the GPS for fixes */
+    private int gpsClients() {
+        return shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).getLocationRequests(LocationManager.GPS_PROVIDER).size();
     }
 
     private JsonObject task(String phone) {
@@ -196,7 +204,9 @@ public class TrackingTest {
     public void uploadRules() throws Exception {
         String phone = userWithRunningTask();
         openMain(phone);
-        start();
+        box.performClick();
+        drive(30.59, null, false); // a fix before the server's start reply
+        Steps.idleUntil(() -> "开始任务".equals(ShadowToast.getTextOfLatestToast()));
         drive(30.60, null, false); // within 5 s of the start: dropped
         box.performClick(); // nothing to upload: nothing sent
         Thread.sleep(500);
@@ -205,6 +215,7 @@ public class TrackingTest {
 
         start();
         drive(30.62, null, true);
+        assertEquals(1, gpsClients()); // the client renewed every 5 s replaces the one before
         drive(30.64, null, false); // within 5 s of the last point: dropped
         box.performClick();
         uploadAnswered(ShadowToast.shownToastCount());
@@ -227,10 +238,28 @@ public class TrackingTest {
         }
         start();
         drive(30.68, null, true);
-        box.performClick(); // uploads stay stopped
-        Thread.sleep(500);
+        box.performClick(); // uploads go on after the failed one
+        uploadAnswered(ShadowToast.shownToastCount());
+        assertEquals(2, task(phone).getAsJsonArray("logs").size());
+    }
+
+    @Test
+    public void launchStartAndLeavingLeaveNoTimers() throws Exception {
+        String phone = userWithRunningTask();
+        openMain(phone);
+        screen.pause().stop().destroy();
+        openMain(phone); // the home task is known now: the launch check starts tracking and checks the box, which checks again
+        Steps.idleUntil(box::isChecked);
+        Steps.idleQuiet();
+        box.performClick();
+        Thread.sleep(5100);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("开始任务", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, task(phone).getAsJsonArray("logs").size());
+        assertEquals(0, gpsClients());
+
+        start();
+        screen.pause().stop().destroy();
+        Thread.sleep(5100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, gpsClients());
     }
 }
