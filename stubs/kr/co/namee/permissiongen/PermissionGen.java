@@ -1,11 +1,12 @@
 // Stand-in for PermissionGen (kr.co.namee.permissiongen.PermissionGen): asks for runtime permissions
-// through the given Activity and calls the @PermissionSuccess / @PermissionFail method of the request
-// code on the object the result is handed to.
+// through the given Activity or Fragment and calls the @PermissionSuccess / @PermissionFail method of
+// the request code on the object the result is handed to.
 package kr.co.namee.permissiongen;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
 import java.lang.annotation.Annotation;
@@ -16,15 +17,22 @@ import java.util.List;
 public class PermissionGen {
 
     private final Activity activity;
+    /** The Activity, or the Fragment whose results come back to it. */
+    private final Object target;
     private int requestCode;
     private String[] permissions = new String[0];
 
-    private PermissionGen(Activity activity) {
+    private PermissionGen(Activity activity, Object target) {
         this.activity = activity;
+        this.target = target;
     }
 
     public static PermissionGen with(Activity activity) {
-        return new PermissionGen(activity);
+        return new PermissionGen(activity, activity);
+    }
+
+    public static PermissionGen with(Fragment fragment) {
+        return new PermissionGen(fragment.getActivity(), fragment);
     }
 
     public PermissionGen addRequestCode(int requestCode) {
@@ -37,7 +45,7 @@ public class PermissionGen {
         return this;
     }
 
-    /** Permissions already granted succeed at once, on the Activity; the others are asked for. */
+    /** Permissions already granted succeed at once, on the target; the others are asked for through it. */
     public void request() {
         List<String> denied = new ArrayList<>();
         for (String permission : permissions) {
@@ -46,7 +54,9 @@ public class PermissionGen {
             }
         }
         if (denied.isEmpty()) {
-            invoke(activity, PermissionSuccess.class, requestCode);
+            invoke(target, PermissionSuccess.class, requestCode);
+        } else if (target instanceof Fragment) {
+            ((Fragment) target).requestPermissions(denied.toArray(new String[0]), requestCode);
         } else {
             ActivityCompat.requestPermissions(activity, denied.toArray(new String[0]), requestCode);
         }

@@ -1,13 +1,16 @@
 package com.example.scwlyd.cth_wycgg;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -28,6 +31,7 @@ import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -177,7 +181,10 @@ public final class Steps {
         return tid;
     }
 
-    /** taps the button with a camera app installed, then answers the capture as the camera: a photo in EXTRA_OUTPUT */
+    /**
+     * taps the button with a camera app installed (on first use the camera waits for the user to grant its permissions),
+     * then answers the capture as the camera: a photo in EXTRA_OUTPUT
+     */
     public static void takePhoto(Activity activity, View button) {
         ComponentName camera = new ComponentName("camera.app", "camera.app.Camera");
         IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -194,7 +201,15 @@ public final class Steps {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+        boolean firstUse = activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
         button.performClick();
+        if (firstUse) {
+            ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult(); // the newest: not the camera
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.intent.getAction());
+            String[] asked = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            shadowOf(activity.getApplication()).grantPermissions(asked);
+            activity.onRequestPermissionsResult(request.requestCode, asked, new int[asked.length]);
+        }
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);

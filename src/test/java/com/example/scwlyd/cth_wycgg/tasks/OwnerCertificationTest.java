@@ -49,7 +49,7 @@ public class OwnerCertificationTest {
         assertEquals(View.GONE, cert.findViewById(R.id.iv_state).getVisibility());
 
         ((TextView) cert.findViewById(R.id.et_name)).setText("张三");
-        assertEquals("[四川省, 重庆市, 陕西省]", pick(cert, R.id.rl_city_now, 0));
+        assertEquals("[四川省, 重庆市, 陕西省, 广东省]", pick(cert, R.id.rl_city_now, 0));
         assertEquals("[成都市, 绵阳市]", pick(null, 0, 0));
         assertEquals("[锦江区, 青羊区, 武侯区, 成华区]", pick(null, 0, 1));
         assertEquals("四川省 成都市 青羊区", text(cert, R.id.tv_address_name));
@@ -122,10 +122,13 @@ public class OwnerCertificationTest {
         assertEquals("请选择所在城市", submit(cert));
         pick(cert, R.id.rl_city_now, 0);
         tap("四川省");
-        assertEquals("[四川省, 重庆市, 陕西省]", pick(null, 0, 2));
+        assertEquals("[四川省, 重庆市, 陕西省, 广东省]", pick(null, 0, 2));
         assertEquals("[西安市]", pick(null, 0, 0));
         assertEquals("[雁塔区]", pick(null, 0, 0));
         assertEquals("陕西省 西安市 雁塔区", text(cert, R.id.tv_address_name));
+        pick(cert, R.id.rl_city_now, 3);
+        assertEquals("[东莞市]", pick(null, 0, 0)); // a city without districts ends the choice
+        assertEquals("广东省东莞市", text(cert, R.id.tv_address_name));
         assertEquals("请选择行驶里程", submit(cert));
         pick(cert, R.id.rl_mileage_select, 0);
         assertEquals("请输入车牌号", submit(cert));
@@ -153,6 +156,12 @@ public class OwnerCertificationTest {
         Steps.takePhoto(cert, ShadowDialog.getLatestDialog().findViewById(R.id.tv_cl_photo));
         assertEquals("网约车注册截图不能为空", submit(cert));
         assertEquals(0, Steps.backendUser(phone).get("status").getAsInt());
+        cert.findViewById(R.id.iv_net_about).performClick();
+        Steps.takePhoto(cert, ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera_wyc_photo));
+        cert.findViewById(R.id.btn_login).performClick();
+        Steps.idleUntil(cert::isFinishing);
+        JsonObject user = Steps.backendUser(phone);
+        assertEquals("广东省 东莞市 null", values(user, "province", "city") + " " + user.get("area"));
     }
 
     static String submit(Activity cert) {

@@ -496,15 +496,19 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
                     receiver.send(getCityDatas(city_List1));
                 } else if (currentDeep == 1) {
                     // preId is the row position in city_List1. The id and name are kept for
-                    // submission before the next level loads.
+                    // submission before the next level loads; an earlier city and district no
+                    // longer belong to it.
                     province_id = city_List1.get(preId).getId();
                     province_str = city_List1.get(preId).getName();
+                    city_str = null;
+                    district_str = null;
                     getByOkGoModelCity(currentDeep, province_id, receiver);
                 } else if (currentDeep == 2) {
                     // city_List2 was refilled by the level-1 reply, so preId refers to the cities
                     // of the province picked just before.
                     city_id = city_List2.get(preId).getId();
                     city_str = city_List2.get(preId).getName();
+                    district_str = null;
                     getByOkGoModelCity(currentDeep, city_id, receiver);
                 }
             }
@@ -1321,12 +1325,11 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
 
     private void showTakePicture() {
 
-        PermissionGen.with(getActivity())
+        PermissionGen.with(this)
                 .addRequestCode(SUCCESSCODE)
                 .permissions(
                         Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .request();
-        startTake();
     }
 
     @Override

@@ -244,16 +244,15 @@ public class UploadImageFragment extends Fragment implements View.OnClickListene
         });
     }
     /**
-     * Asks for camera and storage permissions and then calls startTake directly. doSomething also
-     * calls startTake when PermissionGen reports success.
+     * Asks for camera and storage permissions; doSomething calls startTake when PermissionGen
+     * reports them granted.
      */
     private void showTakePicture() {
-        PermissionGen.with(getActivity())
+        PermissionGen.with(this)
                 .addRequestCode(SUCCESSCODE)
                 .permissions(Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .request();
-        startTake();
     }
 
     public  void getImageFromAlbum(){
