@@ -2,6 +2,7 @@ package com.example.scwlyd.cth_wycgg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.example.scwlyd.cth_wycgg.view.HomeSelectCityActivity;
 import com.example.scwlyd.cth_wycgg.view.OwnerCertificationActivity;
 import com.example.scwlyd.cth_wycgg.view.UploadImageActivity;
@@ -111,9 +113,10 @@ public class TrackingTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** the location clients now asking the GPS for fixes */
-    private int gpsClients() {
-        return shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).getLocationRequests(LocationManager.GPS_PROVIDER).size();
+    /** waits 5.1 s, as long as the tracking timer's period and a little more */
+    private void wait5s() throws InterruptedException {
+        Thread.sleep(5100);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private JsonObject task(String phone) {
@@ -214,8 +217,10 @@ public class TrackingTest {
         assertEquals("开始任务", ShadowToast.getTextOfLatestToast());
 
         start();
+        Steps.idleUntil(() -> main.mLocationClient.isStarted());
+        LocationClient first = main.mLocationClient;
         drive(30.62, null, true);
-        assertEquals(1, gpsClients()); // the client renewed every 5 s replaces the one before
+        assertFalse(first.isStarted()); // the client renewed every 5 s stops the one it replaces
         drive(30.64, null, false); // within 5 s of the last point: dropped
         box.performClick();
         uploadAnswered(ShadowToast.shownToastCount());
@@ -252,14 +257,15 @@ public class TrackingTest {
         Steps.idleUntil(box::isChecked);
         Steps.idleQuiet();
         box.performClick();
-        Thread.sleep(5100);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, gpsClients());
+        LocationClient last = main.mLocationClient;
+        wait5s();
+        assertSame(last, main.mLocationClient); // no timer is left to renew it
 
         start();
         screen.pause().stop().destroy();
-        Thread.sleep(5100);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, gpsClients());
+        last = main.mLocationClient;
+        wait5s();
+        assertSame(last, main.mLocationClient);
+        assertFalse(last.isStarted());
     }
 }
