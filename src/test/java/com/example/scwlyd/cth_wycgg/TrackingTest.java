@@ -2,6 +2,7 @@ package com.example.scwlyd.cth_wycgg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.example.scwlyd.cth_wycgg.view.HomeSelectCityActivity;
 import com.example.scwlyd.cth_wycgg.view.OwnerCertificationActivity;
 import com.example.scwlyd.cth_wycgg.view.UploadImageActivity;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +43,7 @@ public class TrackingTest {
     private static final String PWD = "123456", PIC = "aGVsbG8=";
     private final Context app = RuntimeEnvironment.getApplication();
     private String token;
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
     private CheckBox box;
 
@@ -78,7 +82,8 @@ public class TrackingTest {
 
     private void openMain(String phone) {
         Steps.signIn(app, phone, PWD);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         box = (CheckBox) main.findViewById(R.id.cb_start_end);
         Steps.idleUntil(() -> FragmentHomeO.homeBean != null);
     }
@@ -105,6 +110,12 @@ public class TrackingTest {
         fix.setTime(System.currentTimeMillis());
         fix.setExtras(city);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** waits 5.1 s, as long as the tracking timer's period and a little more */
+    private void wait5s() throws InterruptedException {
+        Thread.sleep(5100);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -196,7 +207,9 @@ public class TrackingTest {
     public void uploadRules() throws Exception {
         String phone = userWithRunningTask();
         openMain(phone);
-        start();
+        box.performClick();
+        drive(30.59, null, false); // a fix before the server's start reply
+        Steps.idleUntil(() -> "开始任务".equals(ShadowToast.getTextOfLatestToast()));
         drive(30.60, null, false); // within 5 s of the start: dropped
         box.performClick(); // nothing to upload: nothing sent
         Thread.sleep(500);
@@ -204,7 +217,10 @@ public class TrackingTest {
         assertEquals("开始任务", ShadowToast.getTextOfLatestToast());
 
         start();
+        Steps.idleUntil(() -> main.mLocationClient.isStarted());
+        LocationClient first = main.mLocationClient;
         drive(30.62, null, true);
+        assertFalse(first.isStarted()); // the client renewed every 5 s stops the one it replaces
         drive(30.64, null, false); // within 5 s of the last point: dropped
         box.performClick();
         uploadAnswered(ShadowToast.shownToastCount());
@@ -227,10 +243,29 @@ public class TrackingTest {
         }
         start();
         drive(30.68, null, true);
-        box.performClick(); // uploads stay stopped
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("开始任务", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, task(phone).getAsJsonArray("logs").size());
+        box.performClick(); // uploads go on after the failed one
+        uploadAnswered(ShadowToast.shownToastCount());
+        assertEquals(2, task(phone).getAsJsonArray("logs").size());
+    }
+
+    @Test
+    public void launchStartAndLeavingLeaveNoTimers() throws Exception {
+        String phone = userWithRunningTask();
+        openMain(phone);
+        screen.pause().stop().destroy();
+        openMain(phone); // the home task is known now: the launch check starts tracking and checks the box, which checks again
+        Steps.idleUntil(box::isChecked);
+        Steps.idleQuiet();
+        box.performClick();
+        LocationClient last = main.mLocationClient;
+        wait5s();
+        assertSame(last, main.mLocationClient); // no timer is left to renew it
+
+        start();
+        screen.pause().stop().destroy();
+        last = main.mLocationClient;
+        wait5s();
+        assertSame(last, main.mLocationClient);
+        assertFalse(last.isStarted());
     }
 }
