@@ -182,6 +182,10 @@ public class MoneyTest {
         ((EditText) form.findViewById(R.id.et_bank)).setText("工商银行");
         for (int id : new int[]{R.id.iv_show_car_photo, R.id.iv_show_photo_bank_zheng, R.id.iv_show_photo_bei}) {
             form.findViewById(id).performClick();
+            if (id == R.id.iv_show_car_photo) { // the camera, which waits for its permissions on first use
+                Steps.takePhoto(form, ShadowDialog.getLatestDialog().findViewById(R.id.tv_cl_photo));
+                continue;
+            }
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_zl_camera).performClick();
             shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                     new Intent().setData(Uri.fromFile(new File("stubs/backend/ad-blue.png"))));

@@ -361,16 +361,15 @@ public class BandleBankOneFragment extends Fragment implements View.OnClickListe
 
     // 申请CAMERA权限
     private void showTakePicture() {
-        // request() does not wait for the user's answer. The request is made through the activity,
-        // so its answer reaches the activity, and startTake below runs without waiting for it.
-        PermissionGen.with(getActivity()).addRequestCode(SUCCESSCODE)
+        // request() does not wait for the user's answer. The request is made through this fragment,
+        // so its grant reaches doSomething, which starts the camera.
+        PermissionGen.with(this).addRequestCode(SUCCESSCODE)
                 .permissions(
                         Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
                 )
                 .request();
-        startTake();
     }
 
     public void getImageFromAlbum(){
@@ -397,8 +396,8 @@ public class BandleBankOneFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Both requests use SUCCESSCODE but are made through the activity, which PermissionGen
-     * answers (at once when already granted), so a grant does not run this.
+     * Both requests use SUCCESSCODE, but only the camera's is made through this fragment; the
+     * album's is answered on the activity, so its grant does not run this.
      */
     @PermissionSuccess(requestCode = SUCCESSCODE)
     public void doSomething() {
