@@ -155,7 +155,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         @Override
         protected String doInBackground(String... patchPaths) {
             try {
-                PatchUtil.ApplyPatchToOwn(context, newApkName, patchPaths[0]);
+                PatchUtil.ApplyPatchToOwn(context, patchPaths[0], newApkName);
             } catch (Exception e) {
                 return null;
             }
