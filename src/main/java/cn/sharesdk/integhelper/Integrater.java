@@ -26,7 +26,7 @@ public class Integrater implements ResultHandler {
 	private String srcDir;
 	private String[] platJars;
 	private String[] platNames;
-	private boolean includeWecaht;
+	private boolean includeWechat;
 	private boolean includeYixin;
 	private boolean includeAlipay;
 	private boolean includeDingding;
@@ -123,7 +123,7 @@ public class Integrater implements ResultHandler {
 			throw new IllegalArgumentException("无效的项目名称：" + projName);
 		}
 		if (f.exists()) {
-			Utils.deletFile(f);
+			Utils.deleteFile(f);
 		}
 		f.mkdirs();
 		projDir = f.getAbsolutePath();
@@ -223,7 +223,7 @@ public class Integrater implements ResultHandler {
 					}
 
 					if (name.startsWith("ShareSDK-Wechat") && !wcCopyed) {
-						includeWecaht = true;
+						includeWechat = true;
 						Utils.copyFile(wcCore, new File(libsDir, wcCore.getName()));
 						wcCopyed = true;
 					} else if (name.startsWith("ShareSDK-Yixin") && !yxCopyed) {
@@ -274,7 +274,7 @@ public class Integrater implements ResultHandler {
 			Utils.copyFile(new File(src), new File(srcDir));
 		}
 		
-		if (includeWecaht) {
+		if (includeWechat) {
 			String src = baseDir + File.separator + "Src" + File.separator
 					+ "wxapi";
 			File temp = new File(src, "WXEntryActivity.java");

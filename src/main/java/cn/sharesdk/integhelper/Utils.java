@@ -12,11 +12,11 @@ import java.io.OutputStream;
 public class Utils {
 
 	/** 删除文件，或整个目录 */
-	public static void deletFile(File f) {
+	public static void deleteFile(File f) {
 		File[] children = f.listFiles();
 		if (children != null) {
 			for (File child : children) {
-				deletFile(child);
+				deleteFile(child);
 			}
 		}
 		f.delete();
