@@ -43,8 +43,7 @@ public class Integrater implements ResultHandler {
 		
 		// 读取平台列表
 		try {
-			InputStream is;
-			is = super.getClass().getResourceAsStream("platforms");
+			InputStream is = getClass().getResourceAsStream("platforms");
 			BufferedReader br = new BufferedReader(new InputStreamReader(is, "utf-8"));
 			Map<String, String> platforms = new HashMap<String, String>();
 			String line = br.readLine();
@@ -277,7 +276,7 @@ public class Integrater implements ResultHandler {
 		if (includeWechat) {
 			String src = baseDir + File.separator + "Src" + File.separator
 					+ "wxapi";
-			File temp = new File(src, "WXEntryActivity.java");
+			File template = new File(src, "WXEntryActivity.java");
 			
 			// Package dots become path segments: "cn.sharesdk.demo" gives
 			// src/cn/sharesdk/demo/wxapi/WXEntryActivity.java.
@@ -286,46 +285,46 @@ public class Integrater implements ResultHandler {
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
-			copyAndModify(temp, new File(dir, temp.getName()), packageName);
+			copyAndModify(template, new File(dir, template.getName()), packageName);
 		}
 		
 		if (includeYixin) {
 			String src = baseDir + File.separator + "Src" + File.separator
 					+ "yxapi";
-			File temp = new File(src, "YXEntryActivity.java");
+			File template = new File(src, "YXEntryActivity.java");
 			
 			src = srcDir + File.separator + packageName.replace(".", File.separator);
 			File dir = new File(src, "yxapi");
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
-			copyAndModify(temp, new File(dir, temp.getName()), packageName);
+			copyAndModify(template, new File(dir, template.getName()), packageName);
 		}
 		
 		if (includeAlipay) {
 			String src = baseDir + File.separator + "Src" + File.separator
 					+ "apshare";
-			File temp = new File(src, "ShareEntryActivity.java");
+			File template = new File(src, "ShareEntryActivity.java");
 			
 			src = srcDir + File.separator + packageName.replace(".", File.separator);
 			File dir = new File(src, "apshare");
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
-			copyAndModify(temp, new File(dir, temp.getName()), packageName);
+			copyAndModify(template, new File(dir, template.getName()), packageName);
 		}
 		
 		if (includeDingding) {
 			String src = baseDir + File.separator + "Src" + File.separator
 					+ "ddshare";
-			File temp = new File(src, "DDShareActivity.java");
+			File template = new File(src, "DDShareActivity.java");
 			
 			src = srcDir + File.separator + packageName.replace(".", File.separator);
 			File dir = new File(src, "ddshare");
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
-			copyAndModify(temp, new File(dir, temp.getName()), packageName);
+			copyAndModify(template, new File(dir, template.getName()), packageName);
 		}
 	}
 	
