@@ -81,11 +81,11 @@ public class MainFrame implements ActionListener {
 		// the taller panel.
 		frmSharesdk.getContentPane().setLayout(null);
 		
-		JLabel lblNewLabel = new JLabel("项目名称：");
-		lblNewLabel.setBackground(Color.WHITE);
-		lblNewLabel.setFont(new Font("宋体", Font.PLAIN, 14));
-		lblNewLabel.setBounds(10, 10, 70, 22);
-		frmSharesdk.getContentPane().add(lblNewLabel);
+		JLabel lblProjName = new JLabel("项目名称：");
+		lblProjName.setBackground(Color.WHITE);
+		lblProjName.setFont(new Font("宋体", Font.PLAIN, 14));
+		lblProjName.setBounds(10, 10, 70, 22);
+		frmSharesdk.getContentPane().add(lblProjName);
 		
 		tfProjName = new JTextField();
 		tfProjName.setText("Sample");
@@ -101,11 +101,11 @@ public class MainFrame implements ActionListener {
 		});
 		frmSharesdk.getContentPane().add(tfProjName);
 		
-		JLabel label = new JLabel("项目包名：");
-		label.setFont(new Font("宋体", Font.PLAIN, 14));
-		label.setBackground(Color.WHITE);
-		label.setBounds(10, 42, 70, 22);
-		frmSharesdk.getContentPane().add(label);
+		JLabel lblPckName = new JLabel("项目包名：");
+		lblPckName.setFont(new Font("宋体", Font.PLAIN, 14));
+		lblPckName.setBackground(Color.WHITE);
+		lblPckName.setBounds(10, 42, 70, 22);
+		frmSharesdk.getContentPane().add(lblPckName);
 		
 		tfPckName = new JTextField();
 		tfPckName.setText("cn.sharesdk.demo");
@@ -121,10 +121,10 @@ public class MainFrame implements ActionListener {
 		});
 		frmSharesdk.getContentPane().add(tfPckName);
 		
-		JLabel label_1 = new JLabel("请勾选要集成的平台:");
-		label_1.setFont(new Font("宋体", Font.PLAIN, 14));
-		label_1.setBounds(10, 74, 140, 22);
-		frmSharesdk.getContentPane().add(label_1);
+		JLabel lblPlatforms = new JLabel("请勾选要集成的平台:");
+		lblPlatforms.setFont(new Font("宋体", Font.PLAIN, 14));
+		lblPlatforms.setBounds(10, 74, 140, 22);
+		frmSharesdk.getContentPane().add(lblPlatforms);
 		
 		JPanel platformPanel = new JPanel();
 		platformPanel.setBorder(new LineBorder(new Color(0, 0, 0)));
@@ -144,14 +144,14 @@ public class MainFrame implements ActionListener {
 			cbPlatforms[i].setFont(new Font("宋体", Font.PLAIN, 14));
 			cbPlatforms[i].setBackground(Color.WHITE);
 			cbPlatforms[i].setSelected(true);
-			GridBagConstraints gbc_chckbxNewCheckBox = new GridBagConstraints();
+			GridBagConstraints gbcPlatform = new GridBagConstraints();
 			// Check box i sits in column i % 4 and row i / 4. Its index matches platNames[i], and
 			// that index is what is passed to the handler.
-			gbc_chckbxNewCheckBox.gridx = i % LINE_SIZE;
-			gbc_chckbxNewCheckBox.gridy = i / LINE_SIZE;
-			gbc_chckbxNewCheckBox.anchor = GridBagConstraints.WEST;
-			gbc_chckbxNewCheckBox.weightx = 1.0;
-			platformPanel.add(cbPlatforms[i], gbc_chckbxNewCheckBox);
+			gbcPlatform.gridx = i % LINE_SIZE;
+			gbcPlatform.gridy = i / LINE_SIZE;
+			gbcPlatform.anchor = GridBagConstraints.WEST;
+			gbcPlatform.weightx = 1.0;
+			platformPanel.add(cbPlatforms[i], gbcPlatform);
 		}
 		
 		cbIntegOks = new JCheckBox("集成快捷分享");
@@ -161,26 +161,26 @@ public class MainFrame implements ActionListener {
 		cbIntegOks.setBounds(10, 295 + extra, 109, 22);
 		frmSharesdk.getContentPane().add(cbIntegOks);
 		
-		JButton button = new JButton("确定");
-		button.setFont(new Font("宋体", Font.PLAIN, 14));
-		button.setBounds(371, 295 + extra, 93, 23);
-		button.setActionCommand("ok");
-		button.addActionListener(this);
-		frmSharesdk.getContentPane().add(button);
+		JButton btnOk = new JButton("确定");
+		btnOk.setFont(new Font("宋体", Font.PLAIN, 14));
+		btnOk.setBounds(371, 295 + extra, 93, 23);
+		btnOk.setActionCommand("ok");
+		btnOk.addActionListener(this);
+		frmSharesdk.getContentPane().add(btnOk);
 		
-		JButton btnNewButton = new JButton("全选");
-		btnNewButton.setFont(new Font("宋体", Font.PLAIN, 14));
-		btnNewButton.setBounds(125, 295 + extra, 63, 23);
-		btnNewButton.setActionCommand("checkAll");
-		btnNewButton.addActionListener(this);
-		frmSharesdk.getContentPane().add(btnNewButton);
+		JButton btnCheckAll = new JButton("全选");
+		btnCheckAll.setFont(new Font("宋体", Font.PLAIN, 14));
+		btnCheckAll.setBounds(125, 295 + extra, 63, 23);
+		btnCheckAll.setActionCommand("checkAll");
+		btnCheckAll.addActionListener(this);
+		frmSharesdk.getContentPane().add(btnCheckAll);
 		
-		JButton button_2 = new JButton("全消");
-		button_2.setFont(new Font("宋体", Font.PLAIN, 14));
-		button_2.setBounds(190, 295 + extra, 63, 23);
-		button_2.setActionCommand("cancelAll");
-		button_2.addActionListener(this);
-		frmSharesdk.getContentPane().add(button_2);
+		JButton btnCancelAll = new JButton("全消");
+		btnCancelAll.setFont(new Font("宋体", Font.PLAIN, 14));
+		btnCancelAll.setBounds(190, 295 + extra, 63, 23);
+		btnCancelAll.setActionCommand("cancelAll");
+		btnCancelAll.addActionListener(this);
+		frmSharesdk.getContentPane().add(btnCancelAll);
 	}
 
 	public void actionPerformed(ActionEvent e) {
