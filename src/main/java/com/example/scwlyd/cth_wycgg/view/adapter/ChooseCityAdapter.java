@@ -16,7 +16,6 @@ import com.example.scwlyd.cth_wycgg.view.NoOpenActivity;
 import com.example.scwlyd.cth_wycgg.view.modle.CityBean;
 import com.example.scwlyd.cth_wycgg.view.slidebar.StickyRecyclerHeadersAdapter;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -86,9 +85,8 @@ public class ChooseCityAdapter extends RecyclerView.Adapter<ChooseCityAdapter.Co
                     // ClassCastException.
                     if (mLists.get(position - 2).getIsOpen() == 2) {
                         Intent intent = new Intent();
-                        // DataBean must implement Serializable, or this cast throws
-                        // ClassCastException at run time.
-                        intent.putExtra("intentData", (Serializable) mLists.get(position - 2));
+                        // DataBean is Serializable, so this goes in as a Serializable extra.
+                        intent.putExtra("intentData", mLists.get(position - 2));
                         ((Activity) mContext).setResult(Activity.RESULT_OK, intent);
                         ((Activity) mContext).finish();
                     } else {

@@ -13,7 +13,6 @@ import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.view.NoOpenActivity;
 import com.example.scwlyd.cth_wycgg.view.modle.CityBean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -67,7 +66,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Locati
                         // The chosen city goes back under "intentData" as a Serializable extra, so
                         // CityBean.DataBean must be Serializable. mContext must be an Activity for
                         // setResult and finish.
-                        intent.putExtra("intentData", (Serializable) mList.get(position));
+                        intent.putExtra("intentData", mList.get(position));
                         ((Activity) mContext).setResult(Activity.RESULT_OK, intent);
                         ((Activity) mContext).finish();
                     }else if (mType ==3) {
