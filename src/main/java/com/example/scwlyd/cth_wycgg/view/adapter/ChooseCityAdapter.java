@@ -137,7 +137,7 @@ public class ChooseCityAdapter extends RecyclerView.Adapter<ChooseCityAdapter.Co
             int realPos = position - 2;
             char headerChar = getItem(realPos).getChar(mLists.get(realPos).getName());
             // The header id is the character's code widened to long; for example, 'B' gives 66.
-            return String.valueOf(headerChar).charAt(0);
+            return headerChar;
         }
 
     }

@@ -64,7 +64,7 @@ public class CityAllAdatper extends RecyclerView.Adapter<CityAllAdatper.CityView
         } else {
             char headerChar = getItem(position).getChar(mList.get(position).getName());
             // The header id is the character code; for example, 'S' gives 83.
-            return String.valueOf(headerChar).charAt(0);
+            return headerChar;
         }
     }
 
