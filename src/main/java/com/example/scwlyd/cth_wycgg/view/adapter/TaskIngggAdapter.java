@@ -76,10 +76,9 @@ public class TaskIngggAdapter extends BaseAdapter {
         holder.tv_task_item_name.setText(mDataList.get(position).getAdTitle());
         holder.tv_car_need_num.setText(mDataList.get(position).getNeedCarNum() + "辆");
         // Shows start and end dates, each formatted with getMMddString and joined as "start-end".
-        String  ctString = DateUtils.getMMddString(DateUtils.getDate(mDataList.get(position).getSDate()));
-        String  ptString = DateUtils.getMMddString(DateUtils.getDate(mDataList.get(position).getEDate()));
-        String timeStr =ctString+"-"+ptString;
-        holder.tv_start_time.setText(timeStr);
+        String  startDate = DateUtils.getMMddString(DateUtils.getDate(mDataList.get(position).getSDate()));
+        String  endDate = DateUtils.getMMddString(DateUtils.getDate(mDataList.get(position).getEDate()));
+        holder.tv_start_time.setText(startDate+"-"+endDate);
 
         //未认证,任务金额后面的区间要隐藏
         if(userInfoBean!=null && userInfoBean.getStatus()==2){
