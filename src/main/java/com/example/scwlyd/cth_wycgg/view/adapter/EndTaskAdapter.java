@@ -124,7 +124,7 @@ public class EndTaskAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         // Installation is checked before starting the intent. Otherwise a toast is shown.
-        if (isInstallByread("com.baidu.BaiduMap")) {
+        if (isInstalled("com.baidu.BaiduMap")) {
             mContext.startActivity(intent);
         } else {
             Toast.makeText(mContext, "没有安装百度地图客户端", Toast.LENGTH_SHORT).show();
@@ -134,7 +134,7 @@ public class EndTaskAdapter extends BaseAdapter {
     /**
      * 检测地图应用是否安装
      */
-    private boolean isInstallByread(String packagename) {
+    private boolean isInstalled(String packagename) {
         // Counts an app as installed when the package manager knows the package.
         try {
             mContext.getPackageManager().getPackageInfo(packagename, 0);

@@ -221,8 +221,8 @@ public class OngoingAdapter extends BaseAdapter {
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
-        // Installation is judged by isInstallByread, which asks the package manager.
-        if (isInstallByread("com.baidu.BaiduMap")) {
+        // Installation is judged by isInstalled, which asks the package manager.
+        if (isInstalled("com.baidu.BaiduMap")) {
             mContext.startActivity(intent);
         } else {
             Toast.makeText(mContext, "没有安装百度地图客户端", Toast.LENGTH_SHORT).show();
@@ -238,7 +238,7 @@ public class OngoingAdapter extends BaseAdapter {
         intent.setPackage("com.autonavi.minimap");//包名
         intent.setData(Uri.parse("androidamap://poi?sourceApplication=softname&keywords=南新逸苑"));//关键字搜索
         //访问
-        if (isInstallByread("com.autonavi.minimap")) {
+        if (isInstalled("com.autonavi.minimap")) {
             mContext.startActivity(intent);
         } else {
             Toast.makeText(mContext, "没有安装高德地图客户端", Toast.LENGTH_SHORT).show();
@@ -248,7 +248,7 @@ public class OngoingAdapter extends BaseAdapter {
     /**
      * Treats a package as installed when the package manager knows it.
      */
-    private boolean isInstallByread(String packageName) {
+    private boolean isInstalled(String packageName) {
         try {
             mContext.getPackageManager().getPackageInfo(packageName, 0);
             return true;
