@@ -32,11 +32,11 @@ public class ChooseCityAdapter extends RecyclerView.Adapter<ChooseCityAdapter.Co
 
     private LayoutInflater mInflater;
 
-    public ChooseCityAdapter(Context mContext, @NonNull List<CityBean.DataBean> list, List<CityBean.DataBean> kaitonnglist, List<CityBean.DataBean> jijaingkaitongList) {
+    public ChooseCityAdapter(Context mContext, @NonNull List<CityBean.DataBean> list, List<CityBean.DataBean> kaitongList, List<CityBean.DataBean> jijaingkaitongList) {
         this.mContext = mContext;
         this.mLists = list;
         this.mInflater = LayoutInflater.from(mContext);
-        this.mkaitongList = kaitonnglist;
+        this.mkaitongList = kaitongList;
         this.jijaingList = jijaingkaitongList;
     }
 
