@@ -120,9 +120,9 @@ public class GeneralQuestAdapter extends BaseExpandableListAdapter {
      * Rotates the arrow to 90 degrees when expanded and back to 0 when collapsed. A null view is
      * ignored.
      */
-    public void updateArrow(ImageView iv, boolean turnUp) {
+    public void updateArrow(ImageView iv, boolean isExpanded) {
         if (iv != null) {
-            if (turnUp) {
+            if (isExpanded) {
                 iv.setRotation(90);
             } else {
                 iv.setRotation(0);
