@@ -70,8 +70,8 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Locati
                         ((Activity) mContext).setResult(Activity.RESULT_OK, intent);
                         ((Activity) mContext).finish();
                     }else if (mType ==3) {
-                        Intent intent1 = new Intent(mContext, NoOpenActivity.class);
-                        mContext.startActivity(intent1);
+                        Intent intent = new Intent(mContext, NoOpenActivity.class);
+                        mContext.startActivity(intent);
                     }
                 }
             });
