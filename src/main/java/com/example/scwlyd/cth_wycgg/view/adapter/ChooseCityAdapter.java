@@ -16,7 +16,6 @@ import com.example.scwlyd.cth_wycgg.view.NoOpenActivity;
 import com.example.scwlyd.cth_wycgg.view.modle.CityBean;
 import com.example.scwlyd.cth_wycgg.view.slidebar.StickyRecyclerHeadersAdapter;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -33,11 +32,11 @@ public class ChooseCityAdapter extends RecyclerView.Adapter<ChooseCityAdapter.Co
 
     private LayoutInflater mInflater;
 
-    public ChooseCityAdapter(Context mContext, @NonNull List<CityBean.DataBean> list, List<CityBean.DataBean> kaitonnglist, List<CityBean.DataBean> jijaingkaitongList) {
+    public ChooseCityAdapter(Context mContext, @NonNull List<CityBean.DataBean> list, List<CityBean.DataBean> kaitongList, List<CityBean.DataBean> jijaingkaitongList) {
         this.mContext = mContext;
         this.mLists = list;
         this.mInflater = LayoutInflater.from(mContext);
-        this.mkaitongList = kaitonnglist;
+        this.mkaitongList = kaitongList;
         this.jijaingList = jijaingkaitongList;
     }
 
@@ -86,9 +85,8 @@ public class ChooseCityAdapter extends RecyclerView.Adapter<ChooseCityAdapter.Co
                     // ClassCastException.
                     if (mLists.get(position - 2).getIsOpen() == 2) {
                         Intent intent = new Intent();
-                        // DataBean must implement Serializable, or this cast throws
-                        // ClassCastException at run time.
-                        intent.putExtra("intentData", (Serializable) mLists.get(position - 2));
+                        // DataBean is Serializable, so this goes in as a Serializable extra.
+                        intent.putExtra("intentData", mLists.get(position - 2));
                         ((Activity) mContext).setResult(Activity.RESULT_OK, intent);
                         ((Activity) mContext).finish();
                     } else {
@@ -139,7 +137,7 @@ public class ChooseCityAdapter extends RecyclerView.Adapter<ChooseCityAdapter.Co
             int realPos = position - 2;
             char headerChar = getItem(realPos).getChar(mLists.get(realPos).getName());
             // The header id is the character's code widened to long; for example, 'B' gives 66.
-            return String.valueOf(headerChar).charAt(0);
+            return headerChar;
         }
 
     }
