@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.SharePreferenceObjectSaveUtil;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -109,7 +110,7 @@ public class AccountSecurtyFragment extends Fragment implements View.OnClickList
             ToastUtil.showToast(getContext(),"获取token失败");
             return;
         }
-        String url = NetRequestRULBuilder.buildRequestUrl(10044);
+        String url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_IsAlipay_Binding);
         OkGo.get(url)
                 .tag(this)
                 .cacheKey("cacheKey")            //设置当前请求的缓存key

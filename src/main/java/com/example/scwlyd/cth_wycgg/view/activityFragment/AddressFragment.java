@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.example.scwlyd.cth_wycgg.R;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -104,7 +105,7 @@ public class AddressFragment extends Fragment implements View.OnClickListener,Ad
     private void getByOkGoModelCity() {
         // Unlike the other screens, this request sends no Token, so it runs even when none is
         // stored.
-        String url = NetRequestRULBuilder.buildRequestUrl(10022);
+        String url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETCITY_PARAM);
         OkGo.get(url)
                 .tag(this)
                 .cacheKey("cacheKey")            //设置当前请求的缓存key

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -62,7 +63,7 @@ public class AgreementFragment extends Fragment implements View.OnClickListener 
             ToastUtil.showToast(getContext(),"获取token失败");
             return;
         }
-        String url = NetRequestRULBuilder.buildRequestUrl(10021);
+        String url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETPARAM_PARAM);
         // Sends the stored token and a fixed id of 1 with the request.
         OkGo.get(url)
                 .tag(this)

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.SharePreferenceObjectSaveUtil;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -104,7 +105,7 @@ public class AlipayFragment extends Fragment implements View.OnClickListener{
         }
         // tag(this) lets pending requests be cancelled by this fragment; the account goes in
         // "title" and the name in "remark", both trimmed.
-        OkGo.post(NetRequestRULBuilder.buildRequestUrl(10043))
+        OkGo.post(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_Alipay_Binding))
                 .tag(this)//
                 .cacheKey("cacheKey")            //由于该 fragment 下所有的请求 key 都是相同的，所以必须指定 key
                 .cacheMode(CacheMode.DEFAULT)    //设置该请求的缓存模式

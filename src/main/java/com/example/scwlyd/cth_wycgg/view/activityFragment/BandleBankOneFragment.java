@@ -26,6 +26,7 @@ import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.SharePreferenceObjectSaveUtil;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.Base64BitmapUtil;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
@@ -48,7 +49,8 @@ import static android.app.Activity.RESULT_OK;
 
 /**
  * Collects name, ID number, bank card number, bank name and three photos, then posts them as one
- * request with code 10029. A true "result" in the reply opens AddBankActivity.
+ * request with code K_REQUEST_ADDBANK_TASK. A true "result" in the reply opens
+ * AddBankActivity.
  */
 public class BandleBankOneFragment extends Fragment implements View.OnClickListener {
     private static final int SUCCESSCODE = 100;
@@ -69,9 +71,9 @@ public class BandleBankOneFragment extends Fragment implements View.OnClickListe
 
     private Button btn_add;
     /**
-     * Gets the reply to request 10029 once add() has registered this handler. msg.obj is read as a
-     * JSONObject with "msg" and "result". A missing key or wrong type is caught and printed, and
-     * no navigation happens.
+     * Gets the reply to request K_REQUEST_ADDBANK_TASK once add() has registered this handler.
+     * msg.obj is read as a JSONObject with "msg" and "result". A missing key or wrong type is
+     * caught and printed, and no navigation happens.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -80,7 +82,7 @@ public class BandleBankOneFragment extends Fragment implements View.OnClickListe
                 return;
             }
             // Must match the code passed to buildRequestUrl and requestJsonObject in add().
-            if (msg.what == 10029) {
+            if (msg.what == NetRequestBusinessDefine.K_REQUEST_ADDBANK_TASK) {
                 try {
                     Log.e("ggggggggggggggggg",msg.obj.toString());
                     org.json.JSONObject jsonObject = (org.json.JSONObject) msg.obj;
@@ -249,10 +251,10 @@ public class BandleBankOneFragment extends Fragment implements View.OnClickListe
         content.put("imgRegCut", wycjt_str);
 
         Log.e("ggggggggggggggggg",content.keySet().toString());
-        // The token travels as the "Token" query parameter. 10029 selects the endpoint and must
-        // match msg.what in mHandler.
-        String requestUrl = NetRequestRULBuilder.buildRequestUrl(10029) + "?Token=" + token;
-        GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), content, 10029, requestUrl);
+        // The token travels as the "Token" query parameter. K_REQUEST_ADDBANK_TASK selects the
+        // endpoint and must match msg.what in mHandler.
+        String requestUrl = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_ADDBANK_TASK) + "?Token=" + token;
+        GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), content, NetRequestBusinessDefine.K_REQUEST_ADDBANK_TASK, requestUrl);
         // Registers mHandler so the reply to this request reaches it; the tag passed above is the
         // handler's class name.
         GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);

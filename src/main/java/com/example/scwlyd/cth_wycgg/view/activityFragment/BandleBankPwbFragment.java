@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -253,7 +254,7 @@ public class BandleBankPwbFragment extends Fragment implements View.OnClickListe
         String pwd_str = first + second + third + fouth + five + sixth;
         dialog.show();
         // tag(this) ties the request to this fragment, so it can be cancelled by that tag.
-        OkGo.get(NetRequestRULBuilder.buildRequestUrl(10031)).tag(this)
+        OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_VERIFYCHECK_TASK)).tag(this)
                 .cacheKey("cacheKey")
                 .cacheMode(CacheMode.DEFAULT)
                 .params("Token", token_v)

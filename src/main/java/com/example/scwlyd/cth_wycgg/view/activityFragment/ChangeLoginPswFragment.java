@@ -17,6 +17,7 @@ import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.SharePreferenceObjectSaveUtil;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -131,11 +132,11 @@ public class ChangeLoginPswFragment extends Fragment implements View.OnClickList
         map.put("password",et_new_psw.getText().toString().trim());
         dialog.show();
         // The token travels in the query string, not in the request map.
-        String url = NetRequestRULBuilder.buildRequestUrl(10005)+"?Token="+token_v;
-        // The request is keyed by the handler's class name and numbered 10005, the same number the
-        // handler matches on.
+        String url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_CHANGE_PSW)+"?Token="+token_v;
+        // The request is keyed by the handler's class name and numbered K_REQUEST_CHANGE_PSW, the
+        // same number the handler matches on.
         GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), map
-                        , 10005, url);
+                        , NetRequestBusinessDefine.K_REQUEST_CHANGE_PSW, url);
         GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
     }
     private Handler mHandler = new Handler() {
@@ -144,9 +145,9 @@ public class ChangeLoginPswFragment extends Fragment implements View.OnClickList
             if (msg_had == null) {
                 return;
             }
-            // Only what 10005 is handled. The dialog is closed before parsing, so it closes even
-            // if the cast or parsing fails.
-            if (msg_had.what == 10005) {
+            // Only what K_REQUEST_CHANGE_PSW is handled. The dialog is closed before parsing, so it
+            // closes even if the cast or parsing fails.
+            if (msg_had.what == NetRequestBusinessDefine.K_REQUEST_CHANGE_PSW) {
                 try {
                     dialog.close();
                     JSONObject jsonObject = (JSONObject) msg_had.obj;

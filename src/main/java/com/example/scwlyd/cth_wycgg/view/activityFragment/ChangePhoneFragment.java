@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.AESUtils;
 import com.example.scwlyd.cth_wycgg.utils.DialogGeneral;
@@ -109,7 +110,7 @@ public class ChangePhoneFragment extends Fragment implements View.OnClickListene
 		String sv = AESUtils.Base64encrypt(System.currentTimeMillis() + "");
 		//转码处理：把加号转义为 %2B
 		sv = sv.replace("+", "%2B");
-		OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(10002))
+		OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TYPE_VERIFICATION))
 				.tag(this)
 				.cacheKey("cacheKey")
 				.cacheMode(CacheMode.DEFAULT)
@@ -180,7 +181,7 @@ public class ChangePhoneFragment extends Fragment implements View.OnClickListene
 
 
 		// The old number is the one from shared preferences, not the text of tv_user_old_phone.
-		OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(10007))
+		OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_MODIFY_PHONE))
 				.tag(this)
 				.cacheKey("cacheKey")
 				.cacheMode(CacheMode.DEFAULT)

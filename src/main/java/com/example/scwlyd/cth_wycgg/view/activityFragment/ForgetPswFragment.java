@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.scwlyd.cth_wycgg.R;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.AESUtils;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
@@ -100,7 +101,7 @@ public class ForgetPswFragment extends Fragment implements View.OnClickListener{
         String s = AESUtils.Base64encrypt(System.currentTimeMillis()+"").replace("+","%2B");
         // The request is tagged with this fragment. The phone is trimmed the same way as in the
         // empty check above.
-        OkGo.get(NetRequestRULBuilder.buildRequestUrl(10002))//
+        OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TYPE_VERIFICATION))//
                 .tag(this)//
                 .cacheKey("cacheKey")
                 .cacheMode(CacheMode.DEFAULT)
@@ -170,10 +171,10 @@ public class ForgetPswFragment extends Fragment implements View.OnClickListener{
             return;
         }
         // The code and password are written as *** so they do not appear in the log.
-        Log.e("sssssssssssssss","---------------11----"+NetRequestRULBuilder.buildRequestUrl(10019)+"?telphone="+et_phone_user.getText().toString().trim()+"&smCode=***"
+        Log.e("sssssssssssssss","---------------11----"+NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_FINDPWD_USER)+"?telphone="+et_phone_user.getText().toString().trim()+"&smCode=***"
                 +"&password=***");
         //OkGo
-        OkGo.post(NetRequestRULBuilder.buildRequestUrl(10019))//
+        OkGo.post(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_FINDPWD_USER))//
                 .tag(this)//
                 .cacheKey("cacheKey")
                 .cacheMode(CacheMode.DEFAULT)

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -37,8 +38,8 @@ import org.json.JSONObject;
 
 public class FreezeFragment extends Fragment implements View.OnClickListener,AdapterView.OnItemClickListener{
     /**
-     * Frozen-amount list. It uses endpoint 10014 with typ 3, the same endpoint and adapter as
-     * IncomFragment, which uses typ 1.
+     * Frozen-amount list. It uses endpoint K_REQUEST_GETBILLLIST_BILL with typ 3, the same
+     * endpoint and adapter as IncomFragment, which uses typ 1.
      */
     private View view_registered;
     private ListView lv_live;
@@ -102,7 +103,7 @@ public class FreezeFragment extends Fragment implements View.OnClickListener,Ada
             return;
         }
         //OkGo
-        OkGo.get(NetRequestRULBuilder.buildRequestUrl(10014))//
+        OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETBILLLIST_BILL))//
                 .tag(this)//
                 .cacheKey("cacheKey")
                 .cacheMode(CacheMode.DEFAULT)

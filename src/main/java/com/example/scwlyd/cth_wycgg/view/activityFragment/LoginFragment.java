@@ -28,6 +28,7 @@ import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.SharePreferenceObjectSaveUtil;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -211,8 +212,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         params.put("password", et_user_psw.getText().toString().trim());
         Log.e("ggggggggggggggggg",params.keySet().toString());
         dialog.show();;
-        String url = NetRequestRULBuilder.buildRequestUrl(10000);
-        GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), params, 10000, url);
+        String url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TYPE_LOGIN);
+        GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), params, NetRequestBusinessDefine.K_REQUEST_TYPE_LOGIN, url);
         GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
     }
 
@@ -223,7 +224,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             if (msg == null) return;
 
             switch (msg.what) {
-                case 10000:
+                case NetRequestBusinessDefine.K_REQUEST_TYPE_LOGIN:
                     try {
                         if (msg.arg1 == 404) {
                             Log.e("mmmmmmmmmmmiiii", "404");
@@ -247,7 +248,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         dialog.close();
                     }
                     break;
-                case 10006:
+                case NetRequestBusinessDefine.K_REQUEST_GET_USERINFO:
                     try {
                         if (msg.arg1 == 404) {
                             Log.e("mmmmmmmmmmmiiii", "404");
@@ -291,16 +292,16 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         HashMap<String, Object> params = new HashMap<>();
         params.put("Token", token);
         Log.e("ggggggggggggggggg",params.keySet().toString());
-        String url = NetRequestRULBuilder.buildRequestUrl(10006);
-        GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), params, 10006, url);
+        String url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GET_USERINFO);
+        GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), params, NetRequestBusinessDefine.K_REQUEST_GET_USERINFO, url);
         GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
     }
 
 
     private void getAsynHttp(String token) {
-        Log.e("llllllllllll","--------------------000--"+NetRequestRULBuilder.buildRequestUrl(10006));
+        Log.e("llllllllllll","--------------------000--"+NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GET_USERINFO));
         OkHttpClient okHttpClient = new OkHttpClient();
-        Request.Builder requestBuilder = new Request.Builder().url(NetRequestRULBuilder.buildRequestUrl(10006)+"?Token="+token);
+        Request.Builder requestBuilder = new Request.Builder().url(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GET_USERINFO)+"?Token="+token);
         //可以省略，默认是GET请求
         requestBuilder.method("GET",null);
         Request request = requestBuilder.build();
@@ -341,7 +342,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
 
     private void getByOkGo(String strcommit) {
-        OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(10006))
+        OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GET_USERINFO))
                 .tag(this)
                 .cacheKey("cacheKey")
                 .cacheMode(CacheMode.DEFAULT)

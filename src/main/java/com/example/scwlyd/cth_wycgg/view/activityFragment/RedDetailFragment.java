@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -93,7 +94,7 @@ public class RedDetailFragment extends Fragment implements View.OnClickListener,
         }
         // Fetches only page 1 with up to 1000 entries, and no further pages are requested.
         // ServiceFragment's request uses the same cache key string.
-        OkGo.get(NetRequestRULBuilder.buildRequestUrl(10014)).tag(this)
+        OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETBILLLIST_BILL)).tag(this)
                 .cacheKey("cacheKey")            //设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.DEFAULT) //缓存模式
                 .params("Token",stringSpParams)

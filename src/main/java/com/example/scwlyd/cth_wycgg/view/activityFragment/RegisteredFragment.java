@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.AESUtils;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
@@ -65,8 +66,8 @@ public class RegisteredFragment extends Fragment implements View.OnClickListener
             switch (msg.what) {
                 // Code and registration replies are handled the same way. msg.obj must be a
                 // JSONObject; otherwise the cast throws and the exception is swallowed.
-                case 10002:
-                case 10003:
+                case NetRequestBusinessDefine.K_REQUEST_TYPE_VERIFICATION:
+                case NetRequestBusinessDefine.K_REQUEST_TYPE_REGIST:
                     try {
                         JSONObject obj = (JSONObject) msg.obj;
                         if (!obj.isNull("result")){
@@ -177,9 +178,9 @@ public class RegisteredFragment extends Fragment implements View.OnClickListener
         mPramsMap.put("telphone","13800000000");
         mPramsMap.put("sv",sv);
         Log.e("ggggggggggggggggg",mPramsMap.toString());
-        String url = NetRequestRULBuilder.buildRequestUrl(10002);
+        String url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TYPE_VERIFICATION);
 
-        GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(),mPramsMap,10002,url);
+        GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(),mPramsMap,NetRequestBusinessDefine.K_REQUEST_TYPE_VERIFICATION,url);
         GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
 
     }
@@ -226,10 +227,10 @@ public class RegisteredFragment extends Fragment implements View.OnClickListener
         mPramsMap.put("password",et_psw.getText().toString().trim());
         mPramsMap.put("smcode",et_phone_code.getText().toString().trim());
         mPramsMap.put("cityid",addressIdToRegist);
-        String url = NetRequestRULBuilder.buildRequestUrl(10003);
+        String url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TYPE_REGIST);
 
-        // 10003 is the what value that mHandler switches on for this reply.
-        GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(),mPramsMap,10003,url);
+        // K_REQUEST_TYPE_REGIST is the what value that mHandler switches on for this reply.
+        GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(),mPramsMap,NetRequestBusinessDefine.K_REQUEST_TYPE_REGIST,url);
         GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
     }
 
@@ -248,8 +249,8 @@ public class RegisteredFragment extends Fragment implements View.OnClickListener
         // This client is built without a cache, so responses take the network branch below.
         final OkHttpClient client = new OkHttpClient();
         Request.Builder builder = new Request.Builder()
-                .url(NetRequestRULBuilder.buildRequestUrl(10002)+"?telphone="+et_phone.getText().toString().trim()+"&sv="+sv);
-        Log.e("devlog---url---",NetRequestRULBuilder.buildRequestUrl(10002)+"?telphone="+et_phone.getText().toString().trim()+"&sv="+sv);
+                .url(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TYPE_VERIFICATION)+"?telphone="+et_phone.getText().toString().trim()+"&sv="+sv);
+        Log.e("devlog---url---",NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TYPE_VERIFICATION)+"?telphone="+et_phone.getText().toString().trim()+"&sv="+sv);
         builder.method("GET", null);
         final Call call = client.newCall(builder.build());
         call.enqueue(new Callback() {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.SharePreferenceObjectSaveUtil;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.AppToastMgr;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
@@ -140,7 +141,7 @@ public class WithDrawalMoneyFragment extends Fragment implements View.OnClickLis
             return;
         }
 
-        ((PostRequest) ((PostRequest) OkGo.post(NetRequestRULBuilder.buildRequestUrl(10037)).tag(this)
+        ((PostRequest) ((PostRequest) OkGo.post(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_BILLOUTADD_TASK)).tag(this)
                 .cacheKey("cacheKey")
                 .cacheMode(CacheMode.DEFAULT)
                 .params("Token", token_v_s, new boolean[0]))

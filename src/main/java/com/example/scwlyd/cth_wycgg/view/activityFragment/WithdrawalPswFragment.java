@@ -20,6 +20,7 @@ import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.SharePreferenceObjectSaveUtil;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.AESUtils;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
@@ -59,7 +60,7 @@ public class WithdrawalPswFragment extends Fragment implements View.OnClickListe
             if (msg == null) {
                 return;
             }
-            if (msg.what == 10008) {   //设置提现密码回调
+            if (msg.what == NetRequestBusinessDefine.K_REQUEST_SETPWDC_USER) {   //设置提现密码回调
                 dialog.close();
                 try {
                     if (msg.arg1 == 404) {
@@ -211,10 +212,10 @@ public class WithdrawalPswFragment extends Fragment implements View.OnClickListe
         parms.put("telphone", et_phone_withdrawal.getText().toString().trim());
         parms.put("smCode", et_sms_withdrawal.getText().toString().trim());
         parms.put("checkPWD", et_psw_withdrawal.getText().toString().trim());
-        String loginUrl = NetRequestRULBuilder.buildRequestUrl(10008)+"?Token="+rel;
+        String loginUrl = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_SETPWDC_USER)+"?Token="+rel;
         //发送设置提现密码请求
         GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), parms
-                , 10008, loginUrl);
+                , NetRequestBusinessDefine.K_REQUEST_SETPWDC_USER, loginUrl);
         //注册呼叫者状态回调
         GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
     }
@@ -228,7 +229,7 @@ public class WithdrawalPswFragment extends Fragment implements View.OnClickListe
         String encoded = AESUtils.Base64encrypt(System.currentTimeMillis() + "");
         // +号特殊处理为%2B
         String sv = encoded.replace("+", "%2B");
-        OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(10002))//
+        OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TYPE_VERIFICATION))//
                 .tag(this)//
                 .cacheKey("cacheKey")            //设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.DEFAULT)  //缓存模式
