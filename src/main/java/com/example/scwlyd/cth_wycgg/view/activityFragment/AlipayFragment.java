@@ -109,9 +109,9 @@ public class AlipayFragment extends Fragment implements View.OnClickListener{
                 .tag(this)//
                 .cacheKey("cacheKey")            //由于该 fragment 下所有的请求 key 都是相同的，所以必须指定 key
                 .cacheMode(CacheMode.DEFAULT)    //设置该请求的缓存模式
-                .params("Token", v_token, new boolean[0])//
-                .params("title", ""+mEtAlipayZhanghao.getText().toString().trim(), new boolean[0])//
-                .params("remark", ""+mEtAlipayName.getText().toString().trim(), new boolean[0])//
+                .params("Token", v_token)//
+                .params("title", ""+mEtAlipayZhanghao.getText().toString().trim())//
+                .params("remark", ""+mEtAlipayName.getText().toString().trim())//
 
                 .execute(new StringCallback() {
                     @Override

@@ -114,9 +114,9 @@ public class ChangePhoneFragment extends Fragment implements View.OnClickListene
 				.tag(this)
 				.cacheKey("cacheKey")
 				.cacheMode(CacheMode.DEFAULT)
-				.params("Token", token, new boolean[0])
-				.params("telphone", et_new_psw_set.getText().toString().trim(), new boolean[0])
-				.params("sv", sv, new boolean[0])
+				.params("Token", token)
+				.params("telphone", et_new_psw_set.getText().toString().trim())
+				.params("sv", sv)
 				.execute(new StringCallback() {
 					// The reply is JSON with "msg" and "result". Any non-empty msg is shown
 					// whether result is true or false. A missing key makes getString or getBoolean
@@ -185,10 +185,10 @@ public class ChangePhoneFragment extends Fragment implements View.OnClickListene
 				.tag(this)
 				.cacheKey("cacheKey")
 				.cacheMode(CacheMode.DEFAULT)
-				.params("Token", token, new boolean[0])
-				.params("oldTelphone", phone, new boolean[0])
-				.params("smcode", et_phone_code.getText().toString().trim(), new boolean[0])
-				.params("newTelphone", et_new_psw_set.getText().toString().trim(), new boolean[0])
+				.params("Token", token)
+				.params("oldTelphone", phone)
+				.params("smcode", et_phone_code.getText().toString().trim())
+				.params("newTelphone", et_new_psw_set.getText().toString().trim())
 				.execute(new StringCallback() {
 					@Override
 					public void onSuccess(String data, Call call, Response response) {

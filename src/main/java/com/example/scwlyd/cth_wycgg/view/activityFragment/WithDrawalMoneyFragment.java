@@ -28,7 +28,6 @@ import com.example.scwlyd.cth_wycgg.view.modle.OurTotleMoneyBean;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -141,11 +140,11 @@ public class WithDrawalMoneyFragment extends Fragment implements View.OnClickLis
             return;
         }
 
-        ((PostRequest) ((PostRequest) OkGo.post(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_BILLOUTADD_TASK)).tag(this)
+        OkGo.post(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_BILLOUTADD_TASK)).tag(this)
                 .cacheKey("cacheKey")
                 .cacheMode(CacheMode.DEFAULT)
-                .params("Token", token_v_s, new boolean[0]))
-                .params("fee", ""+totleMoneyBean.getData().getAwardCanOut(), new boolean[0]))
+                .params("Token", token_v_s)
+                .params("fee", ""+totleMoneyBean.getData().getAwardCanOut())
                 .execute(new StringCallback() {
                     // On success the server reply decides the toast: a fixed 5 to 10 working day
                     // notice, the server's msg, or a server-data toast for an unreadable reply. A

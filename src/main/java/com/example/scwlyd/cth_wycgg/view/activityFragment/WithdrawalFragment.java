@@ -85,10 +85,10 @@ public class WithdrawalFragment extends Fragment implements View.OnClickListener
                 .tag(this)//
                 .cacheKey("cacheKey")            //设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.DEFAULT)  //缓存模式
-                .params("Token", rel, new boolean[0])
-                .params("typ", 4, new boolean[0])
-                .params("pageIndex", 1, new boolean[0])
-                .params("pageSize", 1000, new boolean[0])
+                .params("Token", rel)
+                .params("typ", 4)
+                .params("pageIndex", 1)
+                .params("pageSize", 1000)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

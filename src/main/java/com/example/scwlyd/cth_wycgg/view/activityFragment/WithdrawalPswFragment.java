@@ -233,9 +233,9 @@ public class WithdrawalPswFragment extends Fragment implements View.OnClickListe
                 .tag(this)//
                 .cacheKey("cacheKey")            //设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.DEFAULT)  //缓存模式
-                .params("Token", rel, new boolean[0])
-                .params("telphone", et_phone_withdrawal.getText().toString().trim(), new boolean[0])
-                .params("sv", sv, new boolean[0])
+                .params("Token", rel)
+                .params("telphone", et_phone_withdrawal.getText().toString().trim())
+                .params("sv", sv)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
