@@ -77,9 +77,9 @@ public class AccountSecurtyFragment extends Fragment implements View.OnClickList
         isAlipayBind();
         // A null stored object leaves tv_is_set with its layout text. Otherwise a non-empty
         // checkPwd counts as set.
-        UserInfoBean userInfoBean1 = (UserInfoBean) SharePreferenceObjectSaveUtil.readObject(getContext());
-        if (userInfoBean1 != null) {
-            if (StrUtils.isNotEmpty(userInfoBean1.getCheckPwd())) {
+        UserInfoBean userInfoBean = (UserInfoBean) SharePreferenceObjectSaveUtil.readObject(getContext());
+        if (userInfoBean != null) {
+            if (StrUtils.isNotEmpty(userInfoBean.getCheckPwd())) {
                 tv_is_set.setText("已设置");
             } else {
                 tv_is_set.setText("未设置");
@@ -89,9 +89,9 @@ public class AccountSecurtyFragment extends Fragment implements View.OnClickList
 
     private void initData() {
         // An empty or missing stored phone leaves the layout text in place.
-        String vu = ShareUtile.getStringSpParams(getContext(), "phone_user_v", "v_user_phone");
-        if (StrUtils.isNotEmpty(vu)) {
-            tv_user_phone_securty.setText(vu);
+        String userPhone = ShareUtile.getStringSpParams(getContext(), "phone_user_v", "v_user_phone");
+        if (StrUtils.isNotEmpty(userPhone)) {
+            tv_user_phone_securty.setText(userPhone);
         }
         rl_withdrawal_set_psw.setOnClickListener(this);
         rl_change_login_psw.setOnClickListener(this);
@@ -122,14 +122,14 @@ public class AccountSecurtyFragment extends Fragment implements View.OnClickList
                         Log.e("gggggggggggppp", s + "---");
                         try {
                             JSONObject jsonObject = new JSONObject(s);
-                            String jsonArray = jsonObject.getString("msg");
+                            String msg = jsonObject.getString("msg");
                             boolean result = jsonObject.getBoolean("result");
                             if (result) {
                                 tv_is_AlipayBinding.setText("已绑定");
                             } else {
                                 tv_is_AlipayBinding.setText("未绑定");
-                                if (StrUtils.isNotEmpty(jsonArray)) {
-                                    ToastUtil.showToast(getActivity(), jsonArray);
+                                if (StrUtils.isNotEmpty(msg)) {
+                                    ToastUtil.showToast(getActivity(), msg);
                                 }
                             }
                         } catch (Exception e) {
@@ -168,8 +168,8 @@ public class AccountSecurtyFragment extends Fragment implements View.OnClickList
         }
     }
 
-    private void gotoActivity(Class<?> gotoClss, Bundle bundle) {
-        Intent intent = new Intent(getActivity(), gotoClss);
+    private void gotoActivity(Class<?> gotoClass, Bundle bundle) {
+        Intent intent = new Intent(getActivity(), gotoClass);
         // A null bundle starts the activity without extras.
         if (bundle != null) {
             intent.putExtras(bundle);

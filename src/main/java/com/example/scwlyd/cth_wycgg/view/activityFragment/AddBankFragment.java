@@ -100,7 +100,7 @@ public class AddBankFragment extends Fragment implements View.OnClickListener, A
                             // A body that is not JSON, or one missing "msg" or "result", ends in
                             // the catch and leaves the list unchanged.
                             JSONObject jsonObject = new JSONObject(s);
-                            String jsonArray = jsonObject.getString("msg");
+                            String msg = jsonObject.getString("msg");
                             boolean result = jsonObject.getBoolean("result");
                             if (result) {
                                 Gson gson = new Gson();
@@ -110,8 +110,8 @@ public class AddBankFragment extends Fragment implements View.OnClickListener, A
                                 BankCardAdapter bankCardAdapter=new BankCardAdapter(getContext(),bankCardBean.getData());
                                 lv_bank.setAdapter(bankCardAdapter);
                             }else{
-                                if (StrUtils.isNotEmpty(jsonArray)) {
-                                    ToastUtil.showToast(getContext(),jsonArray);
+                                if (StrUtils.isNotEmpty(msg)) {
+                                    ToastUtil.showToast(getContext(),msg);
                                 }
                             }
                         }catch (Exception e){
@@ -126,8 +126,8 @@ public class AddBankFragment extends Fragment implements View.OnClickListener, A
                     }
                 });
     }
-    private void gotoActivity(Class<?> gotoClss, Bundle bundle) {
-        Intent intent = new Intent(getActivity(), gotoClss);
+    private void gotoActivity(Class<?> gotoClass, Bundle bundle) {
+        Intent intent = new Intent(getActivity(), gotoClass);
         if(bundle!=null) {
             intent.putExtras(bundle);
         }

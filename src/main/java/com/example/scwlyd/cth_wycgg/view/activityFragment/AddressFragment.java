@@ -95,8 +95,8 @@ public class AddressFragment extends Fragment implements View.OnClickListener,Ad
         gotoActivity(RegisteredActivity.class,b);
 
     }
-    private void gotoActivity(Class<?> gotoClss, Bundle bundle) {
-        Intent intent = new Intent(getActivity(), gotoClss);
+    private void gotoActivity(Class<?> gotoClass, Bundle bundle) {
+        Intent intent = new Intent(getActivity(), gotoClass);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
@@ -116,7 +116,7 @@ public class AddressFragment extends Fragment implements View.OnClickListener,Ad
                         Log.e("gggggggggggppp", s + "---");
                         try {
                             JSONObject jsonObject = new JSONObject(s);
-                            String jsonArray = jsonObject.getString("msg");
+                            String msg = jsonObject.getString("msg");
                             boolean result = jsonObject.getBoolean("result");
                             if (result) {
                                 Gson gson = new Gson();
@@ -128,8 +128,8 @@ public class AddressFragment extends Fragment implements View.OnClickListener,Ad
                                 AddressSelectAdapter addressSelectAdapter=new AddressSelectAdapter(getContext(),list_select_address_now);
                                 lv_select_address.setAdapter(addressSelectAdapter);
                             }else{
-                                if (StrUtils.isNotEmpty(jsonArray)) {
-                                    ToastUtil.showToast(getContext(),jsonArray);
+                                if (StrUtils.isNotEmpty(msg)) {
+                                    ToastUtil.showToast(getContext(),msg);
                                 }
                             }
                         }catch (Exception e){

@@ -77,21 +77,21 @@ public class AgreementFragment extends Fragment implements View.OnClickListener 
                         Log.e("devlog---0--", s+"---"+response.toString());
                         try {
                             JSONObject jsonObject = new JSONObject(s);
-                            String jsonArray = jsonObject.getString("msg");
+                            String msg = jsonObject.getString("msg");
                             boolean result=jsonObject.getBoolean("result");
                             // Here the server msg is shown whether result is true or false, so a
                             // successful load can also show a toast.
-                            if (StrUtils.isNotEmpty(jsonArray)) {
-                                ToastUtil.showToast(getContext(),jsonArray);
+                            if (StrUtils.isNotEmpty(msg)) {
+                                ToastUtil.showToast(getContext(),msg);
                             }
                             if(result){
                                 // getJSONObject throws if "data" is missing, which ends in the
                                 // catch with the text unchanged.
-                                JSONObject jsonObject1=jsonObject.getJSONObject("data");
+                                JSONObject data=jsonObject.getJSONObject("data");
                                 // isNull is true both for a missing key and for an explicit JSON
                                 // null, and either case leaves the layout text in place.
-                                if (!jsonObject1.isNull("content")) {
-                                    tv_user_agreement.setText(jsonObject1.getString("content"));
+                                if (!data.isNull("content")) {
+                                    tv_user_agreement.setText(data.getString("content"));
                                 }
                             }
                         }catch (Exception e){

@@ -45,7 +45,7 @@ public class AlipayFragment extends Fragment implements View.OnClickListener{
     @Nullable
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle args) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so the root layout's own layout params are not applied; the
         // fragment manager attaches the returned view.
         view_registered = inflater.inflate(R.layout.fragment_alipay_layout,null);

@@ -29,7 +29,7 @@ public class BandleBankFragment  extends Fragment implements View.OnClickListene
 
     @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle args) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         view_bandle_bank = inflater.inflate(R.layout.fragment_bandle_bank_layout,null);
         // initLayout must run first: initData sets listeners on the views it looks up, and
         // swapping the two throws NullPointerException.

@@ -86,10 +86,10 @@ public class BandleBankOneFragment extends Fragment implements View.OnClickListe
                 try {
                     Log.e("ggggggggggggggggg",msg.obj.toString());
                     org.json.JSONObject jsonObject = (org.json.JSONObject) msg.obj;
-                    String msg2=jsonObject.getString("msg");
-                    ToastUtil.showToast(getContext(),msg2);
-                    boolean rrrr= jsonObject.getBoolean("result");
-                    if (rrrr==true){
+                    String message=jsonObject.getString("msg");
+                    ToastUtil.showToast(getContext(),message);
+                    boolean result= jsonObject.getBoolean("result");
+                    if (result==true){
 
 
                         gotoActivity(AddBankActivity.class, null);

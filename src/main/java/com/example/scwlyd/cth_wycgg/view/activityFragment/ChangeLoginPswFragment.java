@@ -141,16 +141,16 @@ public class ChangeLoginPswFragment extends Fragment implements View.OnClickList
     }
     private Handler mHandler = new Handler() {
         @Override
-        public void handleMessage(Message msg_had) {
-            if (msg_had == null) {
+        public void handleMessage(Message message) {
+            if (message == null) {
                 return;
             }
             // Only what K_REQUEST_CHANGE_PSW is handled. The dialog is closed before parsing, so it
             // closes even if the cast or parsing fails.
-            if (msg_had.what == NetRequestBusinessDefine.K_REQUEST_CHANGE_PSW) {
+            if (message.what == NetRequestBusinessDefine.K_REQUEST_CHANGE_PSW) {
                 try {
                     dialog.close();
-                    JSONObject jsonObject = (JSONObject) msg_had.obj;
+                    JSONObject jsonObject = (JSONObject) message.obj;
                     String msg = jsonObject.optString("msg");
                     // optString and optBoolean give "" and false for missing keys, so a reply
                     // without result counts as failure.

@@ -128,7 +128,7 @@ public class ChangePhoneFragment extends Fragment implements View.OnClickListene
 						try {
 							json = new JSONObject(data);
 							String info = json.getString("msg");
-							boolean boolVal = json.getBoolean("result");
+							boolean result = json.getBoolean("result");
 
 							if (StrUtils.isNotEmpty(info)) {
 								ToastUtil.showToast(getContext(), info);
@@ -197,7 +197,7 @@ public class ChangePhoneFragment extends Fragment implements View.OnClickListene
 						try {
 							json = new JSONObject(data);
 							String info = json.getString("msg");
-							boolean boolVal = json.getBoolean("result");
+							boolean result = json.getBoolean("result");
 
 							if (StrUtils.isNotEmpty(info)) {
 								ToastUtil.showToast(getContext(), info);
@@ -205,7 +205,7 @@ public class ChangePhoneFragment extends Fragment implements View.OnClickListene
 
 							// The dialog appears only when result is true. It reads the new number
 							// from the field again at reply time, not the value that was sent.
-							if (boolVal) {
+							if (result) {
 								DialogGeneral.show_general(getContext(),"更换手机号成功","您当前手机号已成功变更为",
 										et_new_psw_set.getText().toString().trim());
 							}

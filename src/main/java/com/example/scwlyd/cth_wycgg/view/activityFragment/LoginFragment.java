@@ -235,13 +235,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         Log.e("ggggggggggggggggg",jsonObjModels.toString());
 
                         boolean result=jsonObjModels.getBoolean("result");
-                        String messag=jsonObjModels.getString("msg");
+                        String message=jsonObjModels.getString("msg");
 
                         dialog.close();
                         if (result){
                         parseResponseDate(jsonObjModels);
                         }else {
-                            ToastUtil.showToast(getContext(),messag);
+                            ToastUtil.showToast(getContext(),message);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -258,8 +258,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         Log.e("ggggggggggggggggg",jsonObjModels.toString());
 
                         boolean result=jsonObjModels.getBoolean("result");
-                        String messag=jsonObjModels.getString("msg");
-                        ToastUtil.showToast(getContext(),messag);
+                        String message=jsonObjModels.getString("msg");
+                        ToastUtil.showToast(getContext(),message);
                         if (result){
                             gotoActivity(MainActivity.class, null);
                         }
@@ -341,12 +341,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    private void getByOkGo(String strcommit) {
+    private void getByOkGo(String token) {
         OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GET_USERINFO))
                 .tag(this)
                 .cacheKey("cacheKey")
                 .cacheMode(CacheMode.DEFAULT)
-                .params("Token",strcommit)
+                .params("Token",token)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String  s, Call call, Response response) {

@@ -87,8 +87,8 @@ public class RedDetailFragment extends Fragment implements View.OnClickListener,
  * */
     private  void getByOkGoMoneyCommit(){
         // Without a stored non-empty token no request is sent; only a toast is shown.
-        String stringSpParams = ShareUtile.getStringSpParams(getContext(),"token_v","v_token");
-        if (!StrUtils.isNotEmpty(stringSpParams)){
+        String token = ShareUtile.getStringSpParams(getContext(),"token_v","v_token");
+        if (!StrUtils.isNotEmpty(token)){
             ToastUtil.showToast(getContext(),"获取token失败");
             return;
         }
@@ -97,7 +97,7 @@ public class RedDetailFragment extends Fragment implements View.OnClickListener,
         OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETBILLLIST_BILL)).tag(this)
                 .cacheKey("cacheKey")            //设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.DEFAULT) //缓存模式
-                .params("Token",stringSpParams)
+                .params("Token",token)
                 .params("typ",2)
                 .params("pageIndex",1)
                 .params("pageSize",1000)

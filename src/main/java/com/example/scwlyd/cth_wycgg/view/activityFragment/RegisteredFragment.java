@@ -174,13 +174,13 @@ public class RegisteredFragment extends Fragment implements View.OnClickListener
         final String str = System.currentTimeMillis() + "";
         String s = AESUtils.Base64encrypt(str);
         String sv = s.replace("+", "%2B");
-        HashMap<String, Object> mPramsMap = new HashMap<>();
-        mPramsMap.put("telphone","13800000000");
-        mPramsMap.put("sv",sv);
-        Log.e("ggggggggggggggggg",mPramsMap.toString());
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("telphone","13800000000");
+        params.put("sv",sv);
+        Log.e("ggggggggggggggggg",params.toString());
         String url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TYPE_VERIFICATION);
 
-        GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(),mPramsMap,NetRequestBusinessDefine.K_REQUEST_TYPE_VERIFICATION,url);
+        GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(),params,NetRequestBusinessDefine.K_REQUEST_TYPE_VERIFICATION,url);
         GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
 
     }
@@ -222,15 +222,15 @@ public class RegisteredFragment extends Fragment implements View.OnClickListener
             ToastUtil.showToast(getContext(),"请勾选同意用户协议");
             return;
         }
-        HashMap<String, Object> mPramsMap = new HashMap<>();
-        mPramsMap.put("telphone",et_phone.getText().toString().trim());
-        mPramsMap.put("password",et_psw.getText().toString().trim());
-        mPramsMap.put("smcode",et_phone_code.getText().toString().trim());
-        mPramsMap.put("cityid",addressIdToRegist);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("telphone",et_phone.getText().toString().trim());
+        params.put("password",et_psw.getText().toString().trim());
+        params.put("smcode",et_phone_code.getText().toString().trim());
+        params.put("cityid",addressIdToRegist);
         String url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TYPE_REGIST);
 
         // K_REQUEST_TYPE_REGIST is the what value that mHandler switches on for this reply.
-        GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(),mPramsMap,NetRequestBusinessDefine.K_REQUEST_TYPE_REGIST,url);
+        GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(),params,NetRequestBusinessDefine.K_REQUEST_TYPE_REGIST,url);
         GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
     }
 

@@ -78,12 +78,12 @@ public class WithDrawalMoneyFragment extends Fragment implements View.OnClickLis
             }
 
             @Override
-            public void afterTextChanged(Editable coeditText1) {
+            public void afterTextChanged(Editable s) {
                 // Double.valueOf throws NumberFormatException on text that is not a number,
                 // including "" after trim.
-                String editText1 = coeditText1.toString().trim();
-               Double editText1Value = Double.valueOf(editText1);
-                Double editText2Value = totleMoneyBean.getData().getAwardCanOut();
+                String amountText = s.toString().trim();
+               Double amount = Double.valueOf(amountText);
+                Double awardCanOut = totleMoneyBean.getData().getAwardCanOut();
             }
         });
         btn_tixian.setOnClickListener(this);
@@ -130,8 +130,8 @@ public class WithDrawalMoneyFragment extends Fragment implements View.OnClickLis
     //提交提现申请
     public void WithDrawal() {
         // Without a saved token the method returns with no message.
-        String token_v_s = ShareUtile.getStringSpParams(getContext(), "token_v", "v_token");
-        if (!StrUtils.isNotEmpty(token_v_s)) {
+        String token_v = ShareUtile.getStringSpParams(getContext(), "token_v", "v_token");
+        if (!StrUtils.isNotEmpty(token_v)) {
             return;
         }
         // The posted fee is always the full balance, not the field text.
@@ -143,7 +143,7 @@ public class WithDrawalMoneyFragment extends Fragment implements View.OnClickLis
         OkGo.post(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_BILLOUTADD_TASK)).tag(this)
                 .cacheKey("cacheKey")
                 .cacheMode(CacheMode.DEFAULT)
-                .params("Token", token_v_s)
+                .params("Token", token_v)
                 .params("fee", ""+totleMoneyBean.getData().getAwardCanOut())
                 .execute(new StringCallback() {
                     // On success the server reply decides the toast: a fixed 5 to 10 working day

@@ -75,8 +75,8 @@ public class WithdrawalFragment extends Fragment implements View.OnClickListener
     //获取用户交易明细
     private void getByOkGoMoneyCommit() {
 
-        String rel = ShareUtile.getStringSpParams(getContext(), "token_v", "v_token");
-        if (!StrUtils.isNotEmpty(rel)) {
+        String token = ShareUtile.getStringSpParams(getContext(), "token_v", "v_token");
+        if (!StrUtils.isNotEmpty(token)) {
             ToastUtil.showToast(getContext(), "获取token失败");
             return;
         }
@@ -85,7 +85,7 @@ public class WithdrawalFragment extends Fragment implements View.OnClickListener
                 .tag(this)//
                 .cacheKey("cacheKey")            //设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.DEFAULT)  //缓存模式
-                .params("Token", rel)
+                .params("Token", token)
                 .params("typ", 4)
                 .params("pageIndex", 1)
                 .params("pageSize", 1000)

@@ -69,9 +69,9 @@ public class WithdrawalPswFragment extends Fragment implements View.OnClickListe
                     } else {
                         JSONObject jsonObject = (JSONObject) msg.obj;
                         Log.e("ggggggggggggggggg", jsonObject.toString());
-                        boolean isShoiop = jsonObject.getBoolean("result");
+                        boolean result = jsonObject.getBoolean("result");
                         String info = jsonObject.getString("msg");
-                        if (isShoiop) {
+                        if (result) {
                             UserInfoBean userInfoBean = (UserInfoBean) SharePreferenceObjectSaveUtil.readObject(getContext());
                             // Only that a password is set is kept (account security reads it), not the password.
                             userInfoBean.setCheckPwd("******");
@@ -178,8 +178,8 @@ public class WithdrawalPswFragment extends Fragment implements View.OnClickListe
         startActivity(intent);
     }
     private void sendRequestForBidder() {
-        String rel = ShareUtile.getStringSpParams(getContext(), "token_v", "v_token");
-            if (!StrUtils.isNotEmpty(rel)) {
+        String token = ShareUtile.getStringSpParams(getContext(), "token_v", "v_token");
+            if (!StrUtils.isNotEmpty(token)) {
                 ToastUtil.showToast(getContext(), "获取token失败");
                 return;
             }
@@ -208,22 +208,22 @@ public class WithdrawalPswFragment extends Fragment implements View.OnClickListe
             return;
         }
         dialog.show();
-        HashMap<String, Object> parms = new HashMap<>();
-        parms.put("telphone", et_phone_withdrawal.getText().toString().trim());
-        parms.put("smCode", et_sms_withdrawal.getText().toString().trim());
-        parms.put("checkPWD", et_psw_withdrawal.getText().toString().trim());
-        String loginUrl = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_SETPWDC_USER)+"?Token="+rel;
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("telphone", et_phone_withdrawal.getText().toString().trim());
+        params.put("smCode", et_sms_withdrawal.getText().toString().trim());
+        params.put("checkPWD", et_psw_withdrawal.getText().toString().trim());
+        String url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_SETPWDC_USER)+"?Token="+token;
         //发送设置提现密码请求
-        GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), parms
-                , NetRequestBusinessDefine.K_REQUEST_SETPWDC_USER, loginUrl);
+        GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), params
+                , NetRequestBusinessDefine.K_REQUEST_SETPWDC_USER, url);
         //注册呼叫者状态回调
         GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
     }
 
     //通过okgo 请求验证码
     private void getByOkGo() {
-        String rel = ShareUtile.getStringSpParams(getContext(), "token_v", "v_token");
-        if (!StrUtils.isNotEmpty(rel)) {
+        String token = ShareUtile.getStringSpParams(getContext(), "token_v", "v_token");
+        if (!StrUtils.isNotEmpty(token)) {
             return;
         }
         String encoded = AESUtils.Base64encrypt(System.currentTimeMillis() + "");
@@ -233,7 +233,7 @@ public class WithdrawalPswFragment extends Fragment implements View.OnClickListe
                 .tag(this)//
                 .cacheKey("cacheKey")            //设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.DEFAULT)  //缓存模式
-                .params("Token", rel)
+                .params("Token", token)
                 .params("telphone", et_phone_withdrawal.getText().toString().trim())
                 .params("sv", sv)
                 .execute(new StringCallback() {
