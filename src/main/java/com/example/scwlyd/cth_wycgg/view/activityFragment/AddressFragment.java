@@ -121,10 +121,9 @@ public class AddressFragment extends Fragment implements View.OnClickListener,Ad
                             if (result) {
                                 Gson gson = new Gson();
                                 AddressListBean addressListBean=gson.fromJson(s,AddressListBean.class);
-                                List<AddressListBean.DataBean> d=addressListBean.getData();
                                 // addAll appends to any entries already held. A null data list
                                 // throws here and ends in the catch, leaving the list unchanged.
-                                list_select_address_now.addAll(d);
+                                list_select_address_now.addAll(addressListBean.getData());
                                 AddressSelectAdapter addressSelectAdapter=new AddressSelectAdapter(getContext(),list_select_address_now);
                                 lv_select_address.setAdapter(addressSelectAdapter);
                             }else{

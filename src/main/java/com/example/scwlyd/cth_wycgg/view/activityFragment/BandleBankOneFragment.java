@@ -85,7 +85,7 @@ public class BandleBankOneFragment extends Fragment implements View.OnClickListe
             if (msg.what == NetRequestBusinessDefine.K_REQUEST_ADDBANK_TASK) {
                 try {
                     Log.e("ggggggggggggggggg",msg.obj.toString());
-                    org.json.JSONObject jsonObject = (org.json.JSONObject) msg.obj;
+                    JSONObject jsonObject = (JSONObject) msg.obj;
                     String message=jsonObject.getString("msg");
                     ToastUtil.showToast(getContext(),message);
                     boolean result= jsonObject.getBoolean("result");

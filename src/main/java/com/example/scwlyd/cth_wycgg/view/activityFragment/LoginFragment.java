@@ -211,7 +211,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         params.put("telphone", et_uer_phone.getText().toString().trim());
         params.put("password", et_user_psw.getText().toString().trim());
         Log.e("ggggggggggggggggg",params.keySet().toString());
-        dialog.show();;
+        dialog.show();
         String url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TYPE_LOGIN);
         GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), params, NetRequestBusinessDefine.K_REQUEST_TYPE_LOGIN, url);
         GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);

@@ -171,9 +171,7 @@ public class RegisteredFragment extends Fragment implements View.OnClickListener
     }
     //获取验证码
     private void sendRequestForBidderList() {
-        final String str = System.currentTimeMillis() + "";
-        String s = AESUtils.Base64encrypt(str);
-        String sv = s.replace("+", "%2B");
+        String sv = AESUtils.Base64encrypt(System.currentTimeMillis() + "").replace("+", "%2B");
         HashMap<String, Object> params = new HashMap<>();
         params.put("telphone","13800000000");
         params.put("sv",sv);
@@ -239,12 +237,10 @@ public class RegisteredFragment extends Fragment implements View.OnClickListener
   * */
 
     private void getAsynHttp() {
-        final String str = System.currentTimeMillis() + "";
         // The current time in milliseconds is passed through AESUtils.Base64encrypt. '+' is
         // escaped because the URL is built by concatenation, and a raw '+' in a query would be
         // read as a space.
-        String s = AESUtils.Base64encrypt(str);
-        String sv = s.replace("+", "%2B");
+        String sv = AESUtils.Base64encrypt(System.currentTimeMillis() + "").replace("+", "%2B");
 
         // This client is built without a cache, so responses take the network branch below.
         final OkHttpClient client = new OkHttpClient();

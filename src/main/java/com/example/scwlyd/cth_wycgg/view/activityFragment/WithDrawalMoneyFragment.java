@@ -135,7 +135,7 @@ public class WithDrawalMoneyFragment extends Fragment implements View.OnClickLis
             return;
         }
         // The posted fee is always the full balance, not the field text.
-        if(Double.valueOf(totleMoneyBean.getData().getAwardCanOut())<0.01){
+        if(totleMoneyBean.getData().getAwardCanOut()<0.01){
             ToastUtil.showToast(getContext(), "提现金额过低");
             return;
         }

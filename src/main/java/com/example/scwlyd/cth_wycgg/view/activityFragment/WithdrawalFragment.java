@@ -101,10 +101,8 @@ public class WithdrawalFragment extends Fragment implements View.OnClickListener
                                 ToastUtil.showToast(getContext(), msg);
                             }
                             if (result) {
-                                IncomDetailGeneralBean incomDetailBean ;
-                                List<IncomDetailGeneralBean.DataBean.DataListBean> dataList_incomlist;
-                                incomDetailBean = new Gson().fromJson(s, IncomDetailGeneralBean.class);
-                                dataList_incomlist = incomDetailBean.getData().getDataList();
+                                IncomDetailGeneralBean incomDetailBean = new Gson().fromJson(s, IncomDetailGeneralBean.class);
+                                List<IncomDetailGeneralBean.DataBean.DataListBean> dataList_incomlist = incomDetailBean.getData().getDataList();
                                 IncomDetailAdapter adapter = new IncomDetailAdapter(getContext(),dataList_incomlist);
                                 lv_live.setAdapter(adapter);
                             }
