@@ -31,7 +31,7 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 /**
- * Screen that takes a real name and an Alipay account and posts them as a withdrawal request,
+ * Screen that takes a real name and an Alipay account and posts them as an Alipay binding request,
  * signed with the token saved at login.
  */
 public class AlipayFragment extends Fragment implements View.OnClickListener{
@@ -63,7 +63,7 @@ public class AlipayFragment extends Fragment implements View.OnClickListener{
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.but_alipay_faqishenqing:{
-                WithDrawal();
+                bindAlipay();
             }
                 break;
             case R.id.tv_mieyouzhifubao:{
@@ -87,7 +87,7 @@ public class AlipayFragment extends Fragment implements View.OnClickListener{
         mTvMieyouzhifubao.setOnClickListener(this);
     }
 
-    public void WithDrawal() {
+    public void bindAlipay() {
         String v_token = ShareUtile.getStringSpParams(getContext(),"token_v","v_token");//token
         // With no saved token the request is dropped silently, with no toast.
         if (!StrUtils.isNotEmpty(v_token)) {

@@ -77,7 +77,7 @@ public class ChangeLoginPswFragment extends Fragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_change_psw:
-                sendRequestRegist();
+                sendRequestChangePsw();
                 break;
         }
     }
@@ -95,7 +95,7 @@ public class ChangeLoginPswFragment extends Fragment implements View.OnClickList
     /**
      * 修改登录密码
      */
-    private void sendRequestRegist() {
+    private void sendRequestChangePsw() {
         String token_v = ShareUtile.getStringSpParams(getContext(),"token_v","v_token");
         if(!StrUtils.isNotEmpty(token_v)){
             ToastUtil.showToast(getContext(),"toker不能为空");

@@ -96,7 +96,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         if (isLogin){
             et_uer_phone.setText(phone);
             et_user_psw.setText(psw);
-            sendRequestForBidderList();
+            sendRequestLogin();
         }
         tv_registered_user.setOnClickListener(this);
         tv_forget_psw.setOnClickListener(this);
@@ -148,7 +148,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 gotoActivity(ForgetPswActivity.class, null);
                 break;
             case R.id.btn_login:
-                sendRequestForBidderList();
+                sendRequestLogin();
                 break;
         }
 
@@ -189,7 +189,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    private void sendRequestForBidderList() {
+    private void sendRequestLogin() {
         String phone =et_uer_phone.getText().toString().trim();
         if (!StrUtils.isNotEmpty(phone)) {
             ToastUtil.showToast(getContext(),"请输入手机号");
@@ -239,7 +239,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
                         dialog.close();
                         if (result){
-                        parseResponseDate(jsonObjModels);
+                        parseResponseData(jsonObjModels);
                         }else {
                             ToastUtil.showToast(getContext(),message);
                         }
@@ -271,7 +271,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         }
     };
 
-    private void parseResponseDate(JSONObject jsonObjModels) {
+    private void parseResponseData(JSONObject jsonObjModels) {
         try {
            String token= jsonObjModels.getJSONObject("data").getString("Token");
             ShareUtile.saveStringToSpParams(getContext(),"token_v","v_token",token);

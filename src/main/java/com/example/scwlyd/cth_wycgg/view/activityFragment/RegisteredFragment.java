@@ -170,7 +170,7 @@ public class RegisteredFragment extends Fragment implements View.OnClickListener
         startActivity(intent);
     }
     //获取验证码
-    private void sendRequestForBidderList() {
+    private void sendRequestVerification() {
         String sv = AESUtils.Base64encrypt(System.currentTimeMillis() + "").replace("+", "%2B");
         HashMap<String, Object> params = new HashMap<>();
         params.put("telphone","13800000000");

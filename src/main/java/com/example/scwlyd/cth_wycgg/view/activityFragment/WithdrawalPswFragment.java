@@ -142,7 +142,7 @@ public class WithdrawalPswFragment extends Fragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_set_withdrawal:       //设置提现密码
-                sendRequestForBidder();
+                sendRequestSetWithdrawalPsw();
                 break;
             case R.id.tv_get_phone_code:       //获取验证码
                 if (!StrUtils.isNotEmpty(et_phone_withdrawal.getText().toString().trim())) {
@@ -177,7 +177,7 @@ public class WithdrawalPswFragment extends Fragment implements View.OnClickListe
         }
         startActivity(intent);
     }
-    private void sendRequestForBidder() {
+    private void sendRequestSetWithdrawalPsw() {
         String token = ShareUtile.getStringSpParams(getContext(), "token_v", "v_token");
             if (!StrUtils.isNotEmpty(token)) {
                 ToastUtil.showToast(getContext(), "获取token失败");
