@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -85,7 +86,7 @@ public class AddBankFragment extends Fragment implements View.OnClickListener, A
             ToastUtil.showToast(getContext(),"获取token失败");
             return;
         }
-        String url = NetRequestRULBuilder.buildRequestUrl(10027);
+        String url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETBANK_TASK);
         OkGo.get(url)
                 .tag(this)
                 .cacheKey("cacheKey")            //设置当前请求的缓存key
@@ -99,7 +100,7 @@ public class AddBankFragment extends Fragment implements View.OnClickListener, A
                             // A body that is not JSON, or one missing "msg" or "result", ends in
                             // the catch and leaves the list unchanged.
                             JSONObject jsonObject = new JSONObject(s);
-                            String jsonArray = jsonObject.getString("msg");
+                            String msg = jsonObject.getString("msg");
                             boolean result = jsonObject.getBoolean("result");
                             if (result) {
                                 Gson gson = new Gson();
@@ -109,8 +110,8 @@ public class AddBankFragment extends Fragment implements View.OnClickListener, A
                                 BankCardAdapter bankCardAdapter=new BankCardAdapter(getContext(),bankCardBean.getData());
                                 lv_bank.setAdapter(bankCardAdapter);
                             }else{
-                                if (StrUtils.isNotEmpty(jsonArray)) {
-                                    ToastUtil.showToast(getContext(),jsonArray);
+                                if (StrUtils.isNotEmpty(msg)) {
+                                    ToastUtil.showToast(getContext(),msg);
                                 }
                             }
                         }catch (Exception e){
@@ -125,8 +126,8 @@ public class AddBankFragment extends Fragment implements View.OnClickListener, A
                     }
                 });
     }
-    private void gotoActivity(Class<?> gotoClss, Bundle bundle) {
-        Intent intent = new Intent(getActivity(), gotoClss);
+    private void gotoActivity(Class<?> gotoClass, Bundle bundle) {
+        Intent intent = new Intent(getActivity(), gotoClass);
         if(bundle!=null) {
             intent.putExtras(bundle);
         }

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.example.scwlyd.cth_wycgg.R;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -94,8 +95,8 @@ public class AddressFragment extends Fragment implements View.OnClickListener,Ad
         gotoActivity(RegisteredActivity.class,b);
 
     }
-    private void gotoActivity(Class<?> gotoClss, Bundle bundle) {
-        Intent intent = new Intent(getActivity(), gotoClss);
+    private void gotoActivity(Class<?> gotoClass, Bundle bundle) {
+        Intent intent = new Intent(getActivity(), gotoClass);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
@@ -104,7 +105,7 @@ public class AddressFragment extends Fragment implements View.OnClickListener,Ad
     private void getByOkGoModelCity() {
         // Unlike the other screens, this request sends no Token, so it runs even when none is
         // stored.
-        String url = NetRequestRULBuilder.buildRequestUrl(10022);
+        String url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETCITY_PARAM);
         OkGo.get(url)
                 .tag(this)
                 .cacheKey("cacheKey")            //设置当前请求的缓存key
@@ -115,20 +116,19 @@ public class AddressFragment extends Fragment implements View.OnClickListener,Ad
                         Log.e("gggggggggggppp", s + "---");
                         try {
                             JSONObject jsonObject = new JSONObject(s);
-                            String jsonArray = jsonObject.getString("msg");
+                            String msg = jsonObject.getString("msg");
                             boolean result = jsonObject.getBoolean("result");
                             if (result) {
                                 Gson gson = new Gson();
                                 AddressListBean addressListBean=gson.fromJson(s,AddressListBean.class);
-                                List<AddressListBean.DataBean> d=addressListBean.getData();
                                 // addAll appends to any entries already held. A null data list
                                 // throws here and ends in the catch, leaving the list unchanged.
-                                list_select_address_now.addAll(d);
+                                list_select_address_now.addAll(addressListBean.getData());
                                 AddressSelectAdapter addressSelectAdapter=new AddressSelectAdapter(getContext(),list_select_address_now);
                                 lv_select_address.setAdapter(addressSelectAdapter);
                             }else{
-                                if (StrUtils.isNotEmpty(jsonArray)) {
-                                    ToastUtil.showToast(getContext(),jsonArray);
+                                if (StrUtils.isNotEmpty(msg)) {
+                                    ToastUtil.showToast(getContext(),msg);
                                 }
                             }
                         }catch (Exception e){

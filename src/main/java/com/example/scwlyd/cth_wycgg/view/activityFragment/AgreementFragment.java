@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -62,7 +63,7 @@ public class AgreementFragment extends Fragment implements View.OnClickListener 
             ToastUtil.showToast(getContext(),"获取token失败");
             return;
         }
-        String url = NetRequestRULBuilder.buildRequestUrl(10021);
+        String url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETPARAM_PARAM);
         // Sends the stored token and a fixed id of 1 with the request.
         OkGo.get(url)
                 .tag(this)
@@ -76,21 +77,21 @@ public class AgreementFragment extends Fragment implements View.OnClickListener 
                         Log.e("devlog---0--", s+"---"+response.toString());
                         try {
                             JSONObject jsonObject = new JSONObject(s);
-                            String jsonArray = jsonObject.getString("msg");
+                            String msg = jsonObject.getString("msg");
                             boolean result=jsonObject.getBoolean("result");
                             // Here the server msg is shown whether result is true or false, so a
                             // successful load can also show a toast.
-                            if (StrUtils.isNotEmpty(jsonArray)) {
-                                ToastUtil.showToast(getContext(),jsonArray);
+                            if (StrUtils.isNotEmpty(msg)) {
+                                ToastUtil.showToast(getContext(),msg);
                             }
                             if(result){
                                 // getJSONObject throws if "data" is missing, which ends in the
                                 // catch with the text unchanged.
-                                JSONObject jsonObject1=jsonObject.getJSONObject("data");
+                                JSONObject data=jsonObject.getJSONObject("data");
                                 // isNull is true both for a missing key and for an explicit JSON
                                 // null, and either case leaves the layout text in place.
-                                if (!jsonObject1.isNull("content")) {
-                                    tv_user_agreement.setText(jsonObject1.getString("content"));
+                                if (!data.isNull("content")) {
+                                    tv_user_agreement.setText(data.getString("content"));
                                 }
                             }
                         }catch (Exception e){

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.SharePreferenceObjectSaveUtil;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -30,7 +31,7 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 /**
- * Screen that takes a real name and an Alipay account and posts them as a withdrawal request,
+ * Screen that takes a real name and an Alipay account and posts them as an Alipay binding request,
  * signed with the token saved at login.
  */
 public class AlipayFragment extends Fragment implements View.OnClickListener{
@@ -44,7 +45,7 @@ public class AlipayFragment extends Fragment implements View.OnClickListener{
     @Nullable
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle args) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so the root layout's own layout params are not applied; the
         // fragment manager attaches the returned view.
         view_registered = inflater.inflate(R.layout.fragment_alipay_layout,null);
@@ -62,7 +63,7 @@ public class AlipayFragment extends Fragment implements View.OnClickListener{
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.but_alipay_faqishenqing:{
-                WithDrawal();
+                bindAlipay();
             }
                 break;
             case R.id.tv_mieyouzhifubao:{
@@ -86,7 +87,7 @@ public class AlipayFragment extends Fragment implements View.OnClickListener{
         mTvMieyouzhifubao.setOnClickListener(this);
     }
 
-    public void WithDrawal() {
+    public void bindAlipay() {
         String v_token = ShareUtile.getStringSpParams(getContext(),"token_v","v_token");//token
         // With no saved token the request is dropped silently, with no toast.
         if (!StrUtils.isNotEmpty(v_token)) {
@@ -104,13 +105,13 @@ public class AlipayFragment extends Fragment implements View.OnClickListener{
         }
         // tag(this) lets pending requests be cancelled by this fragment; the account goes in
         // "title" and the name in "remark", both trimmed.
-        OkGo.post(NetRequestRULBuilder.buildRequestUrl(10043))
+        OkGo.post(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_Alipay_Binding))
                 .tag(this)//
                 .cacheKey("cacheKey")            //由于该 fragment 下所有的请求 key 都是相同的，所以必须指定 key
                 .cacheMode(CacheMode.DEFAULT)    //设置该请求的缓存模式
-                .params("Token", v_token, new boolean[0])//
-                .params("title", ""+mEtAlipayZhanghao.getText().toString().trim(), new boolean[0])//
-                .params("remark", ""+mEtAlipayName.getText().toString().trim(), new boolean[0])//
+                .params("Token", v_token)//
+                .params("title", ""+mEtAlipayZhanghao.getText().toString().trim())//
+                .params("remark", ""+mEtAlipayName.getText().toString().trim())//
 
                 .execute(new StringCallback() {
                     @Override

@@ -17,6 +17,7 @@ import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.SharePreferenceObjectSaveUtil;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -76,7 +77,7 @@ public class ChangeLoginPswFragment extends Fragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_change_psw:
-                sendRequestRegist();
+                sendRequestChangePsw();
                 break;
         }
     }
@@ -94,7 +95,7 @@ public class ChangeLoginPswFragment extends Fragment implements View.OnClickList
     /**
      * 修改登录密码
      */
-    private void sendRequestRegist() {
+    private void sendRequestChangePsw() {
         String token_v = ShareUtile.getStringSpParams(getContext(),"token_v","v_token");
         if(!StrUtils.isNotEmpty(token_v)){
             ToastUtil.showToast(getContext(),"toker不能为空");
@@ -131,25 +132,25 @@ public class ChangeLoginPswFragment extends Fragment implements View.OnClickList
         map.put("password",et_new_psw.getText().toString().trim());
         dialog.show();
         // The token travels in the query string, not in the request map.
-        String url = NetRequestRULBuilder.buildRequestUrl(10005)+"?Token="+token_v;
-        // The request is keyed by the handler's class name and numbered 10005, the same number the
-        // handler matches on.
+        String url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_CHANGE_PSW)+"?Token="+token_v;
+        // The request is keyed by the handler's class name and numbered K_REQUEST_CHANGE_PSW, the
+        // same number the handler matches on.
         GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), map
-                        , 10005, url);
+                        , NetRequestBusinessDefine.K_REQUEST_CHANGE_PSW, url);
         GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
     }
     private Handler mHandler = new Handler() {
         @Override
-        public void handleMessage(Message msg_had) {
-            if (msg_had == null) {
+        public void handleMessage(Message message) {
+            if (message == null) {
                 return;
             }
-            // Only what 10005 is handled. The dialog is closed before parsing, so it closes even
-            // if the cast or parsing fails.
-            if (msg_had.what == 10005) {
+            // Only what K_REQUEST_CHANGE_PSW is handled. The dialog is closed before parsing, so it
+            // closes even if the cast or parsing fails.
+            if (message.what == NetRequestBusinessDefine.K_REQUEST_CHANGE_PSW) {
                 try {
                     dialog.close();
-                    JSONObject jsonObject = (JSONObject) msg_had.obj;
+                    JSONObject jsonObject = (JSONObject) message.obj;
                     String msg = jsonObject.optString("msg");
                     // optString and optBoolean give "" and false for missing keys, so a reply
                     // without result counts as failure.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.AESUtils;
 import com.example.scwlyd.cth_wycgg.utils.DialogGeneral;
@@ -109,13 +110,13 @@ public class ChangePhoneFragment extends Fragment implements View.OnClickListene
 		String sv = AESUtils.Base64encrypt(System.currentTimeMillis() + "");
 		//转码处理：把加号转义为 %2B
 		sv = sv.replace("+", "%2B");
-		OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(10002))
+		OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TYPE_VERIFICATION))
 				.tag(this)
 				.cacheKey("cacheKey")
 				.cacheMode(CacheMode.DEFAULT)
-				.params("Token", token, new boolean[0])
-				.params("telphone", et_new_psw_set.getText().toString().trim(), new boolean[0])
-				.params("sv", sv, new boolean[0])
+				.params("Token", token)
+				.params("telphone", et_new_psw_set.getText().toString().trim())
+				.params("sv", sv)
 				.execute(new StringCallback() {
 					// The reply is JSON with "msg" and "result". Any non-empty msg is shown
 					// whether result is true or false. A missing key makes getString or getBoolean
@@ -127,7 +128,7 @@ public class ChangePhoneFragment extends Fragment implements View.OnClickListene
 						try {
 							json = new JSONObject(data);
 							String info = json.getString("msg");
-							boolean boolVal = json.getBoolean("result");
+							boolean result = json.getBoolean("result");
 
 							if (StrUtils.isNotEmpty(info)) {
 								ToastUtil.showToast(getContext(), info);
@@ -180,14 +181,14 @@ public class ChangePhoneFragment extends Fragment implements View.OnClickListene
 
 
 		// The old number is the one from shared preferences, not the text of tv_user_old_phone.
-		OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(10007))
+		OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_MODIFY_PHONE))
 				.tag(this)
 				.cacheKey("cacheKey")
 				.cacheMode(CacheMode.DEFAULT)
-				.params("Token", token, new boolean[0])
-				.params("oldTelphone", phone, new boolean[0])
-				.params("smcode", et_phone_code.getText().toString().trim(), new boolean[0])
-				.params("newTelphone", et_new_psw_set.getText().toString().trim(), new boolean[0])
+				.params("Token", token)
+				.params("oldTelphone", phone)
+				.params("smcode", et_phone_code.getText().toString().trim())
+				.params("newTelphone", et_new_psw_set.getText().toString().trim())
 				.execute(new StringCallback() {
 					@Override
 					public void onSuccess(String data, Call call, Response response) {
@@ -196,7 +197,7 @@ public class ChangePhoneFragment extends Fragment implements View.OnClickListene
 						try {
 							json = new JSONObject(data);
 							String info = json.getString("msg");
-							boolean boolVal = json.getBoolean("result");
+							boolean result = json.getBoolean("result");
 
 							if (StrUtils.isNotEmpty(info)) {
 								ToastUtil.showToast(getContext(), info);
@@ -204,7 +205,7 @@ public class ChangePhoneFragment extends Fragment implements View.OnClickListene
 
 							// The dialog appears only when result is true. It reads the new number
 							// from the field again at reply time, not the value that was sent.
-							if (boolVal) {
+							if (result) {
 								DialogGeneral.show_general(getContext(),"更换手机号成功","您当前手机号已成功变更为",
 										et_new_psw_set.getText().toString().trim());
 							}

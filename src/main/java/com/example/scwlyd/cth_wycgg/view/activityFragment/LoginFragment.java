@@ -28,6 +28,7 @@ import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.SharePreferenceObjectSaveUtil;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -95,7 +96,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         if (isLogin){
             et_uer_phone.setText(phone);
             et_user_psw.setText(psw);
-            sendRequestForBidderList();
+            sendRequestLogin();
         }
         tv_registered_user.setOnClickListener(this);
         tv_forget_psw.setOnClickListener(this);
@@ -147,7 +148,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 gotoActivity(ForgetPswActivity.class, null);
                 break;
             case R.id.btn_login:
-                sendRequestForBidderList();
+                sendRequestLogin();
                 break;
         }
 
@@ -188,7 +189,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    private void sendRequestForBidderList() {
+    private void sendRequestLogin() {
         String phone =et_uer_phone.getText().toString().trim();
         if (!StrUtils.isNotEmpty(phone)) {
             ToastUtil.showToast(getContext(),"请输入手机号");
@@ -210,9 +211,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         params.put("telphone", et_uer_phone.getText().toString().trim());
         params.put("password", et_user_psw.getText().toString().trim());
         Log.e("ggggggggggggggggg",params.keySet().toString());
-        dialog.show();;
-        String url = NetRequestRULBuilder.buildRequestUrl(10000);
-        GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), params, 10000, url);
+        dialog.show();
+        String url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TYPE_LOGIN);
+        GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), params, NetRequestBusinessDefine.K_REQUEST_TYPE_LOGIN, url);
         GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
     }
 
@@ -223,7 +224,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             if (msg == null) return;
 
             switch (msg.what) {
-                case 10000:
+                case NetRequestBusinessDefine.K_REQUEST_TYPE_LOGIN:
                     try {
                         if (msg.arg1 == 404) {
                             Log.e("mmmmmmmmmmmiiii", "404");
@@ -234,20 +235,20 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         Log.e("ggggggggggggggggg",jsonObjModels.toString());
 
                         boolean result=jsonObjModels.getBoolean("result");
-                        String messag=jsonObjModels.getString("msg");
+                        String message=jsonObjModels.getString("msg");
 
                         dialog.close();
                         if (result){
-                        parseResponseDate(jsonObjModels);
+                        parseResponseData(jsonObjModels);
                         }else {
-                            ToastUtil.showToast(getContext(),messag);
+                            ToastUtil.showToast(getContext(),message);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         dialog.close();
                     }
                     break;
-                case 10006:
+                case NetRequestBusinessDefine.K_REQUEST_GET_USERINFO:
                     try {
                         if (msg.arg1 == 404) {
                             Log.e("mmmmmmmmmmmiiii", "404");
@@ -257,8 +258,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         Log.e("ggggggggggggggggg",jsonObjModels.toString());
 
                         boolean result=jsonObjModels.getBoolean("result");
-                        String messag=jsonObjModels.getString("msg");
-                        ToastUtil.showToast(getContext(),messag);
+                        String message=jsonObjModels.getString("msg");
+                        ToastUtil.showToast(getContext(),message);
                         if (result){
                             gotoActivity(MainActivity.class, null);
                         }
@@ -270,7 +271,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         }
     };
 
-    private void parseResponseDate(JSONObject jsonObjModels) {
+    private void parseResponseData(JSONObject jsonObjModels) {
         try {
            String token= jsonObjModels.getJSONObject("data").getString("Token");
             ShareUtile.saveStringToSpParams(getContext(),"token_v","v_token",token);
@@ -291,16 +292,16 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         HashMap<String, Object> params = new HashMap<>();
         params.put("Token", token);
         Log.e("ggggggggggggggggg",params.keySet().toString());
-        String url = NetRequestRULBuilder.buildRequestUrl(10006);
-        GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), params, 10006, url);
+        String url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GET_USERINFO);
+        GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), params, NetRequestBusinessDefine.K_REQUEST_GET_USERINFO, url);
         GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
     }
 
 
     private void getAsynHttp(String token) {
-        Log.e("llllllllllll","--------------------000--"+NetRequestRULBuilder.buildRequestUrl(10006));
+        Log.e("llllllllllll","--------------------000--"+NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GET_USERINFO));
         OkHttpClient okHttpClient = new OkHttpClient();
-        Request.Builder requestBuilder = new Request.Builder().url(NetRequestRULBuilder.buildRequestUrl(10006)+"?Token="+token);
+        Request.Builder requestBuilder = new Request.Builder().url(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GET_USERINFO)+"?Token="+token);
         //可以省略，默认是GET请求
         requestBuilder.method("GET",null);
         Request request = requestBuilder.build();
@@ -340,12 +341,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    private void getByOkGo(String strcommit) {
-        OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(10006))
+    private void getByOkGo(String token) {
+        OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GET_USERINFO))
                 .tag(this)
                 .cacheKey("cacheKey")
                 .cacheMode(CacheMode.DEFAULT)
-                .params("Token",strcommit)
+                .params("Token",token)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String  s, Call call, Response response) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.SharePreferenceObjectSaveUtil;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.AppToastMgr;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
@@ -27,7 +28,6 @@ import com.example.scwlyd.cth_wycgg.view.modle.OurTotleMoneyBean;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -78,12 +78,12 @@ public class WithDrawalMoneyFragment extends Fragment implements View.OnClickLis
             }
 
             @Override
-            public void afterTextChanged(Editable coeditText1) {
+            public void afterTextChanged(Editable s) {
                 // Double.valueOf throws NumberFormatException on text that is not a number,
                 // including "" after trim.
-                String editText1 = coeditText1.toString().trim();
-               Double editText1Value = Double.valueOf(editText1);
-                Double editText2Value = totleMoneyBean.getData().getAwardCanOut();
+                String amountText = s.toString().trim();
+               Double amount = Double.valueOf(amountText);
+                Double awardCanOut = totleMoneyBean.getData().getAwardCanOut();
             }
         });
         btn_tixian.setOnClickListener(this);
@@ -130,21 +130,21 @@ public class WithDrawalMoneyFragment extends Fragment implements View.OnClickLis
     //提交提现申请
     public void WithDrawal() {
         // Without a saved token the method returns with no message.
-        String token_v_s = ShareUtile.getStringSpParams(getContext(), "token_v", "v_token");
-        if (!StrUtils.isNotEmpty(token_v_s)) {
+        String token_v = ShareUtile.getStringSpParams(getContext(), "token_v", "v_token");
+        if (!StrUtils.isNotEmpty(token_v)) {
             return;
         }
         // The posted fee is always the full balance, not the field text.
-        if(Double.valueOf(totleMoneyBean.getData().getAwardCanOut())<0.01){
+        if(totleMoneyBean.getData().getAwardCanOut()<0.01){
             ToastUtil.showToast(getContext(), "提现金额过低");
             return;
         }
 
-        ((PostRequest) ((PostRequest) OkGo.post(NetRequestRULBuilder.buildRequestUrl(10037)).tag(this)
+        OkGo.post(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_BILLOUTADD_TASK)).tag(this)
                 .cacheKey("cacheKey")
                 .cacheMode(CacheMode.DEFAULT)
-                .params("Token", token_v_s, new boolean[0]))
-                .params("fee", ""+totleMoneyBean.getData().getAwardCanOut(), new boolean[0]))
+                .params("Token", token_v)
+                .params("fee", ""+totleMoneyBean.getData().getAwardCanOut())
                 .execute(new StringCallback() {
                     // On success the server reply decides the toast: a fixed 5 to 10 working day
                     // notice, the server's msg, or a server-data toast for an unreadable reply. A

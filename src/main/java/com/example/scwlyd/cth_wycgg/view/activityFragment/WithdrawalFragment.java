@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -74,20 +75,20 @@ public class WithdrawalFragment extends Fragment implements View.OnClickListener
     //获取用户交易明细
     private void getByOkGoMoneyCommit() {
 
-        String rel = ShareUtile.getStringSpParams(getContext(), "token_v", "v_token");
-        if (!StrUtils.isNotEmpty(rel)) {
+        String token = ShareUtile.getStringSpParams(getContext(), "token_v", "v_token");
+        if (!StrUtils.isNotEmpty(token)) {
             ToastUtil.showToast(getContext(), "获取token失败");
             return;
         }
 
-        OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(10014))//
+        OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETBILLLIST_BILL))//
                 .tag(this)//
                 .cacheKey("cacheKey")            //设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.DEFAULT)  //缓存模式
-                .params("Token", rel, new boolean[0])
-                .params("typ", 4, new boolean[0])
-                .params("pageIndex", 1, new boolean[0])
-                .params("pageSize", 1000, new boolean[0])
+                .params("Token", token)
+                .params("typ", 4)
+                .params("pageIndex", 1)
+                .params("pageSize", 1000)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -100,10 +101,8 @@ public class WithdrawalFragment extends Fragment implements View.OnClickListener
                                 ToastUtil.showToast(getContext(), msg);
                             }
                             if (result) {
-                                IncomDetailGeneralBean incomDetailBean ;
-                                List<IncomDetailGeneralBean.DataBean.DataListBean> dataList_incomlist;
-                                incomDetailBean = new Gson().fromJson(s, IncomDetailGeneralBean.class);
-                                dataList_incomlist = incomDetailBean.getData().getDataList();
+                                IncomDetailGeneralBean incomDetailBean = new Gson().fromJson(s, IncomDetailGeneralBean.class);
+                                List<IncomDetailGeneralBean.DataBean.DataListBean> dataList_incomlist = incomDetailBean.getData().getDataList();
                                 IncomDetailAdapter adapter = new IncomDetailAdapter(getContext(),dataList_incomlist);
                                 lv_live.setAdapter(adapter);
                             }

@@ -20,6 +20,7 @@ import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.SharePreferenceObjectSaveUtil;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.AESUtils;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
@@ -59,7 +60,7 @@ public class WithdrawalPswFragment extends Fragment implements View.OnClickListe
             if (msg == null) {
                 return;
             }
-            if (msg.what == 10008) {   //设置提现密码回调
+            if (msg.what == NetRequestBusinessDefine.K_REQUEST_SETPWDC_USER) {   //设置提现密码回调
                 dialog.close();
                 try {
                     if (msg.arg1 == 404) {
@@ -68,9 +69,9 @@ public class WithdrawalPswFragment extends Fragment implements View.OnClickListe
                     } else {
                         JSONObject jsonObject = (JSONObject) msg.obj;
                         Log.e("ggggggggggggggggg", jsonObject.toString());
-                        boolean isShoiop = jsonObject.getBoolean("result");
+                        boolean result = jsonObject.getBoolean("result");
                         String info = jsonObject.getString("msg");
-                        if (isShoiop) {
+                        if (result) {
                             UserInfoBean userInfoBean = (UserInfoBean) SharePreferenceObjectSaveUtil.readObject(getContext());
                             // Only that a password is set is kept (account security reads it), not the password.
                             userInfoBean.setCheckPwd("******");
@@ -141,7 +142,7 @@ public class WithdrawalPswFragment extends Fragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_set_withdrawal:       //设置提现密码
-                sendRequestForBidder();
+                sendRequestSetWithdrawalPsw();
                 break;
             case R.id.tv_get_phone_code:       //获取验证码
                 if (!StrUtils.isNotEmpty(et_phone_withdrawal.getText().toString().trim())) {
@@ -176,9 +177,9 @@ public class WithdrawalPswFragment extends Fragment implements View.OnClickListe
         }
         startActivity(intent);
     }
-    private void sendRequestForBidder() {
-        String rel = ShareUtile.getStringSpParams(getContext(), "token_v", "v_token");
-            if (!StrUtils.isNotEmpty(rel)) {
+    private void sendRequestSetWithdrawalPsw() {
+        String token = ShareUtile.getStringSpParams(getContext(), "token_v", "v_token");
+            if (!StrUtils.isNotEmpty(token)) {
                 ToastUtil.showToast(getContext(), "获取token失败");
                 return;
             }
@@ -207,34 +208,34 @@ public class WithdrawalPswFragment extends Fragment implements View.OnClickListe
             return;
         }
         dialog.show();
-        HashMap<String, Object> parms = new HashMap<>();
-        parms.put("telphone", et_phone_withdrawal.getText().toString().trim());
-        parms.put("smCode", et_sms_withdrawal.getText().toString().trim());
-        parms.put("checkPWD", et_psw_withdrawal.getText().toString().trim());
-        String loginUrl = NetRequestRULBuilder.buildRequestUrl(10008)+"?Token="+rel;
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("telphone", et_phone_withdrawal.getText().toString().trim());
+        params.put("smCode", et_sms_withdrawal.getText().toString().trim());
+        params.put("checkPWD", et_psw_withdrawal.getText().toString().trim());
+        String url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_SETPWDC_USER)+"?Token="+token;
         //发送设置提现密码请求
-        GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), parms
-                , 10008, loginUrl);
+        GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), params
+                , NetRequestBusinessDefine.K_REQUEST_SETPWDC_USER, url);
         //注册呼叫者状态回调
         GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
     }
 
     //通过okgo 请求验证码
     private void getByOkGo() {
-        String rel = ShareUtile.getStringSpParams(getContext(), "token_v", "v_token");
-        if (!StrUtils.isNotEmpty(rel)) {
+        String token = ShareUtile.getStringSpParams(getContext(), "token_v", "v_token");
+        if (!StrUtils.isNotEmpty(token)) {
             return;
         }
         String encoded = AESUtils.Base64encrypt(System.currentTimeMillis() + "");
         // +号特殊处理为%2B
         String sv = encoded.replace("+", "%2B");
-        OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(10002))//
+        OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TYPE_VERIFICATION))//
                 .tag(this)//
                 .cacheKey("cacheKey")            //设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.DEFAULT)  //缓存模式
-                .params("Token", rel, new boolean[0])
-                .params("telphone", et_phone_withdrawal.getText().toString().trim(), new boolean[0])
-                .params("sv", sv, new boolean[0])
+                .params("Token", token)
+                .params("telphone", et_phone_withdrawal.getText().toString().trim())
+                .params("sv", sv)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
