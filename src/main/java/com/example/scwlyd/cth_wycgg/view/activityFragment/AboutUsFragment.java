@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -81,7 +82,7 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
             ToastUtil.showToast(getContext(),"获取token失败");
             return;
         }
-        String url = NetRequestRULBuilder.buildRequestUrl(10034);
+        String url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_ABOUTUS_TASK);
         // tag(this) marks the request with this fragment, so OkGo can cancel it by tag.
         OkGo.get(url)
                 .tag(this)
@@ -122,7 +123,7 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
                     }
                 });
 
-        String url1 = NetRequestRULBuilder.buildRequestUrl(10035);
+        String url1 = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_ABOUTUS_TEL_TASK);
         OkGo.get(url1)
                 .tag(this)
                 .cacheKey("aboutUsContact")      //设置当前请求的缓存key

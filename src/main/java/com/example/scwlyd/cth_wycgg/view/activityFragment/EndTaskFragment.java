@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -105,7 +106,7 @@ public class EndTaskFragment extends Fragment implements View.OnClickListener, A
 
 		// Only page 1 with pageSize 1000 is requested. Entries past the first 1000 are never
 		// loaded.
-		OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(10015))
+		OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETLIST_TASK))
 				.tag(this)
 				.cacheKey("cacheKey")
 				.cacheMode(CacheMode.DEFAULT)

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -90,12 +91,12 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
 
         dialog.show();
         // The token goes in the URL query. Content and client go in the parameter map.
-        String action = NetRequestRULBuilder.buildRequestUrl(10030) + "?Token=" + token;
+        String action = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_FEEDBACK_TASK) + "?Token=" + token;
 
         // The request is keyed by the handler's class name. The handler is then registered so the
         // controller can deliver the reply to it.
         GeneralApplication.getInstance().getNetRequestController()
-                .requestJsonObject(mHandler.getClass().getName(), nameValuePairs, 10030, action);
+                .requestJsonObject(mHandler.getClass().getName(), nameValuePairs, NetRequestBusinessDefine.K_REQUEST_FEEDBACK_TASK, action);
 
         GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
 
@@ -110,7 +111,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
             }
 
             // Messages with any other what value are ignored and leave the dialog open.
-            if (msg.what == 10030) {
+            if (msg.what == NetRequestBusinessDefine.K_REQUEST_FEEDBACK_TASK) {
                 try {
                 	// Closing comes first so the dialog goes away even when the cast or parsing
                 	// below throws.

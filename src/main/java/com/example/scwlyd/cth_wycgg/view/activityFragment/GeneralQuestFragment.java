@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -65,7 +66,7 @@ public class GeneralQuestFragment extends Fragment implements View.OnClickListen
             return ;
         }
         //OkGo
-        OkGo.get(NetRequestRULBuilder.buildRequestUrl(10028))//
+        OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_QUESTLIST_TASK))//
                 .tag(this)//
                 .cacheKey("cacheKey")
                 .cacheMode(CacheMode.DEFAULT)

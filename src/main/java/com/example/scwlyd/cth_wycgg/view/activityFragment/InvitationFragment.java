@@ -20,6 +20,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.SharePreferenceObjectSaveUtil;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -90,7 +91,7 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
             ToastUtil.showToast(getContext(), "获取token失败");
             return;
         }
-        OkGo.get(NetRequestRULBuilder.buildRequestUrl(10038))
+        OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETH5REGURL_TASK))
                 .tag(this)
                 .cacheKey("invitationShareUrl")
                 .cacheMode(CacheMode.DEFAULT)
@@ -138,7 +139,7 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
             return;
         }
         // Requests page 1 with 1000 entries, so the count shown is capped at 1000.
-        OkGo.get(NetRequestRULBuilder.buildRequestUrl(10039))
+        OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETINVITEDLIST_TASK))
                 .tag(this)
                 .cacheKey("invitationList")
                 .cacheMode(CacheMode.DEFAULT)

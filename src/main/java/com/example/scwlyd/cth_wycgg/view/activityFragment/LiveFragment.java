@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -90,7 +91,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener, Adap
             return;
         }
         // Requests type 1, page 1 with 1000 entries, so at most 1000 items are listed.
-        OkGo.get(NetRequestRULBuilder.buildRequestUrl(10033))
+        OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_NOTICELIST_TASK))
                 .tag(this)
                 .cacheKey("newsLive")
                 .cacheMode(CacheMode.DEFAULT)

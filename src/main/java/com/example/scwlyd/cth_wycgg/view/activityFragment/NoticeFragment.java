@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -61,7 +62,7 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Ad
             ToastUtil.showToast(getContext(), "获取token失败");
             return;
         }
-        OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(10033))
+        OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_NOTICELIST_TASK))
                 .tag(this)
                 .cacheKey("newsNotice")
                 .cacheMode(CacheMode.DEFAULT)

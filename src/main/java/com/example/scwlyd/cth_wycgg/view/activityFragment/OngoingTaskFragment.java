@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -94,7 +95,7 @@ public class OngoingTaskFragment extends Fragment implements View.OnClickListene
             ToastUtil.showToast(getContext(), "获取token失败");
             return;
         }
-        OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(10015))
+        OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETLIST_TASK))
                 .tag(this)
                 .cacheKey("cacheKey")
                 .cacheMode(CacheMode.DEFAULT)

@@ -36,6 +36,7 @@ import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.SharePreferenceObjectSaveUtil;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.selector.DataProvider;
 import com.example.scwlyd.cth_wycgg.selector.ISelectAble;
@@ -134,7 +135,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
                 return;
             }
 
-            if (msg.what == 10024) {
+            if (msg.what == NetRequestBusinessDefine.K_REQUEST_AUTHCAR_USER) {
                 try {
                     JSONObject result_login = (JSONObject) msg.obj;
                     String msg_t = result_login.getString("msg");
@@ -842,7 +843,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
             ToastUtil.showToast(getContext(), "获取token失败");
             return;
         }
-        OkGo.get(NetRequestRULBuilder.buildRequestUrl(10009))     // 请求方式和请求url
+        OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETBRAND_PARAM))     // 请求方式和请求url
                 .tag(this)                       // 请求的 tag, 主要用于取消对应的请求
                 .cacheKey("cacheKey")            // 设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.DEFAULT)    // 缓存模式
@@ -893,7 +894,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
             ToastUtil.showToast(getContext(), "获取token失败");
             return;
         }
-        OkGo.get(NetRequestRULBuilder.buildRequestUrl(10010))     // 请求方式和请求url
+        OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETAUDI_PARAM))     // 请求方式和请求url
                 .tag(this)                       // 请求的 tag, 主要用于取消对应的请求
                 .cacheKey("cacheKey")            // 设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.DEFAULT)    // 缓存模式
@@ -943,7 +944,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
             ToastUtil.showToast(getContext(), "获取token失败");
             return;
         }
-        OkGo.get(NetRequestRULBuilder.buildRequestUrl(10036))     // 请求方式和请求url
+        OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETDISTRICT_TASK))     // 请求方式和请求url
                 .tag(this)                       // 请求的 tag, 主要用于取消对应的请求
                 .cacheKey("cacheKey")            // 设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.DEFAULT)    // 缓存模式
@@ -1029,7 +1030,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
             ToastUtil.showToast(getContext(), "获取token失败");
             return;
         }
-        OkGo.get(NetRequestRULBuilder.buildRequestUrl(10011))     // 请求方式和请求url
+        OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETCARTYPE_PARAM))     // 请求方式和请求url
                 .tag(this)                       // 请求的 tag, 主要用于取消对应的请求
                 .cacheKey("cacheKey")            // 设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.DEFAULT)    // 缓存模式
@@ -1070,7 +1071,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
      * appended to.
      */
     private void getByOkGoModelsCommitGetcanmile() {
-        OkGo.get(NetRequestRULBuilder.buildRequestUrl(10023))     // 请求方式和请求url
+        OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETCANMILE_PARAM))     // 请求方式和请求url
                 .tag(this)                       // 请求的 tag, 主要用于取消对应的请求
                 .cacheKey("cacheKey")            // 设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.DEFAULT)    // 缓存模式
@@ -1196,9 +1197,9 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
         params.put("carColor", et_color.getText().toString().trim());
         Log.e("ggggggggggggggggg", params.toString());
         // The token travels in the query string, while the form fields go through params.
-        String url = NetRequestRULBuilder.buildRequestUrl(10024) + "?Token=" + token;
+        String url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_AUTHCAR_USER) + "?Token=" + token;
 
-        GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), params, 10024, url);
+        GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), params, NetRequestBusinessDefine.K_REQUEST_AUTHCAR_USER, url);
         GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
     }
 
@@ -1223,7 +1224,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
             ToastUtil.showToast(getContext(), "获取token失败");
             return;
         }
-        OkGo.get(NetRequestRULBuilder.buildRequestUrl(10006))     // 请求方式和请求url
+        OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GET_USERINFO))     // 请求方式和请求url
                 .tag(this)                       // 请求的 tag, 主要用于取消对应的请求
                 .cacheKey("cacheKey")            // 设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.DEFAULT)    // 缓存模式

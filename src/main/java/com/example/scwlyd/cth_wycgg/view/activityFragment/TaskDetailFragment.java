@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.SharePreferenceObjectSaveUtil;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -329,7 +330,7 @@ public class TaskDetailFragment extends Fragment implements View.OnClickListener
         // Page 1 with size 1000 asks for the whole station list in one response, so the dialog
         // does no paging. All requests here are tagged with this fragment, so onDestroy cancels
         // them by tag.
-        GetRequest request = OkGo.get(NetRequestRULBuilder.buildRequestUrl(10012))
+        GetRequest request = OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETADDRESS_TASK))
                 .tag(this)
                 .cacheKey("cacheKey")
                 .cacheMode(CacheMode.DEFAULT)
@@ -393,9 +394,9 @@ public class TaskDetailFragment extends Fragment implements View.OnClickListener
         }
         // Built only for the log line, with the token masked. The request itself gets its query
         // from params.
-        String request_url = NetRequestRULBuilder.buildRequestUrl(10013) + "?Token=***" + "&adid=" + adid;
+        String request_url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETINFO_AD) + "?Token=***" + "&adid=" + adid;
         Log.e("mmmmmmmmmmmkk", request_url);
-        GetRequest request = OkGo.get(NetRequestRULBuilder.buildRequestUrl(10013))
+        GetRequest request = OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETINFO_AD))
                 .tag(this)
                 .cacheKey("cacheKey")
                 .cacheMode(CacheMode.DEFAULT)
@@ -488,9 +489,9 @@ public class TaskDetailFragment extends Fragment implements View.OnClickListener
             return;
         }
 
-        String request_url = NetRequestRULBuilder.buildRequestUrl(10040) + "?Token=***" + "&tid=" + adidtodetail_adid + "&addid=" + dataListBean.getId();
+        String request_url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TASKADDRESSUPDATE_TASK) + "?Token=***" + "&tid=" + adidtodetail_adid + "&addid=" + dataListBean.getId();
         Log.e("mmmmmmmmmmmkk", request_url);
-        GetRequest request = OkGo.get(NetRequestRULBuilder.buildRequestUrl(10040))
+        GetRequest request = OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TASKADDRESSUPDATE_TASK))
                 .tag(this)
                 .cacheKey("cacheKey")
                 .cacheMode(CacheMode.DEFAULT)
@@ -545,9 +546,9 @@ public class TaskDetailFragment extends Fragment implements View.OnClickListener
 
             return;
         }
-        String request_url = NetRequestRULBuilder.buildRequestUrl(10016) + "?Token=***" + "&adid=" + adidtoServer;
+        String request_url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TASKJOIN_TASK) + "?Token=***" + "&adid=" + adidtoServer;
         Log.e("mmmmmmmmmmmkk", request_url);
-        GetRequest request = OkGo.get(NetRequestRULBuilder.buildRequestUrl(10016))
+        GetRequest request = OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TASKJOIN_TASK))
                 .tag(this)
                 .cacheKey("cacheKey")
                 .cacheMode(CacheMode.DEFAULT)

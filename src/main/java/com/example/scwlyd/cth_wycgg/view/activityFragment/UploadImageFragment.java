@@ -27,6 +27,7 @@ import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.SharePreferenceObjectSaveUtil;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.Base64BitmapUtil;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
@@ -402,7 +403,7 @@ public class UploadImageFragment extends Fragment implements View.OnClickListene
             ToastUtil.showToast(getContext(),"车内副驾驶台面照片不能为空");
             return;
         }
-        String url = NetRequestRULBuilder.buildRequestUrl(10026);
+        String url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_KANZHAO_TASK);
         url = url + "?Token=" + token_v_s;
         // Server fields do not follow the slot numbers: pic1 to pic5 carry slots 4, 3, 5, 1 and 2
         // in that order.
@@ -419,7 +420,7 @@ public class UploadImageFragment extends Fragment implements View.OnClickListene
         // The handler's class name is the request tag, and the handler is registered right after
         // the request is queued.
         GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(),
-                jsonpObject,  10026, url);
+                jsonpObject,  NetRequestBusinessDefine.K_REQUEST_KANZHAO_TASK, url);
         GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
     }
 
@@ -435,7 +436,7 @@ public class UploadImageFragment extends Fragment implements View.OnClickListene
                 return;
             }
             switch (msg.what) {
-                case 10026:
+                case NetRequestBusinessDefine.K_REQUEST_KANZHAO_TASK:
                     try {
                         JSONObject jsonObject = (JSONObject) msg.obj;
                         String msg1 = jsonObject.getString("msg");
