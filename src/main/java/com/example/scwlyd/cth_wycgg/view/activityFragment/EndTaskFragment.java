@@ -110,10 +110,10 @@ public class EndTaskFragment extends Fragment implements View.OnClickListener, A
 				.tag(this)
 				.cacheKey("cacheKey")
 				.cacheMode(CacheMode.DEFAULT)
-				.params("Token", token, new boolean[0])
-				.params("status", 3, new boolean[0])
-				.params("pageIndex", 1, new boolean[0])
-				.params("pageSize", 1000, new boolean[0])
+				.params("Token", token)
+				.params("status", 3)
+				.params("pageIndex", 1)
+				.params("pageSize", 1000)
 				.execute(new StringCallback() {
 					@Override
 					public void onSuccess(String data, Call call, Response response) {

@@ -847,10 +847,10 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
                 .tag(this)                       // 请求的 tag, 主要用于取消对应的请求
                 .cacheKey("cacheKey")            // 设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.DEFAULT)    // 缓存模式
-                .params("Token", token, new boolean[0])
-                .params("firstLetter", "", new boolean[0])
-                .params("pageIndex", 1, new boolean[0])
-                .params("pageSize", 10000, new boolean[0])
+                .params("Token", token)
+                .params("firstLetter", "")
+                .params("pageIndex", 1)
+                .params("pageSize", 10000)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -898,10 +898,10 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
                 .tag(this)                       // 请求的 tag, 主要用于取消对应的请求
                 .cacheKey("cacheKey")            // 设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.DEFAULT)    // 缓存模式
-                .params("Token", token, new boolean[0])
-                .params("bid", bid, new boolean[0])
-                .params("pageIndex", 1, new boolean[0])
-                .params("pageSize", 10000, new boolean[0])
+                .params("Token", token)
+                .params("bid", bid)
+                .params("pageIndex", 1)
+                .params("pageSize", 10000)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -948,8 +948,8 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
                 .tag(this)                       // 请求的 tag, 主要用于取消对应的请求
                 .cacheKey("cacheKey")            // 设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.DEFAULT)    // 缓存模式
-                .params("Token", token, new boolean[0])
-                .params("pid", pid, new boolean[0])
+                .params("Token", token)
+                .params("pid", pid)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -1034,7 +1034,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
                 .tag(this)                       // 请求的 tag, 主要用于取消对应的请求
                 .cacheKey("cacheKey")            // 设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.DEFAULT)    // 缓存模式
-                .params("Token", token, new boolean[0])
+                .params("Token", token)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -1228,7 +1228,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
                 .tag(this)                       // 请求的 tag, 主要用于取消对应的请求
                 .cacheKey("cacheKey")            // 设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.DEFAULT)    // 缓存模式
-                .params("Token", token, new boolean[0])
+                .params("Token", token)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
