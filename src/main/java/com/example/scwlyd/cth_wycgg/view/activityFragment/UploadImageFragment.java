@@ -150,23 +150,23 @@ public class UploadImageFragment extends Fragment implements View.OnClickListene
         // straight to the request.
         switch (view.getId()){
             case R.id.iv_car_photo:
-                type_nun=1;
+                type_nun=LEFT_CAR_IMAGE;
                 show_car_photo();
                 break;
             case R.id.iv_vehicle_license:
-                type_nun=2;
+                type_nun=RIGHT_CAR_IMAGE;
                 show_car_photo();
                 break;
             case R.id.iv_net_about:
-                type_nun=3;
+                type_nun=HOU_CAR_IMAGE;
                 show_car_photo();
                 break;
             case R.id.iv_in_seat:
-                type_nun=4;
+                type_nun=IN_SEAT;
                 show_car_photo();
                 break;
             case R.id.iv_in_seat_second:
-                type_nun=5;
+                type_nun=IN_SEAT_SECOND;
                 show_car_photo();
                 break;
             case R.id.btn_login:
@@ -186,15 +186,15 @@ public class UploadImageFragment extends Fragment implements View.OnClickListene
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_car_photo, null);
         ImageView iv_close_dialog = (ImageView) contentView.findViewById(R.id.iv_close_dialog);
         TextView tv_tip = (TextView) contentView.findViewById(R.id.tv_tip);
-        if(type_nun==1){
+        if(type_nun==LEFT_CAR_IMAGE){
             tv_tip.setText("为了方便您加速审核通过，请按照要求拍摄。遮挡车牌、车标，非45度斜侧白天拍摄均不予通过。谢谢配合！");
-        }else if(type_nun==2){
+        }else if(type_nun==RIGHT_CAR_IMAGE){
             tv_tip.setText("为了方便您加速审核通过，请按照要求拍摄。遮挡车牌、车标，非45度斜侧白天拍摄均不予通过。谢谢配合！");
-        }else if(type_nun==3){
+        }else if(type_nun==HOU_CAR_IMAGE){
             tv_tip.setText("为了方便您加速审核通过，请按照要求拍摄。遮挡车牌、车标，非白天拍摄均不予通过。谢谢配合！");
-        }else if(type_nun==4){
+        }else if(type_nun==IN_SEAT){
             tv_tip.setText("为了方便您加速审核通过，请按照要求拍摄。非白天拍摄均不予通过。谢谢配合！");
-        }else if(type_nun==5){
+        }else if(type_nun==IN_SEAT_SECOND){
             tv_tip.setText("为了方便您加速审核通过，请按照要求拍摄。非白天拍摄均不予通过。谢谢配合！");
         }
         TextView tv_zl_camera = (TextView) contentView.findViewById(R.id.tv_zl_camera);
@@ -354,19 +354,19 @@ public class UploadImageFragment extends Fragment implements View.OnClickListene
         }
         // The chosen slot gets both a preview and its Base64 string. Each one decodes the file on
         // its own with the same target width and height.
-        if(type_nun==1){
+        if(type_nun==LEFT_CAR_IMAGE){
             mIv_car_photo.setImageBitmap(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
             clzp_str=Base64BitmapUtil.bitmapToBase64(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
-        }else if(type_nun==2){
+        }else if(type_nun==RIGHT_CAR_IMAGE){
             mIv_vehicle_license.setImageBitmap(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
             xszzp_str=Base64BitmapUtil.bitmapToBase64(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
-        }else if(type_nun==3){
+        }else if(type_nun==HOU_CAR_IMAGE){
             mIv_net_about.setImageBitmap(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
             wycjt_str=Base64BitmapUtil.bitmapToBase64(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
-        }else if(type_nun==4){
+        }else if(type_nun==IN_SEAT){
             mIv_in_seat.setImageBitmap(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
             in_seat=Base64BitmapUtil.bitmapToBase64(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
-        }else if(type_nun==5){
+        }else if(type_nun==IN_SEAT_SECOND){
             mIv_in_seat_second.setImageBitmap(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
             in_seat_second=Base64BitmapUtil.bitmapToBase64(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
         }
