@@ -200,7 +200,7 @@ public class UploadImageFragment extends Fragment implements View.OnClickListene
         TextView tv_zl_camera = (TextView) contentView.findViewById(R.id.tv_zl_camera);
         TextView tv_cl_photo = (TextView) contentView.findViewById(R.id.tv_cl_photo);
         LinearLayout ll_cancel = (LinearLayout) contentView.findViewById(R.id.ll_cancel);
-        View divder=(View)contentView.findViewById(R.id.divder);
+        View divder=contentView.findViewById(R.id.divder);
         divder.setVisibility(View.GONE);
         tv_zl_camera.setVisibility(View.GONE);
 
