@@ -333,7 +333,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
 
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM); //此处可以设置dialog显示的位置
-        if (Build.VERSION.SDK_INT >= 3) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
             window.setWindowAnimations(R.style.ActionSheetDialogAnimation1); //添加动画
         }
         //设置内边距为0，这样内容可以充满宽度，dialog默认在内容的左右两边都做了一些padding
@@ -1433,7 +1433,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
                 uri = data.getData();
                 // Build.VERSION.SDK is the API level as a string. Level 19 and up resolve the file
                 // path through getPath_above19, and older levels through getFilePath_below19.
-                if (Integer.valueOf(android.os.Build.VERSION.SDK) >= 19) {
+                if (Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.KITKAT) {
                     path = uri.getPath();
                     path = PictureUtils.getPath_above19(getActivity(), uri);
                 } else {
