@@ -97,7 +97,7 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
                             JSONObject jsonObject = new JSONObject(s);
                             // getString and getBoolean throw if "msg" or "result" is absent. The
                             // catch then only prints the trace, and no label changes.
-                            String jsonArray = jsonObject.getString("msg");
+                            String msg = jsonObject.getString("msg");
                             boolean result = jsonObject.getBoolean("result");
                             if (result) {
                                 // optJSONObject returns null when "data" is missing or is not an
@@ -107,8 +107,8 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
                             }else{
                                 // On a false result, the server's msg is shown only when it is
                                 // non-empty.
-                                if (StrUtils.isNotEmpty(jsonArray)) {
-                                    ToastUtil.showToast(getContext(),jsonArray);
+                                if (StrUtils.isNotEmpty(msg)) {
+                                    ToastUtil.showToast(getContext(),msg);
                                 }
                             }
                         }catch (Exception e){
@@ -135,7 +135,7 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
                         Log.e("gggggggggggppp", s + "---");
                         try {
                             JSONObject jsonObject = new JSONObject(s);
-                            String jsonArray = jsonObject.getString("msg");
+                            String msg = jsonObject.getString("msg");
                             boolean result = jsonObject.getBoolean("result");
                             if (result) {
                                 Gson gson = new Gson();
@@ -148,8 +148,8 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
                                 tv_sw_tel.setText(aboutUsBean.getData().getContent().getShangwu());
                                 tv_email.setText(aboutUsBean.getData().getContent().getYewu());
                             }else{
-                                if (StrUtils.isNotEmpty(jsonArray)) {
-                                    ToastUtil.showToast(getContext(),jsonArray);
+                                if (StrUtils.isNotEmpty(msg)) {
+                                    ToastUtil.showToast(getContext(),msg);
                                 }
                             }
                         }catch (Exception e){

@@ -122,12 +122,12 @@ public class EndTaskFragment extends Fragment implements View.OnClickListener, A
 						try {
 							json = new JSONObject(data);
 							String info = json.getString("msg");
-							boolean boolVal = json.getBoolean("result");
+							boolean result = json.getBoolean("result");
 
 
 							// Each successful reply replaces the adapter. When result is false,
 							// only msg is shown and the list keeps its earlier contents.
-							if (boolVal) {
+							if (result) {
 								Gson gson = new Gson();
 								// The whole body is parsed again with Gson. A null data or
 								// dataList makes the chain throw, and that is caught and logged

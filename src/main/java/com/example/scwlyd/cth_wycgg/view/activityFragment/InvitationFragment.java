@@ -216,7 +216,7 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
     /**
      * Receives Wechat.NAME or WechatMoments.NAME from onClick.
      */
-    public void share(String sinaweibo) {
+    public void share(String platformName) {
         // 分享链接尚未获取成功时不分享
         if (!StrUtils.isNotEmpty(shareUrl)) {
             return;
@@ -228,7 +228,7 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
         // Appends the uid as the only query parameter, e.g. uid 42 gives shareUrl followed by
         // "?uid=42".
         sp.setUrl(shareUrl + "?uid=" + userInfoBean.getUid());
-        Platform platform = ShareSDK.getPlatform(sinaweibo);
+        Platform platform = ShareSDK.getPlatform(platformName);
         // Every outcome is only logged with its action code; the user gets no feedback.
         platform.setPlatformActionListener(new PlatformActionListener() {
             @Override

@@ -112,10 +112,10 @@ public class OngoingTaskFragment extends Fragment implements View.OnClickListene
                             String msg=jsonObjModels.getString("msg");
                             boolean result=jsonObjModels.getBoolean("result");
                             if (result){
-                                OnGoingTaskBean liveBean=new Gson().fromJson(s,OnGoingTaskBean.class);
-                                List<OnGoingTaskBean.DataBean.DataListBean> list=liveBean.getData().getDataList();
-                                OngoingAdapter liveAdapter=new OngoingAdapter(getContext(),list);
-                                lv_live.setAdapter(liveAdapter);
+                                OnGoingTaskBean taskBean=new Gson().fromJson(s,OnGoingTaskBean.class);
+                                List<OnGoingTaskBean.DataBean.DataListBean> list=taskBean.getData().getDataList();
+                                OngoingAdapter adapter=new OngoingAdapter(getContext(),list);
+                                lv_live.setAdapter(adapter);
                             }else {
                                 if (StrUtils.isNotEmpty(msg)){
                                     ToastUtil.showToast(getContext(),msg);

@@ -59,8 +59,8 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
     private void getByOkGoContent(){
         // Without a stored non-empty token nothing is fetched, and the text keeps its layout
         // default.
-        String stringSpParams = ShareUtile.getStringSpParams(getContext(),"token_v","v_token");
-        if (!StrUtils.isNotEmpty(stringSpParams)){
+        String token = ShareUtile.getStringSpParams(getContext(),"token_v","v_token");
+        if (!StrUtils.isNotEmpty(token)){
             ToastUtil.showToast(getContext(),"获取token失败");
             return;
         }
@@ -68,7 +68,7 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
         OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETPARAM_PARAM)).tag(this)
                 .cacheKey("cacheKey")            //设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.DEFAULT) //缓存模式
-                .params("Token",stringSpParams)
+                .params("Token",token)
                 .params("id",3)
                 .execute(new StringCallback() {
                     @Override

@@ -356,8 +356,8 @@ public class TaskDetailFragment extends Fragment implements View.OnClickListener
                     boolean result = jsonObj.getBoolean("result");
                     if (result) {
                         Gson gson = new Gson();
-                        TaskDetailServerListBean taskServerServerBean = gson.fromJson(s, TaskDetailServerListBean.class);
-                        List<TaskDetailServerListBean.DataBean.DataListBean> dl = taskServerServerBean.getData().getDataList();
+                        TaskDetailServerListBean serverListBean = gson.fromJson(s, TaskDetailServerListBean.class);
+                        List<TaskDetailServerListBean.DataBean.DataListBean> dl = serverListBean.getData().getDataList();
                         show1(dl);
                     } else {
                         ToastUtil.showToast(getContext(), "获取服务站失败");
