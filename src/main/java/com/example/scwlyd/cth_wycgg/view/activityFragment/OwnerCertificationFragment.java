@@ -270,7 +270,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
         rl_city_now.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                show1();
+                showCityDialog();
             }
         });
         rl_select_card.setOnClickListener(this);
@@ -461,7 +461,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
         });
     }
 
-    private void show1() {
+    private void showCityDialog() {
         // Assigned to the field rather than a local, because getByOkGoModelCity dismisses
         // bottomDialog itself when a province or a city has no children.
         bottomDialog = new Dialog(getContext(), R.style.BottomDialog);

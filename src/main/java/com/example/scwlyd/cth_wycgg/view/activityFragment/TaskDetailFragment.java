@@ -202,7 +202,7 @@ public class TaskDetailFragment extends Fragment implements View.OnClickListener
     /**
      * Shows the bottom dialog listing the service stations to choose from.
      */
-    private void show1(final List<TaskDetailServerListBean.DataBean.DataListBean> dl) {
+    private void showServerListDialog(final List<TaskDetailServerListBean.DataBean.DataListBean> dl) {
         final Dialog bottomDialog = new Dialog(getContext(), R.style.BottomDialog);
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_normal, null);
         ImageView iv_close = (ImageView) contentView.findViewById(R.id.iv_close_dialog);
@@ -358,7 +358,7 @@ public class TaskDetailFragment extends Fragment implements View.OnClickListener
                         Gson gson = new Gson();
                         TaskDetailServerListBean serverListBean = gson.fromJson(s, TaskDetailServerListBean.class);
                         List<TaskDetailServerListBean.DataBean.DataListBean> dl = serverListBean.getData().getDataList();
-                        show1(dl);
+                        showServerListDialog(dl);
                     } else {
                         ToastUtil.showToast(getContext(), "获取服务站失败");
 
