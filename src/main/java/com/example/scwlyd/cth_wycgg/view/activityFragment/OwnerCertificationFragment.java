@@ -119,7 +119,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
      * entry added to the wheel in getColorDialog, so confirming straight away picks that entry.
      * Because it is a field, it keeps the last picked colour between openings of the dialog.
      */
-    private String getdata = "白色";
+    private String selectedColor = "白色";
     private TextView tv_car_city;
     private ImageView mIv_state;
 
@@ -370,14 +370,14 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
             @Override
             public void onItemSelected(WheelPicker picker, Object data, int position) {
                 Log.d("tag", "onItemSelected: " + data);
-                getdata = String.valueOf(data);
+                selectedColor = String.valueOf(data);
             }
         });
 
         tv_queding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                et_color.setText(getdata);
+                et_color.setText(selectedColor);
                 dialog.dismiss();
             }
         });
