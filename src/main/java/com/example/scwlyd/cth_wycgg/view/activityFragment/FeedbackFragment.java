@@ -65,12 +65,12 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_login:
-                sendRequestRegist();
+                sendFeedback();
                 break;
         }
     }
 
-    private void sendRequestRegist() {
+    private void sendFeedback() {
         String token = ShareUtile.getStringSpParams(getContext(),"token_v","v_token");
         if(!StrUtils.isNotEmpty(token)){
             ToastUtil.showToast(getContext(), "获取token失败");

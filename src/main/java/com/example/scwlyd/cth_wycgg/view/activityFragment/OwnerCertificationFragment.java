@@ -315,7 +315,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
                 show_net_about();
                 break;
             case R.id.btn_login:
-                sendRequestRegist();
+                sendCertification();
                 break;
             case R.id.tv_car_city:
                 // ChooseCarActivity answers under request code 1 with "title" and "num" extras.
@@ -444,7 +444,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
             public void onAddressSelected(ArrayList<ISelectAble> iSelectAbles) {
                 // keep only the latest brand / series / model selection
                 iSelectCar.clear();
-                // Positions 0, 1 and 2 hold the brand, series and model that sendRequestRegist
+                // Positions 0, 1 and 2 hold the brand, series and model that sendCertification
                 // reads.
                 iSelectCar.addAll(iSelectAbles);
                 String str = "";
@@ -585,7 +585,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
                 Toast.makeText(getContext(), str, Toast.LENGTH_SHORT).show();
 
                 xslc_bu = true;
-                // The name keeps a trailing space, for example "X ", which sendRequestRegist trims
+                // The name keeps a trailing space, for example "X ", which sendCertification trims
                 // before sending.
                 tv_total.setText(str);
                 bottomDialog_mileage.dismiss();
@@ -1105,7 +1105,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
     }
 
     /**
-     * Each flag is set only when its selection completes (city, mileage, brand). sendRequestRegist
+     * Each flag is set only when its selection completes (city, mileage, brand). sendCertification
      * refuses to submit while any of them is false. The short address paths in getByOkGoModelCity
      * and request code 2 also set cs_bu.
      */
@@ -1117,7 +1117,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
      * The checks run in a fixed order and only the first failure is shown: token, name, city,
      * mileage, plate present, plate format, brand, colour, then the three images.
      */
-    private void sendRequestRegist() {
+    private void sendCertification() {
         String token = ShareUtile.getStringSpParams(getContext(), "token_v", "v_token");
         if (!StrUtils.isNotEmpty(token)) {
             ToastUtil.showToast(getContext(), "获取token失败");
@@ -1294,7 +1294,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
         if (StrUtils.isNotEmpty(userInfoBean.getCarPlate())) {
             // A stored plate is split at index 2. For a 7-character plate, characters 0–1 go to
             // tv_car_city and characters 2–6 go to et_car_pictures, which mirrors how
-            // sendRequestRegist joins them. A plate shorter than 2 characters throws here.
+            // sendCertification joins them. A plate shorter than 2 characters throws here.
             tv_car_city.setText(userInfoBean.getCarPlate().substring(0, 2));
             tv_car_city.setEnabled(false);
             et_car_pictures.setText(userInfoBean.getCarPlate().substring(2, userInfoBean.getCarPlate().length()));
