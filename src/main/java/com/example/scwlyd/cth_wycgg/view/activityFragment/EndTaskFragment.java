@@ -62,7 +62,7 @@ public class EndTaskFragment extends Fragment implements View.OnClickListener, A
 	 */
 	private void initData() {
 
-		getByOkGoModelsCommit();
+		getTaskList();
 		for (int i = 0; i < 2; i++) {
 			list_live.add("----1" + i);
 		}
@@ -95,7 +95,7 @@ public class EndTaskFragment extends Fragment implements View.OnClickListener, A
 	/**
 	 * Without a token, a toast is shown and no request is sent, so the list stays empty.
 	 */
-	private void getByOkGoModelsCommit() {
+	private void getTaskList() {
 
 		String token = ShareUtile.getStringSpParams(getContext(), "token_v", "v_token");
 		if (!StrUtils.isNotEmpty(token)) {

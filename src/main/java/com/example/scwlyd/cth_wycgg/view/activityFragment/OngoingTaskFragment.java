@@ -55,7 +55,7 @@ public class OngoingTaskFragment extends Fragment implements View.OnClickListene
     }
 
     private void initData() {
-        getByOkGoModelsCommit();
+        getTaskList();
         for (int i = 0; i < 3; i++) {
             list_live.add("----1" + i);
         }
@@ -89,7 +89,7 @@ public class OngoingTaskFragment extends Fragment implements View.OnClickListene
         startActivity(intent);
     }
 
-    private void getByOkGoModelsCommit() {
+    private void getTaskList() {
         String token = ShareUtile.getStringSpParams(getContext(), "token_v", "v_token");
         if (!StrUtils.isNotEmpty(token)) {
             ToastUtil.showToast(getContext(), "获取token失败");
