@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -81,7 +82,7 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
             ToastUtil.showToast(getContext(),"获取token失败");
             return;
         }
-        String url = NetRequestRULBuilder.buildRequestUrl(10034);
+        String url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_ABOUTUS_TASK);
         // tag(this) marks the request with this fragment, so OkGo can cancel it by tag.
         OkGo.get(url)
                 .tag(this)
@@ -96,7 +97,7 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
                             JSONObject jsonObject = new JSONObject(s);
                             // getString and getBoolean throw if "msg" or "result" is absent. The
                             // catch then only prints the trace, and no label changes.
-                            String jsonArray = jsonObject.getString("msg");
+                            String msg = jsonObject.getString("msg");
                             boolean result = jsonObject.getBoolean("result");
                             if (result) {
                                 // optJSONObject returns null when "data" is missing or is not an
@@ -106,8 +107,8 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
                             }else{
                                 // On a false result, the server's msg is shown only when it is
                                 // non-empty.
-                                if (StrUtils.isNotEmpty(jsonArray)) {
-                                    ToastUtil.showToast(getContext(),jsonArray);
+                                if (StrUtils.isNotEmpty(msg)) {
+                                    ToastUtil.showToast(getContext(),msg);
                                 }
                             }
                         }catch (Exception e){
@@ -122,7 +123,7 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
                     }
                 });
 
-        String url1 = NetRequestRULBuilder.buildRequestUrl(10035);
+        String url1 = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_ABOUTUS_TEL_TASK);
         OkGo.get(url1)
                 .tag(this)
                 .cacheKey("aboutUsContact")      //设置当前请求的缓存key
@@ -134,7 +135,7 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
                         Log.e("gggggggggggppp", s + "---");
                         try {
                             JSONObject jsonObject = new JSONObject(s);
-                            String jsonArray = jsonObject.getString("msg");
+                            String msg = jsonObject.getString("msg");
                             boolean result = jsonObject.getBoolean("result");
                             if (result) {
                                 Gson gson = new Gson();
@@ -147,8 +148,8 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
                                 tv_sw_tel.setText(aboutUsBean.getData().getContent().getShangwu());
                                 tv_email.setText(aboutUsBean.getData().getContent().getYewu());
                             }else{
-                                if (StrUtils.isNotEmpty(jsonArray)) {
-                                    ToastUtil.showToast(getContext(),jsonArray);
+                                if (StrUtils.isNotEmpty(msg)) {
+                                    ToastUtil.showToast(getContext(),msg);
                                 }
                             }
                         }catch (Exception e){

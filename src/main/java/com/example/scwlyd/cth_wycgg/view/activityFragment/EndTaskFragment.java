@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -61,7 +62,7 @@ public class EndTaskFragment extends Fragment implements View.OnClickListener, A
 	 */
 	private void initData() {
 
-		getByOkGoModelsCommit();
+		getTaskList();
 		for (int i = 0; i < 2; i++) {
 			list_live.add("----1" + i);
 		}
@@ -94,7 +95,7 @@ public class EndTaskFragment extends Fragment implements View.OnClickListener, A
 	/**
 	 * Without a token, a toast is shown and no request is sent, so the list stays empty.
 	 */
-	private void getByOkGoModelsCommit() {
+	private void getTaskList() {
 
 		String token = ShareUtile.getStringSpParams(getContext(), "token_v", "v_token");
 		if (!StrUtils.isNotEmpty(token)) {
@@ -105,14 +106,14 @@ public class EndTaskFragment extends Fragment implements View.OnClickListener, A
 
 		// Only page 1 with pageSize 1000 is requested. Entries past the first 1000 are never
 		// loaded.
-		OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(10015))
+		OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETLIST_TASK))
 				.tag(this)
 				.cacheKey("cacheKey")
 				.cacheMode(CacheMode.DEFAULT)
-				.params("Token", token, new boolean[0])
-				.params("status", 3, new boolean[0])
-				.params("pageIndex", 1, new boolean[0])
-				.params("pageSize", 1000, new boolean[0])
+				.params("Token", token)
+				.params("status", 3)
+				.params("pageIndex", 1)
+				.params("pageSize", 1000)
 				.execute(new StringCallback() {
 					@Override
 					public void onSuccess(String data, Call call, Response response) {
@@ -121,12 +122,12 @@ public class EndTaskFragment extends Fragment implements View.OnClickListener, A
 						try {
 							json = new JSONObject(data);
 							String info = json.getString("msg");
-							boolean boolVal = json.getBoolean("result");
+							boolean result = json.getBoolean("result");
 
 
 							// Each successful reply replaces the adapter. When result is false,
 							// only msg is shown and the list keeps its earlier contents.
-							if (boolVal) {
+							if (result) {
 								Gson gson = new Gson();
 								// The whole body is parsed again with Gson. A null data or
 								// dataList makes the chain throw, and that is caught and logged

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -54,7 +55,7 @@ public class OngoingTaskFragment extends Fragment implements View.OnClickListene
     }
 
     private void initData() {
-        getByOkGoModelsCommit();
+        getTaskList();
         for (int i = 0; i < 3; i++) {
             list_live.add("----1" + i);
         }
@@ -88,13 +89,13 @@ public class OngoingTaskFragment extends Fragment implements View.OnClickListene
         startActivity(intent);
     }
 
-    private void getByOkGoModelsCommit() {
+    private void getTaskList() {
         String token = ShareUtile.getStringSpParams(getContext(), "token_v", "v_token");
         if (!StrUtils.isNotEmpty(token)) {
             ToastUtil.showToast(getContext(), "获取token失败");
             return;
         }
-        OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(10015))
+        OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETLIST_TASK))
                 .tag(this)
                 .cacheKey("cacheKey")
                 .cacheMode(CacheMode.DEFAULT)
@@ -111,10 +112,10 @@ public class OngoingTaskFragment extends Fragment implements View.OnClickListene
                             String msg=jsonObjModels.getString("msg");
                             boolean result=jsonObjModels.getBoolean("result");
                             if (result){
-                                OnGoingTaskBean liveBean=new Gson().fromJson(s,OnGoingTaskBean.class);
-                                List<OnGoingTaskBean.DataBean.DataListBean> list=liveBean.getData().getDataList();
-                                OngoingAdapter liveAdapter=new OngoingAdapter(getContext(),list);
-                                lv_live.setAdapter(liveAdapter);
+                                OnGoingTaskBean taskBean=new Gson().fromJson(s,OnGoingTaskBean.class);
+                                List<OnGoingTaskBean.DataBean.DataListBean> list=taskBean.getData().getDataList();
+                                OngoingAdapter adapter=new OngoingAdapter(getContext(),list);
+                                lv_live.setAdapter(adapter);
                             }else {
                                 if (StrUtils.isNotEmpty(msg)){
                                     ToastUtil.showToast(getContext(),msg);

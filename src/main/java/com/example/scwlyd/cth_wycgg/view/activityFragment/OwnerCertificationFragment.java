@@ -36,6 +36,7 @@ import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.SharePreferenceObjectSaveUtil;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.selector.DataProvider;
 import com.example.scwlyd.cth_wycgg.selector.ISelectAble;
@@ -118,7 +119,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
      * entry added to the wheel in getColorDialog, so confirming straight away picks that entry.
      * Because it is a field, it keeps the last picked colour between openings of the dialog.
      */
-    private String getdata = "白色";
+    private String selectedColor = "白色";
     private TextView tv_car_city;
     private ImageView mIv_state;
 
@@ -134,7 +135,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
                 return;
             }
 
-            if (msg.what == 10024) {
+            if (msg.what == NetRequestBusinessDefine.K_REQUEST_AUTHCAR_USER) {
                 try {
                     JSONObject result_login = (JSONObject) msg.obj;
                     String msg_t = result_login.getString("msg");
@@ -269,7 +270,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
         rl_city_now.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                show1();
+                showCityDialog();
             }
         });
         rl_select_card.setOnClickListener(this);
@@ -314,7 +315,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
                 show_net_about();
                 break;
             case R.id.btn_login:
-                sendRequestRegist();
+                sendCertification();
                 break;
             case R.id.tv_car_city:
                 // ChooseCarActivity answers under request code 1 with "title" and "num" extras.
@@ -332,7 +333,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
 
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM); //此处可以设置dialog显示的位置
-        if (Build.VERSION.SDK_INT >= 3) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
             window.setWindowAnimations(R.style.ActionSheetDialogAnimation1); //添加动画
         }
         //设置内边距为0，这样内容可以充满宽度，dialog默认在内容的左右两边都做了一些padding
@@ -369,14 +370,14 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
             @Override
             public void onItemSelected(WheelPicker picker, Object data, int position) {
                 Log.d("tag", "onItemSelected: " + data);
-                getdata = String.valueOf(data);
+                selectedColor = String.valueOf(data);
             }
         });
 
         tv_queding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                et_color.setText(getdata);
+                et_color.setText(selectedColor);
                 dialog.dismiss();
             }
         });
@@ -443,7 +444,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
             public void onAddressSelected(ArrayList<ISelectAble> iSelectAbles) {
                 // keep only the latest brand / series / model selection
                 iSelectCar.clear();
-                // Positions 0, 1 and 2 hold the brand, series and model that sendRequestRegist
+                // Positions 0, 1 and 2 hold the brand, series and model that sendCertification
                 // reads.
                 iSelectCar.addAll(iSelectAbles);
                 String str = "";
@@ -460,7 +461,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
         });
     }
 
-    private void show1() {
+    private void showCityDialog() {
         // Assigned to the field rather than a local, because getByOkGoModelCity dismisses
         // bottomDialog itself when a province or a city has no children.
         bottomDialog = new Dialog(getContext(), R.style.BottomDialog);
@@ -584,7 +585,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
                 Toast.makeText(getContext(), str, Toast.LENGTH_SHORT).show();
 
                 xslc_bu = true;
-                // The name keeps a trailing space, for example "X ", which sendRequestRegist trims
+                // The name keeps a trailing space, for example "X ", which sendCertification trims
                 // before sending.
                 tv_total.setText(str);
                 bottomDialog_mileage.dismiss();
@@ -842,14 +843,14 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
             ToastUtil.showToast(getContext(), "获取token失败");
             return;
         }
-        OkGo.get(NetRequestRULBuilder.buildRequestUrl(10009))     // 请求方式和请求url
+        OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETBRAND_PARAM))     // 请求方式和请求url
                 .tag(this)                       // 请求的 tag, 主要用于取消对应的请求
                 .cacheKey("cacheKey")            // 设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.DEFAULT)    // 缓存模式
-                .params("Token", token, new boolean[0])
-                .params("firstLetter", "", new boolean[0])
-                .params("pageIndex", 1, new boolean[0])
-                .params("pageSize", 10000, new boolean[0])
+                .params("Token", token)
+                .params("firstLetter", "")
+                .params("pageIndex", 1)
+                .params("pageSize", 10000)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -893,14 +894,14 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
             ToastUtil.showToast(getContext(), "获取token失败");
             return;
         }
-        OkGo.get(NetRequestRULBuilder.buildRequestUrl(10010))     // 请求方式和请求url
+        OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETAUDI_PARAM))     // 请求方式和请求url
                 .tag(this)                       // 请求的 tag, 主要用于取消对应的请求
                 .cacheKey("cacheKey")            // 设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.DEFAULT)    // 缓存模式
-                .params("Token", token, new boolean[0])
-                .params("bid", bid, new boolean[0])
-                .params("pageIndex", 1, new boolean[0])
-                .params("pageSize", 10000, new boolean[0])
+                .params("Token", token)
+                .params("bid", bid)
+                .params("pageIndex", 1)
+                .params("pageSize", 10000)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -943,12 +944,12 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
             ToastUtil.showToast(getContext(), "获取token失败");
             return;
         }
-        OkGo.get(NetRequestRULBuilder.buildRequestUrl(10036))     // 请求方式和请求url
+        OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETDISTRICT_TASK))     // 请求方式和请求url
                 .tag(this)                       // 请求的 tag, 主要用于取消对应的请求
                 .cacheKey("cacheKey")            // 设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.DEFAULT)    // 缓存模式
-                .params("Token", token, new boolean[0])
-                .params("pid", pid, new boolean[0])
+                .params("Token", token)
+                .params("pid", pid)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -1029,11 +1030,11 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
             ToastUtil.showToast(getContext(), "获取token失败");
             return;
         }
-        OkGo.get(NetRequestRULBuilder.buildRequestUrl(10011))     // 请求方式和请求url
+        OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETCARTYPE_PARAM))     // 请求方式和请求url
                 .tag(this)                       // 请求的 tag, 主要用于取消对应的请求
                 .cacheKey("cacheKey")            // 设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.DEFAULT)    // 缓存模式
-                .params("Token", token, new boolean[0])
+                .params("Token", token)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -1070,7 +1071,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
      * appended to.
      */
     private void getByOkGoModelsCommitGetcanmile() {
-        OkGo.get(NetRequestRULBuilder.buildRequestUrl(10023))     // 请求方式和请求url
+        OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETCANMILE_PARAM))     // 请求方式和请求url
                 .tag(this)                       // 请求的 tag, 主要用于取消对应的请求
                 .cacheKey("cacheKey")            // 设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.DEFAULT)    // 缓存模式
@@ -1104,7 +1105,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
     }
 
     /**
-     * Each flag is set only when its selection completes (city, mileage, brand). sendRequestRegist
+     * Each flag is set only when its selection completes (city, mileage, brand). sendCertification
      * refuses to submit while any of them is false. The short address paths in getByOkGoModelCity
      * and request code 2 also set cs_bu.
      */
@@ -1116,7 +1117,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
      * The checks run in a fixed order and only the first failure is shown: token, name, city,
      * mileage, plate present, plate format, brand, colour, then the three images.
      */
-    private void sendRequestRegist() {
+    private void sendCertification() {
         String token = ShareUtile.getStringSpParams(getContext(), "token_v", "v_token");
         if (!StrUtils.isNotEmpty(token)) {
             ToastUtil.showToast(getContext(), "获取token失败");
@@ -1196,9 +1197,9 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
         params.put("carColor", et_color.getText().toString().trim());
         Log.e("ggggggggggggggggg", params.toString());
         // The token travels in the query string, while the form fields go through params.
-        String url = NetRequestRULBuilder.buildRequestUrl(10024) + "?Token=" + token;
+        String url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_AUTHCAR_USER) + "?Token=" + token;
 
-        GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), params, 10024, url);
+        GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), params, NetRequestBusinessDefine.K_REQUEST_AUTHCAR_USER, url);
         GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
     }
 
@@ -1223,11 +1224,11 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
             ToastUtil.showToast(getContext(), "获取token失败");
             return;
         }
-        OkGo.get(NetRequestRULBuilder.buildRequestUrl(10006))     // 请求方式和请求url
+        OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GET_USERINFO))     // 请求方式和请求url
                 .tag(this)                       // 请求的 tag, 主要用于取消对应的请求
                 .cacheKey("cacheKey")            // 设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.DEFAULT)    // 缓存模式
-                .params("Token", token, new boolean[0])
+                .params("Token", token)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -1293,7 +1294,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
         if (StrUtils.isNotEmpty(userInfoBean.getCarPlate())) {
             // A stored plate is split at index 2. For a 7-character plate, characters 0–1 go to
             // tv_car_city and characters 2–6 go to et_car_pictures, which mirrors how
-            // sendRequestRegist joins them. A plate shorter than 2 characters throws here.
+            // sendCertification joins them. A plate shorter than 2 characters throws here.
             tv_car_city.setText(userInfoBean.getCarPlate().substring(0, 2));
             tv_car_city.setEnabled(false);
             et_car_pictures.setText(userInfoBean.getCarPlate().substring(2, userInfoBean.getCarPlate().length()));
@@ -1432,7 +1433,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
                 uri = data.getData();
                 // Build.VERSION.SDK is the API level as a string. Level 19 and up resolve the file
                 // path through getPath_above19, and older levels through getFilePath_below19.
-                if (Integer.valueOf(android.os.Build.VERSION.SDK) >= 19) {
+                if (Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.KITKAT) {
                     path = uri.getPath();
                     path = PictureUtils.getPath_above19(getActivity(), uri);
                 } else {

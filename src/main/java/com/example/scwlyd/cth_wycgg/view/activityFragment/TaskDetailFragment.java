@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.SharePreferenceObjectSaveUtil;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -201,7 +202,7 @@ public class TaskDetailFragment extends Fragment implements View.OnClickListener
     /**
      * Shows the bottom dialog listing the service stations to choose from.
      */
-    private void show1(final List<TaskDetailServerListBean.DataBean.DataListBean> dl) {
+    private void showServerListDialog(final List<TaskDetailServerListBean.DataBean.DataListBean> dl) {
         final Dialog bottomDialog = new Dialog(getContext(), R.style.BottomDialog);
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_normal, null);
         ImageView iv_close = (ImageView) contentView.findViewById(R.id.iv_close_dialog);
@@ -329,7 +330,7 @@ public class TaskDetailFragment extends Fragment implements View.OnClickListener
         // Page 1 with size 1000 asks for the whole station list in one response, so the dialog
         // does no paging. All requests here are tagged with this fragment, so onDestroy cancels
         // them by tag.
-        GetRequest request = OkGo.get(NetRequestRULBuilder.buildRequestUrl(10012))
+        GetRequest request = OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETADDRESS_TASK))
                 .tag(this)
                 .cacheKey("cacheKey")
                 .cacheMode(CacheMode.DEFAULT)
@@ -355,9 +356,9 @@ public class TaskDetailFragment extends Fragment implements View.OnClickListener
                     boolean result = jsonObj.getBoolean("result");
                     if (result) {
                         Gson gson = new Gson();
-                        TaskDetailServerListBean taskServerServerBean = gson.fromJson(s, TaskDetailServerListBean.class);
-                        List<TaskDetailServerListBean.DataBean.DataListBean> dl = taskServerServerBean.getData().getDataList();
-                        show1(dl);
+                        TaskDetailServerListBean serverListBean = gson.fromJson(s, TaskDetailServerListBean.class);
+                        List<TaskDetailServerListBean.DataBean.DataListBean> dl = serverListBean.getData().getDataList();
+                        showServerListDialog(dl);
                     } else {
                         ToastUtil.showToast(getContext(), "获取服务站失败");
 
@@ -393,9 +394,9 @@ public class TaskDetailFragment extends Fragment implements View.OnClickListener
         }
         // Built only for the log line, with the token masked. The request itself gets its query
         // from params.
-        String request_url = NetRequestRULBuilder.buildRequestUrl(10013) + "?Token=***" + "&adid=" + adid;
+        String request_url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETINFO_AD) + "?Token=***" + "&adid=" + adid;
         Log.e("mmmmmmmmmmmkk", request_url);
-        GetRequest request = OkGo.get(NetRequestRULBuilder.buildRequestUrl(10013))
+        GetRequest request = OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETINFO_AD))
                 .tag(this)
                 .cacheKey("cacheKey")
                 .cacheMode(CacheMode.DEFAULT)
@@ -488,9 +489,9 @@ public class TaskDetailFragment extends Fragment implements View.OnClickListener
             return;
         }
 
-        String request_url = NetRequestRULBuilder.buildRequestUrl(10040) + "?Token=***" + "&tid=" + adidtodetail_adid + "&addid=" + dataListBean.getId();
+        String request_url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TASKADDRESSUPDATE_TASK) + "?Token=***" + "&tid=" + adidtodetail_adid + "&addid=" + dataListBean.getId();
         Log.e("mmmmmmmmmmmkk", request_url);
-        GetRequest request = OkGo.get(NetRequestRULBuilder.buildRequestUrl(10040))
+        GetRequest request = OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TASKADDRESSUPDATE_TASK))
                 .tag(this)
                 .cacheKey("cacheKey")
                 .cacheMode(CacheMode.DEFAULT)
@@ -545,9 +546,9 @@ public class TaskDetailFragment extends Fragment implements View.OnClickListener
 
             return;
         }
-        String request_url = NetRequestRULBuilder.buildRequestUrl(10016) + "?Token=***" + "&adid=" + adidtoServer;
+        String request_url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TASKJOIN_TASK) + "?Token=***" + "&adid=" + adidtoServer;
         Log.e("mmmmmmmmmmmkk", request_url);
-        GetRequest request = OkGo.get(NetRequestRULBuilder.buildRequestUrl(10016))
+        GetRequest request = OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TASKJOIN_TASK))
                 .tag(this)
                 .cacheKey("cacheKey")
                 .cacheMode(CacheMode.DEFAULT)

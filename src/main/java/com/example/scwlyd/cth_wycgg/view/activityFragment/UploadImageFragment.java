@@ -27,6 +27,7 @@ import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.SharePreferenceObjectSaveUtil;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.Base64BitmapUtil;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
@@ -149,23 +150,23 @@ public class UploadImageFragment extends Fragment implements View.OnClickListene
         // straight to the request.
         switch (view.getId()){
             case R.id.iv_car_photo:
-                type_nun=1;
+                type_nun=LEFT_CAR_IMAGE;
                 show_car_photo();
                 break;
             case R.id.iv_vehicle_license:
-                type_nun=2;
+                type_nun=RIGHT_CAR_IMAGE;
                 show_car_photo();
                 break;
             case R.id.iv_net_about:
-                type_nun=3;
+                type_nun=HOU_CAR_IMAGE;
                 show_car_photo();
                 break;
             case R.id.iv_in_seat:
-                type_nun=4;
+                type_nun=IN_SEAT;
                 show_car_photo();
                 break;
             case R.id.iv_in_seat_second:
-                type_nun=5;
+                type_nun=IN_SEAT_SECOND;
                 show_car_photo();
                 break;
             case R.id.btn_login:
@@ -185,21 +186,21 @@ public class UploadImageFragment extends Fragment implements View.OnClickListene
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_car_photo, null);
         ImageView iv_close_dialog = (ImageView) contentView.findViewById(R.id.iv_close_dialog);
         TextView tv_tip = (TextView) contentView.findViewById(R.id.tv_tip);
-        if(type_nun==1){
+        if(type_nun==LEFT_CAR_IMAGE){
             tv_tip.setText("为了方便您加速审核通过，请按照要求拍摄。遮挡车牌、车标，非45度斜侧白天拍摄均不予通过。谢谢配合！");
-        }else if(type_nun==2){
+        }else if(type_nun==RIGHT_CAR_IMAGE){
             tv_tip.setText("为了方便您加速审核通过，请按照要求拍摄。遮挡车牌、车标，非45度斜侧白天拍摄均不予通过。谢谢配合！");
-        }else if(type_nun==3){
+        }else if(type_nun==HOU_CAR_IMAGE){
             tv_tip.setText("为了方便您加速审核通过，请按照要求拍摄。遮挡车牌、车标，非白天拍摄均不予通过。谢谢配合！");
-        }else if(type_nun==4){
+        }else if(type_nun==IN_SEAT){
             tv_tip.setText("为了方便您加速审核通过，请按照要求拍摄。非白天拍摄均不予通过。谢谢配合！");
-        }else if(type_nun==5){
+        }else if(type_nun==IN_SEAT_SECOND){
             tv_tip.setText("为了方便您加速审核通过，请按照要求拍摄。非白天拍摄均不予通过。谢谢配合！");
         }
         TextView tv_zl_camera = (TextView) contentView.findViewById(R.id.tv_zl_camera);
         TextView tv_cl_photo = (TextView) contentView.findViewById(R.id.tv_cl_photo);
         LinearLayout ll_cancel = (LinearLayout) contentView.findViewById(R.id.ll_cancel);
-        View divder=(View)contentView.findViewById(R.id.divder);
+        View divder=contentView.findViewById(R.id.divder);
         divder.setVisibility(View.GONE);
         tv_zl_camera.setVisibility(View.GONE);
 
@@ -353,19 +354,19 @@ public class UploadImageFragment extends Fragment implements View.OnClickListene
         }
         // The chosen slot gets both a preview and its Base64 string. Each one decodes the file on
         // its own with the same target width and height.
-        if(type_nun==1){
+        if(type_nun==LEFT_CAR_IMAGE){
             mIv_car_photo.setImageBitmap(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
             clzp_str=Base64BitmapUtil.bitmapToBase64(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
-        }else if(type_nun==2){
+        }else if(type_nun==RIGHT_CAR_IMAGE){
             mIv_vehicle_license.setImageBitmap(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
             xszzp_str=Base64BitmapUtil.bitmapToBase64(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
-        }else if(type_nun==3){
+        }else if(type_nun==HOU_CAR_IMAGE){
             mIv_net_about.setImageBitmap(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
             wycjt_str=Base64BitmapUtil.bitmapToBase64(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
-        }else if(type_nun==4){
+        }else if(type_nun==IN_SEAT){
             mIv_in_seat.setImageBitmap(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
             in_seat=Base64BitmapUtil.bitmapToBase64(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
-        }else if(type_nun==5){
+        }else if(type_nun==IN_SEAT_SECOND){
             mIv_in_seat_second.setImageBitmap(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
             in_seat_second=Base64BitmapUtil.bitmapToBase64(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
         }
@@ -402,7 +403,7 @@ public class UploadImageFragment extends Fragment implements View.OnClickListene
             ToastUtil.showToast(getContext(),"车内副驾驶台面照片不能为空");
             return;
         }
-        String url = NetRequestRULBuilder.buildRequestUrl(10026);
+        String url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_KANZHAO_TASK);
         url = url + "?Token=" + token_v_s;
         // Server fields do not follow the slot numbers: pic1 to pic5 carry slots 4, 3, 5, 1 and 2
         // in that order.
@@ -419,7 +420,7 @@ public class UploadImageFragment extends Fragment implements View.OnClickListene
         // The handler's class name is the request tag, and the handler is registered right after
         // the request is queued.
         GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(),
-                jsonpObject,  10026, url);
+                jsonpObject,  NetRequestBusinessDefine.K_REQUEST_KANZHAO_TASK, url);
         GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
     }
 
@@ -435,7 +436,7 @@ public class UploadImageFragment extends Fragment implements View.OnClickListene
                 return;
             }
             switch (msg.what) {
-                case 10026:
+                case NetRequestBusinessDefine.K_REQUEST_KANZHAO_TASK:
                     try {
                         JSONObject jsonObject = (JSONObject) msg.obj;
                         String msg1 = jsonObject.getString("msg");
