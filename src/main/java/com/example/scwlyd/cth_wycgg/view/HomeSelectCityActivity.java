@@ -60,8 +60,8 @@ public class HomeSelectCityActivity extends FragmentActivity implements AppSyste
 
     private List<CityBean.DataBean> locationList;
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_select);
         initLayout();
         initData();
@@ -104,7 +104,7 @@ public class HomeSelectCityActivity extends FragmentActivity implements AppSyste
         TextView tv_search = (TextView) findViewById(R.id.tv_search);
         memberRecyclerView = (RecyclerView) findViewById(R.id.memberRecyclerView);
         ((TextView) findViewById(R.id.tv_cancel)).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 HomeSelectCityActivity.this.finish();
             }
         });
@@ -250,9 +250,9 @@ public class HomeSelectCityActivity extends FragmentActivity implements AppSyste
         super.onDestroy();
     }
 
-    public void HandleSystemEvent(Message paramMessage) {
+    public void HandleSystemEvent(Message msg) {
         // System event 20000 closes this page.
-        if (paramMessage.what == 20000) {
+        if (msg.what == 20000) {
             finish();
         }
     }

@@ -32,8 +32,8 @@ public class IncomeDetailActivity extends FragmentActivity implements AppSystemE
     private TitleBarTmView mTitleBarView;
     private TextView tv_total;//总金额
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_incom_detail_layout);
         mTitleBarView = (TitleBarTmView) findViewById(R.id.title_bar);
         tv_total = (TextView) findViewById(R.id.tv_total);
@@ -88,9 +88,9 @@ public class IncomeDetailActivity extends FragmentActivity implements AppSystemE
         finish();
     }
 
-    public void HandleSystemEvent(Message paramMessage) {
+    public void HandleSystemEvent(Message msg) {
         // System event 20000 closes this page.
-        if (paramMessage.what == 20000) {
+        if (msg.what == 20000) {
             finish();
         }
     }

@@ -29,8 +29,8 @@ public class InvitationActivity extends FragmentActivity implements AppSystemEve
      */
     private InvitationFragment invitationFragment;
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This layout supplies the title_bar and main_framen views used below.
         setContentView(R.layout.activity_registered_layout);
         initLayout();
@@ -76,9 +76,9 @@ public class InvitationActivity extends FragmentActivity implements AppSystemEve
         super.onDestroy();
     }
 
-    public void HandleSystemEvent(Message paramMessage) {
+    public void HandleSystemEvent(Message msg) {
         // System event 20000 closes this page.
-        if (paramMessage.what == 20000) {
+        if (msg.what == 20000) {
             finish();
         }
     }

@@ -32,8 +32,8 @@ public class InvitationNumActivity extends FragmentActivity implements AppSystem
     private RecyclerView rec_invite;
     private List<InvitationResultBean.DataBean.DataListBean> dataListBeans;
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Read before the layout is built because both the adapter and the title use it. The cast
         // is unchecked, and a missing extra leaves it null.
         dataListBeans = (List<InvitationResultBean.DataBean.DataListBean>) getIntent().getSerializableExtra("number");
@@ -120,9 +120,9 @@ public class InvitationNumActivity extends FragmentActivity implements AppSystem
         super.onDestroy();
     }
 
-    public void HandleSystemEvent(Message paramMessage) {
+    public void HandleSystemEvent(Message msg) {
         // System event 20000 closes this page.
-        if (paramMessage.what == 20000) {
+        if (msg.what == 20000) {
             finish();
         }
     }

@@ -30,8 +30,8 @@ public class InvitationRuleActivity extends FragmentActivity implements AppSyste
      */
     private InvitationRuleFragment invitationRuleFragment;
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This layout supplies the title_bar and main_framen views used below.
         setContentView(R.layout.activity_registered_layout);
         initLayout();
@@ -79,9 +79,9 @@ public class InvitationRuleActivity extends FragmentActivity implements AppSyste
 
 
 
-    public void HandleSystemEvent(Message paramMessage) {
+    public void HandleSystemEvent(Message msg) {
         // System event 20000 closes this page.
-        if (paramMessage.what == 20000) {
+        if (msg.what == 20000) {
             finish();
         }
     }

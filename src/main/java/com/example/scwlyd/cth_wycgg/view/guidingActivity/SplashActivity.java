@@ -55,7 +55,7 @@ public class SplashActivity extends Activity implements AppSystemEventListener, 
 		mSkipTextView.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				gotoMain();
 			}
@@ -106,12 +106,12 @@ public class SplashActivity extends Activity implements AppSystemEventListener, 
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
@@ -126,7 +126,7 @@ public class SplashActivity extends Activity implements AppSystemEventListener, 
 	}
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 
@@ -161,7 +161,7 @@ public class SplashActivity extends Activity implements AppSystemEventListener, 
 	}
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		return false;
 	}
 	

@@ -212,9 +212,9 @@ public class TitleBarWriteView extends RelativeLayout implements View.OnClickLis
 
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Taps that arrive before setListener, or after setListener(null), are dropped.
-        switch (arg0.getId()) {
+        switch (v.getId()) {
             case R.id.titlebar_left_layout:
                 if (mListener != null) {
                     mListener.onTitleBarClickListener(K_TITLE_LEFT_INDEX);
