@@ -61,7 +61,7 @@ public class InvitationActivity extends FragmentActivity implements AppSystemEve
     protected void onResume() {
         super.onResume();
         // Registered on every resume and removed in onDestroy.
-        GeneralApplication.getInstance().getSystemListenerContainer().addSystemListener((AppSystemEventListener) this);
+        GeneralApplication.getInstance().getSystemListenerContainer().addSystemListener(this);
     }
 
     protected void onPause() {
@@ -72,7 +72,7 @@ public class InvitationActivity extends FragmentActivity implements AppSystemEve
      * 当页面销毁的时候，清除相关的引用。
      */
     protected void onDestroy() {
-        GeneralApplication.getInstance().getSystemListenerContainer().removeSystemListener((AppSystemEventListener) this);
+        GeneralApplication.getInstance().getSystemListenerContainer().removeSystemListener(this);
         super.onDestroy();
     }
 

@@ -129,11 +129,11 @@ public class FragmentHomeT extends Fragment implements TitleBarClickListener, Vi
             ToastUtil.showToast(getContext(), "获取token失败");
             return;
         }
-        GetRequest<String> stringGetRequest = (GetRequest) ((GetRequest) ((GetRequest) OkGo.get(NetRequestRULBuilder.buildRequestUrl(10022)).tag(this)
+        GetRequest<String> stringGetRequest = OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(10022)).tag(this)
                 .cacheKey("cacheKey")            //设置当前请求的缓存key,建议每个不同功能的请求设置一个
-                .cacheMode(CacheMode.DEFAULT))
+                .cacheMode(CacheMode.DEFAULT)
                 .params("Token", token)
-                .params("name", nameCity));
+                .params("name", nameCity);
         stringGetRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -479,11 +479,11 @@ public class FragmentHomeT extends Fragment implements TitleBarClickListener, Vi
             return;
         }
         // Asks for the first page of ads, 10 per page, for the current cityId.
-        GetRequest<String> stringGetRequest = (GetRequest) ((GetRequest) ((GetRequest) OkGo.get(NetRequestRULBuilder.buildRequestUrl(10042)).tag(this)
+        GetRequest<String> stringGetRequest = OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(10042)).tag(this)
                 .cacheKey("cacheKey")            //设置当前请求的缓存key,建议每个不同功能的请求设置一个
-                .cacheMode(CacheMode.DEFAULT))
+                .cacheMode(CacheMode.DEFAULT)
                 .params("Token", token)
-                .params("cityId", cityId))
+                .params("cityId", cityId)
                 .params("pageIndex", 1)
                 .params("pageSize", 10);
         stringGetRequest.execute(new StringCallback() {
@@ -529,11 +529,11 @@ public class FragmentHomeT extends Fragment implements TitleBarClickListener, Vi
             return;
         }
         Log.e("getByOkGoCommit", cityId + "");
-        GetRequest<String> stringGetRequest = (GetRequest) ((GetRequest) ((GetRequest) OkGo.get(NetRequestRULBuilder.buildRequestUrl(10004)).tag(this)
+        GetRequest<String> stringGetRequest = OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(10004)).tag(this)
                 .cacheKey("cacheKey")            //设置当前请求的缓存key,建议每个不同功能的请求设置一个
-                .cacheMode(CacheMode.DEFAULT))
+                .cacheMode(CacheMode.DEFAULT)
                 .params("Token", token)
-                .params("cityId", cityId))
+                .params("cityId", cityId)
                 .params("top", 10);//十条，默认
         stringGetRequest.execute(new StringCallback() {
             @Override

@@ -36,7 +36,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.GetRequest;
 import com.nineoldandroids.view.ViewHelper;
 
 import okhttp3.Call;
@@ -161,11 +160,11 @@ public class FragmentHomeTh extends Fragment implements View.OnClickListener, Ti
         // the request.
         String v_token = ShareUtile.getStringSpParams(getContext(), "token_v", "v_token");
         if (StrUtils.isNotEmpty(v_token)) {
-            ((GetRequest) OkGo.get(NetRequestRULBuilder.buildRequestUrl(10027))
+            OkGo.get(NetRequestRULBuilder.buildRequestUrl(10027))
                     .tag(this)
                     .cacheKey("bankCardListCacheKey")
                     .cacheMode(CacheMode.DEFAULT)
-                    .params("Token", v_token, new boolean[0]))
+                    .params("Token", v_token, new boolean[0])
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
@@ -257,11 +256,11 @@ public class FragmentHomeTh extends Fragment implements View.OnClickListener, Ti
     private void getByOkGoModelsCommit() {
         String v_token = ShareUtile.getStringSpParams(getContext(), "token_v", "v_token");
         if (StrUtils.isNotEmpty(v_token)) {
-            ((GetRequest) OkGo.get(NetRequestRULBuilder.buildRequestUrl(10018))
+            OkGo.get(NetRequestRULBuilder.buildRequestUrl(10018))
                     .tag(this)
                     .cacheKey("totalMoneyCacheKey")
                     .cacheMode(CacheMode.DEFAULT)
-                    .params("Token", v_token, new boolean[0]))
+                    .params("Token", v_token, new boolean[0])
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
