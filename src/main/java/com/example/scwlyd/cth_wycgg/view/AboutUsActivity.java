@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
 import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.globalParameter.GlobalSettingParameter;
 import com.example.scwlyd.cth_wycgg.view.activityFragment.AboutUsFragment;
 import com.example.scwlyd.cth_wycgg.view.titlebar.TitleBarClickListener;
 import com.example.scwlyd.cth_wycgg.view.titlebar.TitleBarWriteView;
@@ -76,7 +77,7 @@ public class AboutUsActivity extends FragmentActivity implements AppSystemEventL
     @Override
     public void HandleSystemEvent(final Message msg) {
         // Any other what value is ignored.
-        if (msg.what == 20000) {
+        if (msg.what == GlobalSettingParameter.K_EXIT_APPLICATION) {
             finish();
         }
     }

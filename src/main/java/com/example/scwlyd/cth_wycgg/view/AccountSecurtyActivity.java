@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
 import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.globalParameter.GlobalSettingParameter;
 import com.example.scwlyd.cth_wycgg.view.activityFragment.AccountSecurtyFragment;
 import com.example.scwlyd.cth_wycgg.view.titlebar.TitleBarClickListener;
 import com.example.scwlyd.cth_wycgg.view.titlebar.TitleBarWriteView;
@@ -71,7 +72,7 @@ public class AccountSecurtyActivity extends FragmentActivity implements AppSyste
     @Override
     public void HandleSystemEvent(final Message msg) {
         // Messages with any other what value are ignored.
-        if (msg.what == 20000) {
+        if (msg.what == GlobalSettingParameter.K_EXIT_APPLICATION) {
             finish();
         }
     }

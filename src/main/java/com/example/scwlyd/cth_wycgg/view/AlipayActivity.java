@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
 import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.globalParameter.GlobalSettingParameter;
 import com.example.scwlyd.cth_wycgg.view.activityFragment.AlipayFragment;
 import com.example.scwlyd.cth_wycgg.view.titlebar.TitleBarClickListener;
 import com.example.scwlyd.cth_wycgg.view.titlebar.TitleBarWriteView;
@@ -74,7 +75,7 @@ public class AlipayActivity extends FragmentActivity implements AppSystemEventLi
     @Override
     public void HandleSystemEvent(final Message msg) {
         // Only this what value finishes the screen.
-        if (msg.what == 20000) {
+        if (msg.what == GlobalSettingParameter.K_EXIT_APPLICATION) {
             finish();
         }
     }

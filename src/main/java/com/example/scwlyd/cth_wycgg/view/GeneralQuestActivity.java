@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
 import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.globalParameter.GlobalSettingParameter;
 import com.example.scwlyd.cth_wycgg.view.activityFragment.GeneralQuestFragment;
 import com.example.scwlyd.cth_wycgg.view.titlebar.TitleBarClickListener;
 import com.example.scwlyd.cth_wycgg.view.titlebar.TitleBarWriteView;
@@ -83,7 +84,7 @@ public class GeneralQuestActivity extends FragmentActivity implements AppSystemE
     @Override
     public void HandleSystemEvent(Message message) {
         switch (message.what) {
-            case 20000: {  //退出当前界面处理
+            case GlobalSettingParameter.K_EXIT_APPLICATION: {  //退出当前界面处理
                 finish();
             }
         }

@@ -18,6 +18,7 @@ import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
 import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
+import com.example.scwlyd.cth_wycgg.globalParameter.GlobalSettingParameter;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
 import com.example.scwlyd.cth_wycgg.view.adapter.ChooseCityAdapter;
@@ -252,7 +253,7 @@ public class HomeSelectCityActivity extends FragmentActivity implements AppSyste
 
     public void HandleSystemEvent(Message msg) {
         // System event 20000 closes this page.
-        if (msg.what == 20000) {
+        if (msg.what == GlobalSettingParameter.K_EXIT_APPLICATION) {
             finish();
         }
     }

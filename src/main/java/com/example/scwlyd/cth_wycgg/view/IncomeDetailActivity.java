@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
 import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.globalParameter.GlobalSettingParameter;
 import com.example.scwlyd.cth_wycgg.view.activityFragment.FreezeFragment;
 import com.example.scwlyd.cth_wycgg.view.activityFragment.IncomFragment;
 import com.example.scwlyd.cth_wycgg.view.activityFragment.RedDetailFragment;
@@ -90,7 +91,7 @@ public class IncomeDetailActivity extends FragmentActivity implements AppSystemE
 
     public void HandleSystemEvent(Message msg) {
         // System event 20000 closes this page.
-        if (msg.what == 20000) {
+        if (msg.what == GlobalSettingParameter.K_EXIT_APPLICATION) {
             finish();
         }
     }

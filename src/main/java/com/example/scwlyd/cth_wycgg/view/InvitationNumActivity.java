@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
 import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.globalParameter.GlobalSettingParameter;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.view.modle.InvitationResultBean;
 import com.example.scwlyd.cth_wycgg.view.titlebar.TitleBarClickListener;
@@ -122,7 +123,7 @@ public class InvitationNumActivity extends FragmentActivity implements AppSystem
 
     public void HandleSystemEvent(Message msg) {
         // System event 20000 closes this page.
-        if (msg.what == 20000) {
+        if (msg.what == GlobalSettingParameter.K_EXIT_APPLICATION) {
             finish();
         }
     }

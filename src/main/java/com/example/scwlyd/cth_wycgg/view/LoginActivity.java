@@ -10,6 +10,7 @@ import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
 import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.globalParameter.GlobalSettingParameter;
 import com.example.scwlyd.cth_wycgg.view.activityFragment.LoginFragment;
 import com.example.scwlyd.cth_wycgg.view.titlebar.TitleBarView;
 
@@ -73,7 +74,7 @@ public class LoginActivity extends FragmentActivity implements AppSystemEventLis
     @Override
     public void HandleSystemEvent(Message msg) {
         // Any other event code is ignored.
-        if (msg.what == 20000) {
+        if (msg.what == GlobalSettingParameter.K_EXIT_APPLICATION) {
             finish();
         }
 

@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
 import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.globalParameter.GlobalSettingParameter;
 import com.example.scwlyd.cth_wycgg.view.activityFragment.EndTaskFragment;
 import com.example.scwlyd.cth_wycgg.view.activityFragment.OngoingTaskFragment;
 import com.example.scwlyd.cth_wycgg.view.adapter.TabFragmentPagerAdapter;
@@ -132,7 +133,7 @@ public class MyTaskActivity extends FragmentActivity implements AppSystemEventLi
     @Override
     public void HandleSystemEvent(Message msg) {
         // Other event codes are ignored.
-        if (msg.what == 20000) {
+        if (msg.what == GlobalSettingParameter.K_EXIT_APPLICATION) {
             finish();
         }
 

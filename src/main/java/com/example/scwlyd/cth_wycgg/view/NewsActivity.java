@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
 import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.globalParameter.GlobalSettingParameter;
 import com.example.scwlyd.cth_wycgg.view.activityFragment.BulletinFragment;
 import com.example.scwlyd.cth_wycgg.view.activityFragment.LiveFragment;
 import com.example.scwlyd.cth_wycgg.view.activityFragment.NoticeFragment;
@@ -82,7 +83,7 @@ public class NewsActivity extends FragmentActivity implements AppSystemEventList
     }
     @Override
     public void HandleSystemEvent(Message msg) {
-        if(msg.what== 20000){
+        if(msg.what== GlobalSettingParameter.K_EXIT_APPLICATION){
             finish();
         }
 

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
 import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.globalParameter.GlobalSettingParameter;
 import com.example.scwlyd.cth_wycgg.view.titlebar.TitleBarClickListener;
 import com.example.scwlyd.cth_wycgg.view.titlebar.TitleBarWriteView;
 
@@ -55,7 +56,7 @@ public class NoOpenActivity extends FragmentActivity implements AppSystemEventLi
     @Override
     public void HandleSystemEvent(Message msg) {
         // Other event codes are ignored.
-        if (msg.what == 20000) {
+        if (msg.what == GlobalSettingParameter.K_EXIT_APPLICATION) {
             finish();
         }
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
 import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.globalParameter.GlobalSettingParameter;
 import com.example.scwlyd.cth_wycgg.view.activityFragment.OwnerCertificationFragment;
 import com.example.scwlyd.cth_wycgg.view.titlebar.TitleBarClickListener;
 import com.example.scwlyd.cth_wycgg.view.titlebar.TitleBarWriteView;
@@ -77,7 +78,7 @@ public class NotAvailableActivity extends FragmentActivity implements AppSystemE
 
     @Override
     public void HandleSystemEvent(Message msg) {
-        if (msg.what == 20000) {
+        if (msg.what == GlobalSettingParameter.K_EXIT_APPLICATION) {
             finish();
         }
 

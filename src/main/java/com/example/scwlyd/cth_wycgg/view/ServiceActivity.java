@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
 import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.globalParameter.GlobalSettingParameter;
 import com.example.scwlyd.cth_wycgg.view.activityFragment.ServiceFragment;
 import com.example.scwlyd.cth_wycgg.view.titlebar.TitleBarClickListener;
 import com.example.scwlyd.cth_wycgg.view.titlebar.TitleBarWriteView;
@@ -81,7 +82,7 @@ public class ServiceActivity extends FragmentActivity implements AppSystemEventL
     @Override
     public void HandleSystemEvent(Message msg) {
         switch (msg.what){
-            case 20000:
+            case GlobalSettingParameter.K_EXIT_APPLICATION:
                 finish();
                 break;
         }

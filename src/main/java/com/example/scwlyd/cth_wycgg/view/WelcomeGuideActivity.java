@@ -14,6 +14,7 @@ import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
 import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.globalParameter.GlobalSettingParameter;
 
 public class WelcomeGuideActivity extends FragmentActivity implements AppSystemEventListener {
 
@@ -73,7 +74,7 @@ public class WelcomeGuideActivity extends FragmentActivity implements AppSystemE
     public void HandleSystemEvent(Message msg) {
         switch (msg.what) {
             // Message code 20000 closes the guide; other codes are ignored.
-            case 20000:
+            case GlobalSettingParameter.K_EXIT_APPLICATION:
                 finish();
                 break;
         }

@@ -18,6 +18,7 @@ import com.example.scwlyd.cth_wycgg.MainActivity;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
 import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.globalParameter.GlobalSettingParameter;
 
 import java.util.ArrayList;
 
@@ -72,7 +73,7 @@ public class SplashActivity extends Activity implements AppSystemEventListener, 
 	{
 		// Does not call super. Instead it sends message 20000 through the app handler, and
 		// registered listeners, including this one, finish when they receive it.
-		Message msg = GeneralApplication.getInstance().getAppSystemHandler().obtainMessage(20000);
+		Message msg = GeneralApplication.getInstance().getAppSystemHandler().obtainMessage(GlobalSettingParameter.K_EXIT_APPLICATION);
 		GeneralApplication.getInstance().getAppSystemHandler().sendMessage(msg);
 	}
 	
@@ -191,7 +192,7 @@ public class SplashActivity extends Activity implements AppSystemEventListener, 
 
 	@Override
 	public void HandleSystemEvent(Message msg) {
-		if (msg.what == 20000)
+		if (msg.what == GlobalSettingParameter.K_EXIT_APPLICATION)
 		{
 			finish();
 		}

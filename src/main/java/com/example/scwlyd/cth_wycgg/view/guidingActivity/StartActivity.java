@@ -181,13 +181,13 @@ public class StartActivity extends Activity implements AppSystemEventListener {
 
         mIsRunThread = false;
 
-        Message msg = GeneralApplication.getInstance().getAppSystemHandler().obtainMessage(20000);
+        Message msg = GeneralApplication.getInstance().getAppSystemHandler().obtainMessage(GlobalSettingParameter.K_EXIT_APPLICATION);
         GeneralApplication.getInstance().getAppSystemHandler().sendMessage(msg);
     }
 
     @Override
     public void HandleSystemEvent(Message msg) {
-        if (msg.what == 20000) {
+        if (msg.what == GlobalSettingParameter.K_EXIT_APPLICATION) {
             finish();
         }
     }
