@@ -17,6 +17,7 @@ import com.example.scwlyd.cth_wycgg.StoreLocal.SharePreferenceObjectSaveUtil;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
 import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.globalParameter.GlobalSettingParameter;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
@@ -143,7 +144,7 @@ public class HomeSelectCityActivity extends FragmentActivity implements AppSyste
         final String access_token = ShareUtile.getStringSpParams(this, "token_v", "v_token");
         // Without a stored token no request is sent and the user only sees a toast.
         if (StrUtils.isNotEmpty(access_token)) {
-            GetRequest request = OkGo.get(NetRequestRULBuilder.buildRequestUrl(10022))
+            GetRequest request = OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETCITY_PARAM))
                     .tag(this)
                     .cacheKey("cacheKey")
                     .cacheMode(CacheMode.DEFAULT);

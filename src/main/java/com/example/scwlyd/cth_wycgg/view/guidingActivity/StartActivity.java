@@ -15,6 +15,7 @@ import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
 import com.example.scwlyd.cth_wycgg.engine.encode.EncodeHelper;
 import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.globalParameter.GlobalSettingParameter;
 import com.example.scwlyd.cth_wycgg.utils.AppUtils;
@@ -46,7 +47,7 @@ public class StartActivity extends Activity implements AppSystemEventListener {
             int requestID = msg.what;
             switch (requestID) {
                 // 检查升级
-                case 10001:
+                case NetRequestBusinessDefine.K_REQUEST_TYPE_CHECKUPGRADE:
                     // "0000" means success. Auto-login is sent only when no forced upgrade was
                     // flagged. A missing key or wrong type is printed and ignored, and no login
                     // request follows.
@@ -68,7 +69,7 @@ public class StartActivity extends Activity implements AppSystemEventListener {
                     }
                     break;
                 // 自动登录
-                case 10000:
+                case NetRequestBusinessDefine.K_REQUEST_TYPE_LOGIN:
                     try {
                         JSONObject jsonObject = (JSONObject) msg.obj;
                         String result = jsonObject.getString("code").trim();
@@ -289,9 +290,9 @@ public class StartActivity extends Activity implements AppSystemEventListener {
 
         data.put("version", AppUtils.getVersionName(this));
 
-        String urlString = NetRequestRULBuilder.buildRequestUrl(10001);
+        String urlString = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TYPE_CHECKUPGRADE);
         // The request id, 10001, is also the case that handles the reply in mHandler.
-        GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), data, 10001, urlString);
+        GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), data, NetRequestBusinessDefine.K_REQUEST_TYPE_CHECKUPGRADE, urlString);
         GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
     }
 
@@ -325,8 +326,8 @@ public class StartActivity extends Activity implements AppSystemEventListener {
                             HashMap<String, Object> data = new HashMap<String, Object>();
                             data.put("account", loginUserName);
                             data.put("password", pwdMD5);
-                            String urlString = NetRequestRULBuilder.buildRequestUrl(10000);
-                            GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), data, 10000, urlString);
+                            String urlString = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TYPE_LOGIN);
+                            GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), data, NetRequestBusinessDefine.K_REQUEST_TYPE_LOGIN, urlString);
                             GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
                         }
                     }

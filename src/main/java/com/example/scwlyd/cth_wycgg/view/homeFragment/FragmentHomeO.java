@@ -25,6 +25,7 @@ import com.baidu.trace.model.ProcessOption;
 import com.baidu.trace.model.TransportMode;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -120,9 +121,9 @@ public class FragmentHomeO extends Fragment implements TitleBarClickListener, Vi
             ToastUtil.showToast(getContext(), "获取token失败");
             return;
         }
-        Log.e("oooooooooooppp", NetRequestRULBuilder.buildRequestUrl(10017) + "?Token=" + tokenss);
+        Log.e("oooooooooooppp", NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETCURRENT_TASK) + "?Token=" + tokenss);
 
-        OkGo.get(NetRequestRULBuilder.buildRequestUrl(10017))                              // 请求方式和请求url
+        OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETCURRENT_TASK))                              // 请求方式和请求url
                 .tag(this)                                                                  // 请求的 tag, 主要用于取消对应的请求
                 .cacheKey("cacheKey")                                                       // 设置当前请求的缓存key
                 .cacheMode(CacheMode.DEFAULT)                                               // 缓存模式

@@ -21,6 +21,7 @@ import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.SharePreferenceObjectSaveUtil;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
 import com.example.scwlyd.cth_wycgg.dialog.CommonDialog;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -129,7 +130,7 @@ public class FragmentHomeT extends Fragment implements TitleBarClickListener, Vi
             ToastUtil.showToast(getContext(), "获取token失败");
             return;
         }
-        GetRequest<String> stringGetRequest = OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(10022)).tag(this)
+        GetRequest<String> stringGetRequest = OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETCITY_PARAM)).tag(this)
                 .cacheKey("cacheKey")            //设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.DEFAULT)
                 .params("Token", token)
@@ -479,7 +480,7 @@ public class FragmentHomeT extends Fragment implements TitleBarClickListener, Vi
             return;
         }
         // Asks for the first page of ads, 10 per page, for the current cityId.
-        GetRequest<String> stringGetRequest = OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(10042)).tag(this)
+        GetRequest<String> stringGetRequest = OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_ADIMG_TASK)).tag(this)
                 .cacheKey("cacheKey")            //设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.DEFAULT)
                 .params("Token", token)
@@ -529,7 +530,7 @@ public class FragmentHomeT extends Fragment implements TitleBarClickListener, Vi
             return;
         }
         Log.e("getByOkGoCommit", cityId + "");
-        GetRequest<String> stringGetRequest = OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(10004)).tag(this)
+        GetRequest<String> stringGetRequest = OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_ADVERTISING_LIST)).tag(this)
                 .cacheKey("cacheKey")            //设置当前请求的缓存key,建议每个不同功能的请求设置一个
                 .cacheMode(CacheMode.DEFAULT)
                 .params("Token", token)

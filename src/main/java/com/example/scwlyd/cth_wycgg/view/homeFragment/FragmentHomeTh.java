@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.SharePreferenceObjectSaveUtil;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -160,7 +161,7 @@ public class FragmentHomeTh extends Fragment implements View.OnClickListener, Ti
         // the request.
         String v_token = ShareUtile.getStringSpParams(getContext(), "token_v", "v_token");
         if (StrUtils.isNotEmpty(v_token)) {
-            OkGo.get(NetRequestRULBuilder.buildRequestUrl(10027))
+            OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETBANK_TASK))
                     .tag(this)
                     .cacheKey("bankCardListCacheKey")
                     .cacheMode(CacheMode.DEFAULT)
@@ -256,7 +257,7 @@ public class FragmentHomeTh extends Fragment implements View.OnClickListener, Ti
     private void getByOkGoModelsCommit() {
         String v_token = ShareUtile.getStringSpParams(getContext(), "token_v", "v_token");
         if (StrUtils.isNotEmpty(v_token)) {
-            OkGo.get(NetRequestRULBuilder.buildRequestUrl(10018))
+            OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETTOTAL_BILL))
                     .tag(this)
                     .cacheKey("totalMoneyCacheKey")
                     .cacheMode(CacheMode.DEFAULT)
