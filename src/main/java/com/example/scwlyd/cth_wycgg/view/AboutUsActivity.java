@@ -94,7 +94,7 @@ public class AboutUsActivity extends FragmentActivity implements AppSystemEventL
     @Override
     public void onTitleBarClickListener(int iId) {
         // Any other id is ignored.
-        if (iId == 1) {//1 左
+        if (iId == TitleBarWriteView.K_TITLE_LEFT_INDEX) {//1 左
             finish();
             return;
         }

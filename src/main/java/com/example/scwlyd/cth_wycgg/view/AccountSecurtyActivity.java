@@ -89,7 +89,7 @@ public class AccountSecurtyActivity extends FragmentActivity implements AppSyste
     @Override
     public void onTitleBarClickListener(int iId) {
         // Other ids fall through without effect.
-        if (iId == 1) {//1 左
+        if (iId == TitleBarWriteView.K_TITLE_LEFT_INDEX) {//1 左
             finish();
             return;
         }

@@ -91,7 +91,7 @@ public class AddBankActivity extends FragmentActivity implements AppSystemEventL
     @Override
     public void onTitleBarClickListener(int iId) {
         // Other ids do nothing.
-        if (iId == 1) {//1 左
+        if (iId == TitleBarWriteView.K_TITLE_LEFT_INDEX) {//1 左
             finish();
             return;
         }

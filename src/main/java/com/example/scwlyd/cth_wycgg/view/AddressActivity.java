@@ -92,7 +92,7 @@ public class AddressActivity extends FragmentActivity implements AppSystemEventL
     @Override
     public void onTitleBarClickListener(int iId) {
         // Other ids are ignored.
-        if (iId == 1) {//1 左
+        if (iId == TitleBarWriteView.K_TITLE_LEFT_INDEX) {//1 左
             finish();
             return;
         }

@@ -91,7 +91,7 @@ public class BandleBankOneActivity extends FragmentActivity implements AppSystem
     @Override
     public void onTitleBarClickListener(int iId) {
         // Other ids are ignored.
-        if (iId == 1) {//1 左
+        if (iId == TitleBarWriteView.K_TITLE_LEFT_INDEX) {//1 左
             finish();
             return;
         }

@@ -105,7 +105,7 @@ public class ChangeLoginPswActivity extends FragmentActivity implements AppSyste
     public void onTitleBarClickListener(int idInt) {
         switch (idInt) {
             //返回按钮
-            case 1: {
+            case TitleBarWriteView.K_TITLE_LEFT_INDEX: {
                 this.finish();
                 break;
             }

@@ -104,7 +104,7 @@ public class ForgetPswActivity extends FragmentActivity implements AppSystemEven
     public void onTitleBarClickListener(int idInt) {
         switch (idInt) {
             //返回按钮
-            case 1: {
+            case TitleBarWriteView.K_TITLE_LEFT_INDEX: {
                 this.finish();
                 break;
             }

@@ -100,7 +100,7 @@ public class IncomeDetailActivity extends FragmentActivity implements AppSystemE
     public void onTitleBarClickListener(int position) {
         // Title-bar position 1 closes the page.
         switch (position) {
-            case 1:
+            case TitleBarTmView.K_TITLE_LEFT_INDEX:
                 finish();
                 break;
         }

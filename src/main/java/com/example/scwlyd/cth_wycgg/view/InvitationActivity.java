@@ -95,7 +95,7 @@ public class InvitationActivity extends FragmentActivity implements AppSystemEve
     public void onTitleBarClickListener(int position) {
         // Title-bar position 1 closes the page.
         switch (position) {
-            case 1:
+            case TitleBarWriteView.K_TITLE_LEFT_INDEX:
                 finish();
                 break;
         }

@@ -138,7 +138,7 @@ public class InvitationNumActivity extends FragmentActivity implements AppSystem
     public void onTitleBarClickListener(int position) {
         // Title-bar position 1 closes the page.
         switch (position) {
-            case 1:
+            case TitleBarWriteView.K_TITLE_LEFT_INDEX:
                 finish();
                 break;
         }

@@ -98,7 +98,7 @@ public class InvitationRuleActivity extends FragmentActivity implements AppSyste
     public void onTitleBarClickListener(int position) {
         // Title-bar position 1 closes the page.
         switch (position) {
-            case 1:
+            case TitleBarWriteView.K_TITLE_LEFT_INDEX:
                 finish();
                 break;
         }

@@ -143,7 +143,7 @@ public class MyTaskActivity extends FragmentActivity implements AppSystemEventLi
     @Override
     public void onTitleBarClickListener(int index) {
         // Only index 1 closes the screen; other title bar indices are ignored.
-        if (1 == index) {
+        if (TitleBarWriteView.K_TITLE_LEFT_INDEX == index) {
             finish();//返回
 
         }

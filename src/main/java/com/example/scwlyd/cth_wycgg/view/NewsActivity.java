@@ -91,7 +91,7 @@ public class NewsActivity extends FragmentActivity implements AppSystemEventList
 
     @Override
     public void onTitleBarClickListener(int index) {
-        if (1 == index) {
+        if (TitleBarWriteView.K_TITLE_LEFT_INDEX == index) {
             // Only index 1 closes the screen; other indices are ignored.
             finish();//返回
 

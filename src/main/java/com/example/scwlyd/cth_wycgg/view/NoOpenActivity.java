@@ -64,7 +64,7 @@ public class NoOpenActivity extends FragmentActivity implements AppSystemEventLi
 
     @Override
     public void onTitleBarClickListener(int index) {
-        if (1 == index) {
+        if (TitleBarWriteView.K_TITLE_LEFT_INDEX == index) {
             finish();//返回
 
         }

@@ -103,7 +103,7 @@ public class NotAvailableActivity extends FragmentActivity implements AppSystemE
 
     @Override
     public void onTitleBarClickListener(int index) {
-        if (1 == index) {
+        if (TitleBarWriteView.K_TITLE_LEFT_INDEX == index) {
             finish();//返回
 
         }

@@ -102,7 +102,7 @@ public class OwnerCertificationActivity extends FragmentActivity implements AppS
 
     @Override
     public void onTitleBarClickListener(int index) {
-        if (1 == index) {
+        if (TitleBarWriteView.K_TITLE_LEFT_INDEX == index) {
             finish();//返回
 
         }

@@ -96,7 +96,7 @@ public class RegisteredActivity extends FragmentActivity implements AppSystemEve
 
     @Override
     public void onTitleBarClickListener(int index) {
-        if (1 == index) {
+        if (TitleBarWriteView.K_TITLE_LEFT_INDEX == index) {
             finish();//返回
 
         }

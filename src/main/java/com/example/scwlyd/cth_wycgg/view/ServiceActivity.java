@@ -98,7 +98,7 @@ public class ServiceActivity extends FragmentActivity implements AppSystemEventL
     @Override
     public void onTitleBarClickListener(int ViewId) {
         switch (ViewId){
-            case 1:
+            case TitleBarWriteView.K_TITLE_LEFT_INDEX:
                 finish();
                 break;
         }

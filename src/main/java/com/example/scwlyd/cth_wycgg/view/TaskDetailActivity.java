@@ -93,7 +93,7 @@ public class TaskDetailActivity extends FragmentActivity implements AppSystemEve
     @Override
     public void onTitleBarClickListener(int ViewId) {
         switch (ViewId){
-            case 1:
+            case TitleBarWriteView.K_TITLE_LEFT_INDEX:
                 finish();
                 break;
         }

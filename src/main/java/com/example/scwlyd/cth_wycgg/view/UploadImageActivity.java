@@ -102,7 +102,7 @@ public class UploadImageActivity extends FragmentActivity implements AppSystemEv
     @Override
     public void onTitleBarClickListener(int ViewId) {
         switch (ViewId){
-            case 1:
+            case TitleBarWriteView.K_TITLE_LEFT_INDEX:
                 finish();
                 break;
         }

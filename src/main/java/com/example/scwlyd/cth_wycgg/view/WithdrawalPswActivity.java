@@ -94,7 +94,7 @@ public class WithdrawalPswActivity extends FragmentActivity implements AppSystem
     @Override
     public void onTitleBarClickListener(int ViewId) {
         switch (ViewId){
-            case 1:
+            case TitleBarWriteView.K_TITLE_LEFT_INDEX:
                 finish();
                 break;
         }
