@@ -664,17 +664,17 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
         Log.e("iiiiiiiiiiiiiiiiooo", index + "");
         switch (index) {
             case 0:
-                mTabBarView.updateTabBarItemFocusd(index);
+                mTabBarView.updateTabBarItemFocused(index);
                 break;
             case 1:
-                mTabBarView.updateTabBarItemFocusd(index);
+                mTabBarView.updateTabBarItemFocused(index);
                 break;
             case 2:
-                mTabBarView.updateTabBarItemFocusd(index);
+                mTabBarView.updateTabBarItemFocused(index);
             case 3:
-                mTabBarView.updateTabBarItemFocusd(index);
+                mTabBarView.updateTabBarItemFocused(index);
             case 4:
-                mTabBarView.updateTabBarItemFocusd(index);
+                mTabBarView.updateTabBarItemFocused(index);
                 break;
             default:
                 break;

@@ -59,7 +59,7 @@ public class IncomeDetailActivity extends FragmentActivity implements AppSystemE
         // them in step.
         Fragment f = ExploreViewPagerFragment.newInstance()
                 .setFragmentObjList(this, R.array.incom_detail_array, mFragmentList)
-                .setViewpagerIndxe(0)
+                .setViewpagerIndex(0)
                 .setViewpagerCacheLimit(mFragmentList.size())
                 .setTextColorSelect(R.color.title_red);
         trans.replace(R.id.main_framen, f).commit();

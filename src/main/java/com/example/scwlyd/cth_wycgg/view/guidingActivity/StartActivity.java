@@ -58,7 +58,7 @@ public class StartActivity extends Activity implements AppSystemEventListener {
                             JSONObject dataObject = jsonObject.getJSONObject("result");
                             parseResponseData(dataObject);
                             if (!GlobalSettingParameter.K_FORCE_UPGRADE) {
-                                sendRequesetForAutoLogin();
+                                sendRequestForAutoLogin();
                             }
                         } else {
                             String errorInfo = jsonObject.getString("msg").trim();
@@ -302,7 +302,7 @@ public class StartActivity extends Activity implements AppSystemEventListener {
      * or fewer before today, and the password is not empty. A missing key throws and is printed,
      * and nothing is sent.
      */
-    private void sendRequesetForAutoLogin() {
+    private void sendRequestForAutoLogin() {
         try {
             SharedPreferences preferences = getSharedPreferences("50YCUserInfo", Activity.MODE_PRIVATE);
             String handlerinfo = preferences.getString("userLoginInfo", "");

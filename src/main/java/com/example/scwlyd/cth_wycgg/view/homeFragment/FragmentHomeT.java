@@ -277,8 +277,8 @@ public class FragmentHomeT extends Fragment implements TitleBarClickListener, Vi
                         Bundle bundle = new Bundle();
                         // data.get(0) is the same list the ongoing adapter was built from, so
                         // position indexes it directly.
-                        String accidtodetail = data.get(0).get(position).getAdId();
-                        bundle.putString("adidtodetail", accidtodetail);
+                        String adIdToDetail = data.get(0).get(position).getAdId();
+                        bundle.putString("adidtodetail", adIdToDetail);
                         gotoActivity(TaskDetailActivity.class, bundle);
                     } else {
                         CommonDialog.Build(getActivity())
@@ -312,8 +312,8 @@ public class FragmentHomeT extends Fragment implements TitleBarClickListener, Vi
                     if (infoBean.getStatus() == 2) {
                         Bundle bundle = new Bundle();
                         // data.get(1) backs the history list adapter.
-                        String accidtodetail = data.get(1).get(position).getAdId();
-                        bundle.putString("adidtodetail", accidtodetail);
+                        String adIdToDetail = data.get(1).get(position).getAdId();
+                        bundle.putString("adidtodetail", adIdToDetail);
                         gotoActivity(TaskDetailActivity.class, bundle);
                     } else {
                         CommonDialog.Build(getActivity())
@@ -463,8 +463,8 @@ public class FragmentHomeT extends Fragment implements TitleBarClickListener, Vi
     /**
      * The bundle is optional; with null, the activity starts without extras.
      */
-    private void gotoActivity(Class<?> tarGetActivity, Bundle bundle) {
-        Intent intent = new Intent(getContext(), tarGetActivity);
+    private void gotoActivity(Class<?> targetActivity, Bundle bundle) {
+        Intent intent = new Intent(getContext(), targetActivity);
         if (bundle != null) {
             intent.putExtras(bundle);
         }

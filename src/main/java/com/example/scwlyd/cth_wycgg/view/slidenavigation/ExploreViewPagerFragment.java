@@ -52,7 +52,7 @@ public class ExploreViewPagerFragment extends Fragment {
         return this;
     }
 
-    public ExploreViewPagerFragment setViewpagerIndxe(int index) {
+    public ExploreViewPagerFragment setViewpagerIndex(int index) {
         mViewpagerIndex = index;
         return this;
     }

@@ -91,7 +91,7 @@ public class TabBarView extends LinearLayout implements View.OnClickListener {
 
 
         // This runs inside the constructor, so no listener is told about the starting tab.
-        updateTabBarItemFocusd(R.id.homepage);
+        updateTabBarItemFocused(R.id.homepage);
     }
 
 
@@ -101,7 +101,7 @@ public class TabBarView extends LinearLayout implements View.OnClickListener {
 
         // Focus changes before the listener runs, so the listener sees the new tab already
         // highlighted.
-        updateTabBarItemFocusd(id);
+        updateTabBarItemFocused(id);
 
         if( mListener != null ){
             mListener.OnTabBarItemClickListener(id);
@@ -122,7 +122,7 @@ public class TabBarView extends LinearLayout implements View.OnClickListener {
      * Only ids 0 to 4 change focus, each highlighting exactly one item and clearing the other
      * four; any other id leaves every item as it was.
      */
-    public void updateTabBarItemFocusd(int id){
+    public void updateTabBarItemFocused(int id){
         switch ( id ){
             case 0:
                 mHomePage.setTabBarItemFocused(true);
