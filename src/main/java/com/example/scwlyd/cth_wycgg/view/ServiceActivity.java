@@ -96,8 +96,8 @@ public class ServiceActivity extends FragmentActivity implements AppSystemEventL
     }
 
     @Override
-    public void onTitleBarClickListener(int ViewId) {
-        switch (ViewId){
+    public void onTitleBarClickListener(int index) {
+        switch (index){
             case TitleBarWriteView.K_TITLE_LEFT_INDEX:
                 finish();
                 break;

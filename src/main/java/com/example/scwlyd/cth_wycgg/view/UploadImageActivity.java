@@ -100,8 +100,8 @@ public class UploadImageActivity extends FragmentActivity implements AppSystemEv
     }
 
     @Override
-    public void onTitleBarClickListener(int ViewId) {
-        switch (ViewId){
+    public void onTitleBarClickListener(int index) {
+        switch (index){
             case TitleBarWriteView.K_TITLE_LEFT_INDEX:
                 finish();
                 break;

@@ -112,8 +112,8 @@ public class WithDrawalActivity extends FragmentActivity implements AppSystemEve
     }
 
     @Override
-    public void onTitleBarClickListener(int ViewId) {
-        switch (ViewId){
+    public void onTitleBarClickListener(int index) {
+        switch (index){
             case TitleBarWriteView.K_TITLE_LEFT_INDEX:
                 finish();
                 break;

@@ -92,8 +92,8 @@ public class WithdrawalPswActivity extends FragmentActivity implements AppSystem
     }
 
     @Override
-    public void onTitleBarClickListener(int ViewId) {
-        switch (ViewId){
+    public void onTitleBarClickListener(int index) {
+        switch (index){
             case TitleBarWriteView.K_TITLE_LEFT_INDEX:
                 finish();
                 break;

@@ -32,15 +32,15 @@ public class SplashActivity extends Activity implements AppSystemEventListener, 
 	// View：Splash View，当所有的Splash View都加载完成后，将其添加到SplashView列表中
 	private ArrayList<View> mView;
 	// Splash页面的适配器
-	private SplashPageAdapter mViewPagerAdaptive;
+	private SplashPageAdapter mViewPagerAdapter;
 	// Splash页面的ViewPage
 	private ViewPager mViewPager;
 	// 点击跳转到首页的按钮
-	private ImageView mSkipTextView;
+	private ImageView mSkipImageView;
 	// 手势识别器
 	private GestureDetector mGestureDetector;
 	// 用户规定用户滑动多少距离才有效的
-	private int verticalMinDistance = 20;
+	private int horizontalMinDistance = 20;
 	// 规定用户滑动速度的，只有长度符合，速度合法才认为是有效的
 	private int minVelocity = 0;
 	//当前页数
@@ -52,8 +52,8 @@ public class SplashActivity extends Activity implements AppSystemEventListener, 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_splash_layout);
 
-		mSkipTextView = (ImageView) findViewById(R.id.skip);
-		mSkipTextView.setOnClickListener(new View.OnClickListener()
+		mSkipImageView = (ImageView) findViewById(R.id.skip);
+		mSkipImageView.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -100,8 +100,8 @@ public class SplashActivity extends Activity implements AppSystemEventListener, 
 
 		mViewPager = (ViewPager) findViewById(R.id.splash_viewPager);
 
-		mViewPagerAdaptive = new SplashPageAdapter(mView);
-		mViewPager.setAdapter(mViewPagerAdaptive);
+		mViewPagerAdapter = new SplashPageAdapter(mView);
+		mViewPager.setAdapter(mViewPagerAdapter);
 
 		mViewPager.setOnPageChangeListener(this);
 	}
@@ -138,7 +138,7 @@ public class SplashActivity extends Activity implements AppSystemEventListener, 
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// 向左滑动的距离和速度都超过规定值才算有效
-		if (e1.getX() - e2.getX() > verticalMinDistance && Math.abs(velocityX) > minVelocity)
+		if (e1.getX() - e2.getX() > horizontalMinDistance && Math.abs(velocityX) > minVelocity)
 		{
 			// 用户向左滑动，进入首页
 			gotoMain();

@@ -108,7 +108,7 @@ public class FragmentHomeT extends Fragment implements TitleBarClickListener, Vi
         // Makes the next onResume look up the city id by name instead of reloading with the old
         // cityId. When returning from HomeSelectCityActivity, onActivityResult runs before
         // onResume, so the flag is already set.
-        isTrue = true;
+        cityChanged = true;
         // tv_city is null until onCreateView has run; onResume sets the name again once the view
         // exists.
         if (tv_city != null) {
@@ -119,8 +119,8 @@ public class FragmentHomeT extends Fragment implements TitleBarClickListener, Vi
 
     /**
      * Looks up a city by name (request 10022) and keeps the first match's id in cityId and in
-     * SharedPreferences. It then clears isTrue and reloads the banner and the task list. If no
-     * city matches, nothing is reloaded and isTrue stays true, so the next onResume tries again.
+     * SharedPreferences. It then clears cityChanged and reloads the banner and the task list. If no
+     * city matches, nothing is reloaded and cityChanged stays true, so the next onResume tries again.
      */
     private void getByOkGoModelCity(String nameCity) {
         final String token = ShareUtile.getStringSpParams(getContext(), "token_v", "v_token");
@@ -156,7 +156,7 @@ public class FragmentHomeT extends Fragment implements TitleBarClickListener, Vi
                             cityId = datav.getId();
                             //缓存或修改缓存更新城市id
                             ShareUtile.saveStringToSpParams(getContext(), "LocationCityId", "LocationCityIdStr", "" + cityId);
-                            isTrue = false;//置为false在onresume中就不会反复调用刷新。
+                            cityChanged = false;//置为false在onresume中就不会反复调用刷新。
                             getByAdIm();//获取广告图。
                             getByOkGoCommit();//获取列表数据。
                         }
@@ -339,7 +339,7 @@ public class FragmentHomeT extends Fragment implements TitleBarClickListener, Vi
     }
 
     //减数据，控制重复刷新
-    private boolean isTrue = false;
+    private boolean cityChanged = false;
 
     @Override
     public void onResume() {
@@ -353,7 +353,7 @@ public class FragmentHomeT extends Fragment implements TitleBarClickListener, Vi
         // After a city choice, the id is fetched by name, and that path also reloads the banner.
         // On any other resume only the task list is reloaded with the current cityId, so the
         // banner is loaded only after a successful city lookup.
-        if (isTrue && StrUtils.isNotEmpty(mDataBean.getName())) {
+        if (cityChanged && StrUtils.isNotEmpty(mDataBean.getName())) {
             //单独请求当前城市的id，获取的id缓存，更改
             //去掉结尾的【市】
             String nowCityStr = mDataBean.getName().substring(mDataBean.getName().length() - 1, mDataBean.getName().length());
@@ -416,7 +416,7 @@ public class FragmentHomeT extends Fragment implements TitleBarClickListener, Vi
     }
 
     @Override
-    public void onTitleBarClickListener(int v) {
+    public void onTitleBarClickListener(int index) {
 
     }
 
@@ -495,13 +495,13 @@ public class FragmentHomeT extends Fragment implements TitleBarClickListener, Vi
                     Gson gson = new Gson();
                     // A parse error or a missing data object is caught and only printed, so the
                     // banner keeps what it showed before.
-                    AdvertBannerBean boundByMobileBean = gson.fromJson(s, AdvertBannerBean.class);
-                    boolean result = boundByMobileBean.isResult();
+                    AdvertBannerBean advertBannerBean = gson.fromJson(s, AdvertBannerBean.class);
+                    boolean result = advertBannerBean.isResult();
                     if (result) {
-                        List<AdvertBannerBean.DataBean.DataListBean> listBeans = boundByMobileBean.getData().getDataList();
+                        List<AdvertBannerBean.DataBean.DataListBean> listBeans = advertBannerBean.getData().getDataList();
                         mBanneradapter.setData(listBeans);
                     } else {
-                        ToastUtil.showToast(getContext(), boundByMobileBean.getMsg());
+                        ToastUtil.showToast(getContext(), advertBannerBean.getMsg());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -71,7 +71,7 @@ public class FragmentHomeTh extends Fragment implements View.OnClickListener, Ti
     private TextView tv_task_red_envelope;
     private TextView tv_task_freeze_money;
     private TextView tv_total_get;
-    private BankCardBean onGoingTaskBean;
+    private BankCardBean bankCardBean;
 
     @Nullable
     @Override
@@ -171,17 +171,17 @@ public class FragmentHomeTh extends Fragment implements View.OnClickListener, Ti
                         public void onSuccess(String s, Call call, Response response) {
                             Log.e("gggggggggggppp", s + "---");
                             // getString and getBoolean throw when "msg" or "result" is absent.
-                            // Such a response falls into the catch and leaves onGoingTaskBean
+                            // Such a response falls into the catch and leaves bankCardBean
                             // unchanged.
                             try {
                                 JSONObject result = new JSONObject(s);
                                 String msg = result.getString("msg");
                                 boolean tag = result.getBoolean("result");
                                 // A false result shows no message, unlike the totals request.
-                                // onGoingTaskBean keeps whatever an earlier load set, or stays
+                                // bankCardBean keeps whatever an earlier load set, or stays
                                 // null.
                                 if (tag) {
-                                    onGoingTaskBean = new Gson().fromJson(s, BankCardBean.class);
+                                    bankCardBean = new Gson().fromJson(s, BankCardBean.class);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
