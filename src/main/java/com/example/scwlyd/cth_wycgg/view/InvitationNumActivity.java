@@ -78,9 +78,8 @@ public class InvitationNumActivity extends FragmentActivity implements AppSystem
 
         public InvitationViewHolder onCreateViewHolder(
                 ViewGroup viewGroup, int viewType) {
-            InvitationViewHolder holder = new InvitationViewHolder(mInflater.inflate(
+            return new InvitationViewHolder(mInflater.inflate(
                     R.layout.item_invitation_num, viewGroup, false));
-            return holder;
         }
 
         @Override

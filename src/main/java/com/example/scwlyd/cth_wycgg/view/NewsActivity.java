@@ -48,8 +48,7 @@ public class NewsActivity extends FragmentActivity implements AppSystemEventList
         mFragmentObjList.add(BulletinFragment.class);
 
         ///列表的标题, 对应当前title数组
-        ExploreViewPagerFragment exploreViewPagerFragment = null;
-        exploreViewPagerFragment = ExploreViewPagerFragment.newInstance().setFragmentObjList(this, R.array.myreport_categroy, mFragmentObjList);
+        ExploreViewPagerFragment exploreViewPagerFragment = ExploreViewPagerFragment.newInstance().setFragmentObjList(this, R.array.myreport_categroy, mFragmentObjList);
         exploreViewPagerFragment.setViewpagerIndex(0)//Viewpager默认的加载下标
                 .setViewpagerCacheLimit(mFragmentObjList.size())//Viewpager缓存数
                 .setTextColorSelect(R.color.selector_slide_title);//标题选择器

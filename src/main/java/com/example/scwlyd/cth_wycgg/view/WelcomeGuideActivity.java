@@ -21,12 +21,8 @@ public class WelcomeGuideActivity extends FragmentActivity implements AppSystemE
     /**
      * Page order follows this array, and its last entry is the page that leads to login.
      */
-    private static int[] imgs;
+    private static int[] imgs = new int[]{R.mipmap.guide_one, R.mipmap.guide_two, R.mipmap.guide_three};
     private ViewPager viewpager;
-
-    static {
-        imgs = new int[]{R.mipmap.guide_one, R.mipmap.guide_two, R.mipmap.guide_three};
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -252,10 +252,8 @@ public class FragmentHomeO extends Fragment implements TitleBarClickListener, Vi
      * @param latitude2  另一个经纬度
      */
     public static double getDistance(double longitude1, double latitude1, double longitude2, double latitude2) {
-        double cl = Math.round((2 * Math.asin(Math.sqrt(Math.pow(Math.sin((rad(latitude1) - rad(latitude2)) / 2), 2)
+        return Math.round((2 * Math.asin(Math.sqrt(Math.pow(Math.sin((rad(latitude1) - rad(latitude2)) / 2), 2)
                 + Math.cos(rad(latitude1)) * Math.cos(rad(latitude2)) * Math.pow(Math.sin((rad(longitude1) - rad(longitude2)) / 2), 2))) * EARTH_RADIUS * 10000)) / 10000;
-
-        return cl;
     }
 
     private static double rad(double d) {
