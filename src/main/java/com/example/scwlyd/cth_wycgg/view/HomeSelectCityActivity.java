@@ -148,10 +148,8 @@ public class HomeSelectCityActivity extends FragmentActivity implements AppSyste
                     .tag(this)
                     .cacheKey("cacheKey")
                     .cacheMode(CacheMode.DEFAULT);
-            // The empty boolean array fills the varargs flag with no value, leaving the library's
-            // default.
-            request.params("Token", access_token, new boolean[0]);
-            request.params("name", key, new boolean[0]);
+            request.params("Token", access_token);
+            request.params("name", key);
             request.execute(new StringCallback() {
                 public void onSuccess(String s, Call call, Response response) {
                     Log.e("gggggggggggppp", s + "---");

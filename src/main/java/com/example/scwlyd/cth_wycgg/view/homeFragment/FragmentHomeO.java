@@ -123,11 +123,11 @@ public class FragmentHomeO extends Fragment implements TitleBarClickListener, Vi
         }
         Log.e("oooooooooooppp", NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETCURRENT_TASK) + "?Token=" + tokenss);
 
-        OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETCURRENT_TASK))                              // 请求方式和请求url
+        OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETCURRENT_TASK)) // 请求方式和请求url
                 .tag(this)                                                                  // 请求的 tag, 主要用于取消对应的请求
                 .cacheKey("cacheKey")                                                       // 设置当前请求的缓存key
                 .cacheMode(CacheMode.DEFAULT)                                               // 缓存模式
-                .params("Token", tokenss, new boolean[0])                                   // 上传参数
+                .params("Token", tokenss)                                                   // 上传参数
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

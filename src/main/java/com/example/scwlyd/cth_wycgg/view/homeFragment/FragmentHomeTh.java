@@ -165,7 +165,7 @@ public class FragmentHomeTh extends Fragment implements View.OnClickListener, Ti
                     .tag(this)
                     .cacheKey("bankCardListCacheKey")
                     .cacheMode(CacheMode.DEFAULT)
-                    .params("Token", v_token, new boolean[0])
+                    .params("Token", v_token)
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
@@ -261,7 +261,7 @@ public class FragmentHomeTh extends Fragment implements View.OnClickListener, Ti
                     .tag(this)
                     .cacheKey("totalMoneyCacheKey")
                     .cacheMode(CacheMode.DEFAULT)
-                    .params("Token", v_token, new boolean[0])
+                    .params("Token", v_token)
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
