@@ -64,8 +64,8 @@ public class MyTaskActivity extends FragmentActivity implements AppSystemEventLi
         // layout. The checked button gets white text and the other gets red.
         rgTask.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                Log.e("cccccccccccc", i + "======" + R.id.rb_task_o + "-----" + R.id.rb_task_t);
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                Log.e("cccccccccccc", checkedId + "======" + R.id.rb_task_o + "-----" + R.id.rb_task_t);
                 // Also reached when onPageSelected checks a button. setCurrentItem then targets
                 // the page already shown, which stops the two listeners from calling each other.
                 if (rb_task_o.isChecked()) {
@@ -81,19 +81,19 @@ public class MyTaskActivity extends FragmentActivity implements AppSystemEventLi
         });
         vp_my_task.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 //viewpage滑动的状态
-                Log.e("ggggggggggggghhh",""+i);
+                Log.e("ggggggggggggghhh",""+position);
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Only indices 0 and 1 exist; any other index leaves the buttons unchanged.
-                if(i==0){
+                if(position==0){
                     rb_task_o.setChecked(true);
                     rb_task_t.setChecked(false);
-                }else if(i==1){
+                }else if(position==1){
                     rb_task_o.setChecked(false);
                     rb_task_t.setChecked(true);
                 }
@@ -101,7 +101,7 @@ public class MyTaskActivity extends FragmentActivity implements AppSystemEventLi
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
