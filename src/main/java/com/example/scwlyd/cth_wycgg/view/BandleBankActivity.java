@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
 import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.globalParameter.GlobalSettingParameter;
 import com.example.scwlyd.cth_wycgg.view.activityFragment.BandleBankFragment;
 import com.example.scwlyd.cth_wycgg.view.titlebar.TitleBarClickListener;
 import com.example.scwlyd.cth_wycgg.view.titlebar.TitleBarWriteView;
@@ -74,7 +75,7 @@ public class BandleBankActivity extends FragmentActivity implements AppSystemEve
     @Override
     public void HandleSystemEvent(final Message msg) {
         // Any other what value is ignored.
-        if (msg.what == 20000) {
+        if (msg.what == GlobalSettingParameter.K_EXIT_APPLICATION) {
             finish();
         }
     }
@@ -91,7 +92,7 @@ public class BandleBankActivity extends FragmentActivity implements AppSystemEve
     @Override
     public void onTitleBarClickListener(int iId) {
         // Other ids do nothing.
-        if (iId == 1) {//1 左
+        if (iId == TitleBarWriteView.K_TITLE_LEFT_INDEX) {//1 左
             finish();
             return;
         }

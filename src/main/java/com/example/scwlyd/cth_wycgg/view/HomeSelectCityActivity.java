@@ -17,7 +17,9 @@ import com.example.scwlyd.cth_wycgg.StoreLocal.SharePreferenceObjectSaveUtil;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
 import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
+import com.example.scwlyd.cth_wycgg.globalParameter.GlobalSettingParameter;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
 import com.example.scwlyd.cth_wycgg.view.adapter.ChooseCityAdapter;
@@ -60,8 +62,8 @@ public class HomeSelectCityActivity extends FragmentActivity implements AppSyste
 
     private List<CityBean.DataBean> locationList;
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_select);
         initLayout();
         initData();
@@ -104,7 +106,7 @@ public class HomeSelectCityActivity extends FragmentActivity implements AppSyste
         TextView tv_search = (TextView) findViewById(R.id.tv_search);
         memberRecyclerView = (RecyclerView) findViewById(R.id.memberRecyclerView);
         ((TextView) findViewById(R.id.tv_cancel)).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 HomeSelectCityActivity.this.finish();
             }
         });
@@ -142,14 +144,12 @@ public class HomeSelectCityActivity extends FragmentActivity implements AppSyste
         final String access_token = ShareUtile.getStringSpParams(this, "token_v", "v_token");
         // Without a stored token no request is sent and the user only sees a toast.
         if (StrUtils.isNotEmpty(access_token)) {
-            GetRequest request = OkGo.get(NetRequestRULBuilder.buildRequestUrl(10022))
+            GetRequest request = OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETCITY_PARAM))
                     .tag(this)
                     .cacheKey("cacheKey")
                     .cacheMode(CacheMode.DEFAULT);
-            // The empty boolean array fills the varargs flag with no value, leaving the library's
-            // default.
-            request.params("Token", access_token, new boolean[0]);
-            request.params("name", key, new boolean[0]);
+            request.params("Token", access_token);
+            request.params("name", key);
             request.execute(new StringCallback() {
                 public void onSuccess(String s, Call call, Response response) {
                     Log.e("gggggggggggppp", s + "---");
@@ -250,9 +250,9 @@ public class HomeSelectCityActivity extends FragmentActivity implements AppSyste
         super.onDestroy();
     }
 
-    public void HandleSystemEvent(Message paramMessage) {
+    public void HandleSystemEvent(Message msg) {
         // System event 20000 closes this page.
-        if (paramMessage.what == 20000) {
+        if (msg.what == GlobalSettingParameter.K_EXIT_APPLICATION) {
             finish();
         }
     }

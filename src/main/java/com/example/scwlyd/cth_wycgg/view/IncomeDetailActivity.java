@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
 import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.globalParameter.GlobalSettingParameter;
 import com.example.scwlyd.cth_wycgg.view.activityFragment.FreezeFragment;
 import com.example.scwlyd.cth_wycgg.view.activityFragment.IncomFragment;
 import com.example.scwlyd.cth_wycgg.view.activityFragment.RedDetailFragment;
@@ -32,8 +33,8 @@ public class IncomeDetailActivity extends FragmentActivity implements AppSystemE
     private TitleBarTmView mTitleBarView;
     private TextView tv_total;//总金额
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_incom_detail_layout);
         mTitleBarView = (TitleBarTmView) findViewById(R.id.title_bar);
         tv_total = (TextView) findViewById(R.id.tv_total);
@@ -58,7 +59,7 @@ public class IncomeDetailActivity extends FragmentActivity implements AppSystemE
         // them in step.
         Fragment f = ExploreViewPagerFragment.newInstance()
                 .setFragmentObjList(this, R.array.incom_detail_array, mFragmentList)
-                .setViewpagerIndxe(0)
+                .setViewpagerIndex(0)
                 .setViewpagerCacheLimit(mFragmentList.size())
                 .setTextColorSelect(R.color.title_red);
         trans.replace(R.id.main_framen, f).commit();
@@ -67,7 +68,7 @@ public class IncomeDetailActivity extends FragmentActivity implements AppSystemE
     protected void onResume() {
         super.onResume();
         // Registered on every resume and removed in onDestroy.
-        GeneralApplication.getInstance().getSystemListenerContainer().addSystemListener((AppSystemEventListener) this);
+        GeneralApplication.getInstance().getSystemListenerContainer().addSystemListener(this);
     }
 
     protected void onPause() {
@@ -78,7 +79,7 @@ public class IncomeDetailActivity extends FragmentActivity implements AppSystemE
      * 当页面销毁的时候，清除相关的引用。
      */
     protected void onDestroy() {
-        GeneralApplication.getInstance().getSystemListenerContainer().removeSystemListener((AppSystemEventListener) this);
+        GeneralApplication.getInstance().getSystemListenerContainer().removeSystemListener(this);
         super.onDestroy();
     }
 
@@ -88,9 +89,9 @@ public class IncomeDetailActivity extends FragmentActivity implements AppSystemE
         finish();
     }
 
-    public void HandleSystemEvent(Message paramMessage) {
+    public void HandleSystemEvent(Message msg) {
         // System event 20000 closes this page.
-        if (paramMessage.what == 20000) {
+        if (msg.what == GlobalSettingParameter.K_EXIT_APPLICATION) {
             finish();
         }
     }
@@ -99,7 +100,7 @@ public class IncomeDetailActivity extends FragmentActivity implements AppSystemE
     public void onTitleBarClickListener(int position) {
         // Title-bar position 1 closes the page.
         switch (position) {
-            case 1:
+            case TitleBarTmView.K_TITLE_LEFT_INDEX:
                 finish();
                 break;
         }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
 import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.globalParameter.GlobalSettingParameter;
 import com.example.scwlyd.cth_wycgg.view.activityFragment.InvitationFragment;
 import com.example.scwlyd.cth_wycgg.view.titlebar.TitleBarClickListener;
 import com.example.scwlyd.cth_wycgg.view.titlebar.TitleBarWriteView;
@@ -29,8 +30,8 @@ public class InvitationActivity extends FragmentActivity implements AppSystemEve
      */
     private InvitationFragment invitationFragment;
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This layout supplies the title_bar and main_framen views used below.
         setContentView(R.layout.activity_registered_layout);
         initLayout();
@@ -61,7 +62,7 @@ public class InvitationActivity extends FragmentActivity implements AppSystemEve
     protected void onResume() {
         super.onResume();
         // Registered on every resume and removed in onDestroy.
-        GeneralApplication.getInstance().getSystemListenerContainer().addSystemListener((AppSystemEventListener) this);
+        GeneralApplication.getInstance().getSystemListenerContainer().addSystemListener(this);
     }
 
     protected void onPause() {
@@ -72,13 +73,13 @@ public class InvitationActivity extends FragmentActivity implements AppSystemEve
      * 当页面销毁的时候，清除相关的引用。
      */
     protected void onDestroy() {
-        GeneralApplication.getInstance().getSystemListenerContainer().removeSystemListener((AppSystemEventListener) this);
+        GeneralApplication.getInstance().getSystemListenerContainer().removeSystemListener(this);
         super.onDestroy();
     }
 
-    public void HandleSystemEvent(Message paramMessage) {
+    public void HandleSystemEvent(Message msg) {
         // System event 20000 closes this page.
-        if (paramMessage.what == 20000) {
+        if (msg.what == GlobalSettingParameter.K_EXIT_APPLICATION) {
             finish();
         }
     }
@@ -94,7 +95,7 @@ public class InvitationActivity extends FragmentActivity implements AppSystemEve
     public void onTitleBarClickListener(int position) {
         // Title-bar position 1 closes the page.
         switch (position) {
-            case 1:
+            case TitleBarWriteView.K_TITLE_LEFT_INDEX:
                 finish();
                 break;
         }

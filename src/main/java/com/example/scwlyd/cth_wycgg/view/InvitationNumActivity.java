@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
 import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.globalParameter.GlobalSettingParameter;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.view.modle.InvitationResultBean;
 import com.example.scwlyd.cth_wycgg.view.titlebar.TitleBarClickListener;
@@ -32,8 +33,8 @@ public class InvitationNumActivity extends FragmentActivity implements AppSystem
     private RecyclerView rec_invite;
     private List<InvitationResultBean.DataBean.DataListBean> dataListBeans;
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Read before the layout is built because both the adapter and the title use it. The cast
         // is unchecked, and a missing extra leaves it null.
         dataListBeans = (List<InvitationResultBean.DataBean.DataListBean>) getIntent().getSerializableExtra("number");
@@ -77,9 +78,8 @@ public class InvitationNumActivity extends FragmentActivity implements AppSystem
 
         public InvitationViewHolder onCreateViewHolder(
                 ViewGroup viewGroup, int viewType) {
-            InvitationViewHolder holder = new InvitationViewHolder(mInflater.inflate(
+            return new InvitationViewHolder(mInflater.inflate(
                     R.layout.item_invitation_num, viewGroup, false));
-            return holder;
         }
 
         @Override
@@ -105,7 +105,7 @@ public class InvitationNumActivity extends FragmentActivity implements AppSystem
     protected void onResume() {
         super.onResume();
         // Registered on every resume and removed in onDestroy.
-        GeneralApplication.getInstance().getSystemListenerContainer().addSystemListener((AppSystemEventListener) this);
+        GeneralApplication.getInstance().getSystemListenerContainer().addSystemListener(this);
     }
 
     protected void onPause() {
@@ -116,13 +116,13 @@ public class InvitationNumActivity extends FragmentActivity implements AppSystem
      * 当页面销毁的时候，清除相关的引用。
      */
     protected void onDestroy() {
-        GeneralApplication.getInstance().getSystemListenerContainer().removeSystemListener((AppSystemEventListener) this);
+        GeneralApplication.getInstance().getSystemListenerContainer().removeSystemListener(this);
         super.onDestroy();
     }
 
-    public void HandleSystemEvent(Message paramMessage) {
+    public void HandleSystemEvent(Message msg) {
         // System event 20000 closes this page.
-        if (paramMessage.what == 20000) {
+        if (msg.what == GlobalSettingParameter.K_EXIT_APPLICATION) {
             finish();
         }
     }
@@ -137,7 +137,7 @@ public class InvitationNumActivity extends FragmentActivity implements AppSystem
     public void onTitleBarClickListener(int position) {
         // Title-bar position 1 closes the page.
         switch (position) {
-            case 1:
+            case TitleBarWriteView.K_TITLE_LEFT_INDEX:
                 finish();
                 break;
         }

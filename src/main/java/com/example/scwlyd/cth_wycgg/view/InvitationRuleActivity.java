@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
 import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.globalParameter.GlobalSettingParameter;
 import com.example.scwlyd.cth_wycgg.view.activityFragment.InvitationRuleFragment;
 import com.example.scwlyd.cth_wycgg.view.titlebar.TitleBarClickListener;
 import com.example.scwlyd.cth_wycgg.view.titlebar.TitleBarWriteView;
@@ -30,8 +31,8 @@ public class InvitationRuleActivity extends FragmentActivity implements AppSyste
      */
     private InvitationRuleFragment invitationRuleFragment;
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This layout supplies the title_bar and main_framen views used below.
         setContentView(R.layout.activity_registered_layout);
         initLayout();
@@ -62,7 +63,7 @@ public class InvitationRuleActivity extends FragmentActivity implements AppSyste
     protected void onResume() {
         super.onResume();
         // Registered on every resume and removed in onDestroy.
-        GeneralApplication.getInstance().getSystemListenerContainer().addSystemListener((AppSystemEventListener) this);
+        GeneralApplication.getInstance().getSystemListenerContainer().addSystemListener(this);
     }
 
     protected void onPause() {
@@ -73,15 +74,15 @@ public class InvitationRuleActivity extends FragmentActivity implements AppSyste
      * 当页面销毁的时候，清除相关的引用。
      */
     protected void onDestroy() {
-        GeneralApplication.getInstance().getSystemListenerContainer().removeSystemListener((AppSystemEventListener) this);
+        GeneralApplication.getInstance().getSystemListenerContainer().removeSystemListener(this);
         super.onDestroy();
     }
 
 
 
-    public void HandleSystemEvent(Message paramMessage) {
+    public void HandleSystemEvent(Message msg) {
         // System event 20000 closes this page.
-        if (paramMessage.what == 20000) {
+        if (msg.what == GlobalSettingParameter.K_EXIT_APPLICATION) {
             finish();
         }
     }
@@ -97,7 +98,7 @@ public class InvitationRuleActivity extends FragmentActivity implements AppSyste
     public void onTitleBarClickListener(int position) {
         // Title-bar position 1 closes the page.
         switch (position) {
-            case 1:
+            case TitleBarWriteView.K_TITLE_LEFT_INDEX:
                 finish();
                 break;
         }

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
 import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.globalParameter.GlobalSettingParameter;
 import com.example.scwlyd.cth_wycgg.view.activityFragment.BulletinFragment;
 import com.example.scwlyd.cth_wycgg.view.activityFragment.LiveFragment;
 import com.example.scwlyd.cth_wycgg.view.activityFragment.NoticeFragment;
@@ -47,9 +48,8 @@ public class NewsActivity extends FragmentActivity implements AppSystemEventList
         mFragmentObjList.add(BulletinFragment.class);
 
         ///列表的标题, 对应当前title数组
-        ExploreViewPagerFragment exploreViewPagerFragment = null;
-        exploreViewPagerFragment = ExploreViewPagerFragment.newInstance().setFragmentObjList(this, R.array.myreport_categroy, mFragmentObjList);
-        exploreViewPagerFragment.setViewpagerIndxe(0)//Viewpager默认的加载下标
+        ExploreViewPagerFragment exploreViewPagerFragment = ExploreViewPagerFragment.newInstance().setFragmentObjList(this, R.array.myreport_categroy, mFragmentObjList);
+        exploreViewPagerFragment.setViewpagerIndex(0)//Viewpager默认的加载下标
                 .setViewpagerCacheLimit(mFragmentObjList.size())//Viewpager缓存数
                 .setTextColorSelect(R.color.selector_slide_title);//标题选择器
         // Runs on every onCreate, so after recreation any restored fragment is replaced by a new
@@ -82,7 +82,7 @@ public class NewsActivity extends FragmentActivity implements AppSystemEventList
     }
     @Override
     public void HandleSystemEvent(Message msg) {
-        if(msg.what== 20000){
+        if(msg.what== GlobalSettingParameter.K_EXIT_APPLICATION){
             finish();
         }
 
@@ -90,7 +90,7 @@ public class NewsActivity extends FragmentActivity implements AppSystemEventList
 
     @Override
     public void onTitleBarClickListener(int index) {
-        if (1 == index) {
+        if (TitleBarWriteView.K_TITLE_LEFT_INDEX == index) {
             // Only index 1 closes the screen; other indices are ignored.
             finish();//返回
 

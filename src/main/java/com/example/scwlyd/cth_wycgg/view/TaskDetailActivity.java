@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
 import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.globalParameter.GlobalSettingParameter;
 import com.example.scwlyd.cth_wycgg.view.activityFragment.TaskDetailFragment;
 import com.example.scwlyd.cth_wycgg.view.titlebar.TitleBarClickListener;
 import com.example.scwlyd.cth_wycgg.view.titlebar.TitleBarWriteView;
@@ -76,7 +77,7 @@ public class TaskDetailActivity extends FragmentActivity implements AppSystemEve
     @Override
     public void HandleSystemEvent(Message msg) {
         switch (msg.what){
-            case 20000:
+            case GlobalSettingParameter.K_EXIT_APPLICATION:
                 finish();
                 break;
         }
@@ -90,9 +91,9 @@ public class TaskDetailActivity extends FragmentActivity implements AppSystemEve
     }
 
     @Override
-    public void onTitleBarClickListener(int ViewId) {
-        switch (ViewId){
-            case 1:
+    public void onTitleBarClickListener(int index) {
+        switch (index){
+            case TitleBarWriteView.K_TITLE_LEFT_INDEX:
                 finish();
                 break;
         }

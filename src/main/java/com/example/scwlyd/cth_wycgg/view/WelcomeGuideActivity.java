@@ -14,18 +14,15 @@ import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
 import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.globalParameter.GlobalSettingParameter;
 
 public class WelcomeGuideActivity extends FragmentActivity implements AppSystemEventListener {
 
     /**
      * Page order follows this array, and its last entry is the page that leads to login.
      */
-    private static int[] imgs;
+    private static int[] imgs = new int[]{R.mipmap.guide_one, R.mipmap.guide_two, R.mipmap.guide_three};
     private ViewPager viewpager;
-
-    static {
-        imgs = new int[]{R.mipmap.guide_one, R.mipmap.guide_two, R.mipmap.guide_three};
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +70,7 @@ public class WelcomeGuideActivity extends FragmentActivity implements AppSystemE
     public void HandleSystemEvent(Message msg) {
         switch (msg.what) {
             // Message code 20000 closes the guide; other codes are ignored.
-            case 20000:
+            case GlobalSettingParameter.K_EXIT_APPLICATION:
                 finish();
                 break;
         }

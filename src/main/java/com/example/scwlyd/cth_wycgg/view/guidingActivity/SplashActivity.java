@@ -18,6 +18,7 @@ import com.example.scwlyd.cth_wycgg.MainActivity;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
 import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.globalParameter.GlobalSettingParameter;
 
 import java.util.ArrayList;
 
@@ -31,15 +32,15 @@ public class SplashActivity extends Activity implements AppSystemEventListener, 
 	// View：Splash View，当所有的Splash View都加载完成后，将其添加到SplashView列表中
 	private ArrayList<View> mView;
 	// Splash页面的适配器
-	private SplashPageAdapter mViewPagerAdaptive;
+	private SplashPageAdapter mViewPagerAdapter;
 	// Splash页面的ViewPage
 	private ViewPager mViewPager;
 	// 点击跳转到首页的按钮
-	private ImageView mSkipTextView;
+	private ImageView mSkipImageView;
 	// 手势识别器
 	private GestureDetector mGestureDetector;
 	// 用户规定用户滑动多少距离才有效的
-	private int verticalMinDistance = 20;
+	private int horizontalMinDistance = 20;
 	// 规定用户滑动速度的，只有长度符合，速度合法才认为是有效的
 	private int minVelocity = 0;
 	//当前页数
@@ -51,11 +52,11 @@ public class SplashActivity extends Activity implements AppSystemEventListener, 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_splash_layout);
 
-		mSkipTextView = (ImageView) findViewById(R.id.skip);
-		mSkipTextView.setOnClickListener(new View.OnClickListener()
+		mSkipImageView = (ImageView) findViewById(R.id.skip);
+		mSkipImageView.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				gotoMain();
 			}
@@ -72,7 +73,7 @@ public class SplashActivity extends Activity implements AppSystemEventListener, 
 	{
 		// Does not call super. Instead it sends message 20000 through the app handler, and
 		// registered listeners, including this one, finish when they receive it.
-		Message msg = GeneralApplication.getInstance().getAppSystemHandler().obtainMessage(20000);
+		Message msg = GeneralApplication.getInstance().getAppSystemHandler().obtainMessage(GlobalSettingParameter.K_EXIT_APPLICATION);
 		GeneralApplication.getInstance().getAppSystemHandler().sendMessage(msg);
 	}
 	
@@ -99,19 +100,19 @@ public class SplashActivity extends Activity implements AppSystemEventListener, 
 
 		mViewPager = (ViewPager) findViewById(R.id.splash_viewPager);
 
-		mViewPagerAdaptive = new SplashPageAdapter(mView);
-		mViewPager.setAdapter(mViewPagerAdaptive);
+		mViewPagerAdapter = new SplashPageAdapter(mView);
+		mViewPager.setAdapter(mViewPagerAdapter);
 
 		mViewPager.setOnPageChangeListener(this);
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
@@ -126,7 +127,7 @@ public class SplashActivity extends Activity implements AppSystemEventListener, 
 	}
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 
@@ -137,7 +138,7 @@ public class SplashActivity extends Activity implements AppSystemEventListener, 
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// 向左滑动的距离和速度都超过规定值才算有效
-		if (e1.getX() - e2.getX() > verticalMinDistance && Math.abs(velocityX) > minVelocity)
+		if (e1.getX() - e2.getX() > horizontalMinDistance && Math.abs(velocityX) > minVelocity)
 		{
 			// 用户向左滑动，进入首页
 			gotoMain();
@@ -161,7 +162,7 @@ public class SplashActivity extends Activity implements AppSystemEventListener, 
 	}
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		return false;
 	}
 	
@@ -191,7 +192,7 @@ public class SplashActivity extends Activity implements AppSystemEventListener, 
 
 	@Override
 	public void HandleSystemEvent(Message msg) {
-		if (msg.what == 20000)
+		if (msg.what == GlobalSettingParameter.K_EXIT_APPLICATION)
 		{
 			finish();
 		}

@@ -15,6 +15,7 @@ import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
 import com.example.scwlyd.cth_wycgg.engine.encode.EncodeHelper;
 import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.globalParameter.GlobalSettingParameter;
 import com.example.scwlyd.cth_wycgg.utils.AppUtils;
@@ -46,7 +47,7 @@ public class StartActivity extends Activity implements AppSystemEventListener {
             int requestID = msg.what;
             switch (requestID) {
                 // 检查升级
-                case 10001:
+                case NetRequestBusinessDefine.K_REQUEST_TYPE_CHECKUPGRADE:
                     // "0000" means success. Auto-login is sent only when no forced upgrade was
                     // flagged. A missing key or wrong type is printed and ignored, and no login
                     // request follows.
@@ -57,7 +58,7 @@ public class StartActivity extends Activity implements AppSystemEventListener {
                             JSONObject dataObject = jsonObject.getJSONObject("result");
                             parseResponseData(dataObject);
                             if (!GlobalSettingParameter.K_FORCE_UPGRADE) {
-                                sendRequesetForAutoLogin();
+                                sendRequestForAutoLogin();
                             }
                         } else {
                             String errorInfo = jsonObject.getString("msg").trim();
@@ -68,7 +69,7 @@ public class StartActivity extends Activity implements AppSystemEventListener {
                     }
                     break;
                 // 自动登录
-                case 10000:
+                case NetRequestBusinessDefine.K_REQUEST_TYPE_LOGIN:
                     try {
                         JSONObject jsonObject = (JSONObject) msg.obj;
                         String result = jsonObject.getString("code").trim();
@@ -181,13 +182,13 @@ public class StartActivity extends Activity implements AppSystemEventListener {
 
         mIsRunThread = false;
 
-        Message msg = GeneralApplication.getInstance().getAppSystemHandler().obtainMessage(20000);
+        Message msg = GeneralApplication.getInstance().getAppSystemHandler().obtainMessage(GlobalSettingParameter.K_EXIT_APPLICATION);
         GeneralApplication.getInstance().getAppSystemHandler().sendMessage(msg);
     }
 
     @Override
     public void HandleSystemEvent(Message msg) {
-        if (msg.what == 20000) {
+        if (msg.what == GlobalSettingParameter.K_EXIT_APPLICATION) {
             finish();
         }
     }
@@ -289,9 +290,9 @@ public class StartActivity extends Activity implements AppSystemEventListener {
 
         data.put("version", AppUtils.getVersionName(this));
 
-        String urlString = NetRequestRULBuilder.buildRequestUrl(10001);
+        String urlString = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TYPE_CHECKUPGRADE);
         // The request id, 10001, is also the case that handles the reply in mHandler.
-        GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), data, 10001, urlString);
+        GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), data, NetRequestBusinessDefine.K_REQUEST_TYPE_CHECKUPGRADE, urlString);
         GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
     }
 
@@ -301,7 +302,7 @@ public class StartActivity extends Activity implements AppSystemEventListener {
      * or fewer before today, and the password is not empty. A missing key throws and is printed,
      * and nothing is sent.
      */
-    private void sendRequesetForAutoLogin() {
+    private void sendRequestForAutoLogin() {
         try {
             SharedPreferences preferences = getSharedPreferences("50YCUserInfo", Activity.MODE_PRIVATE);
             String handlerinfo = preferences.getString("userLoginInfo", "");
@@ -325,8 +326,8 @@ public class StartActivity extends Activity implements AppSystemEventListener {
                             HashMap<String, Object> data = new HashMap<String, Object>();
                             data.put("account", loginUserName);
                             data.put("password", pwdMD5);
-                            String urlString = NetRequestRULBuilder.buildRequestUrl(10000);
-                            GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), data, 10000, urlString);
+                            String urlString = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TYPE_LOGIN);
+                            GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), data, NetRequestBusinessDefine.K_REQUEST_TYPE_LOGIN, urlString);
                             GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
                         }
                     }

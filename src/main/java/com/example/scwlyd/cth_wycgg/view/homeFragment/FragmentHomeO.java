@@ -25,6 +25,7 @@ import com.baidu.trace.model.ProcessOption;
 import com.baidu.trace.model.TransportMode;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -120,13 +121,13 @@ public class FragmentHomeO extends Fragment implements TitleBarClickListener, Vi
             ToastUtil.showToast(getContext(), "获取token失败");
             return;
         }
-        Log.e("oooooooooooppp", NetRequestRULBuilder.buildRequestUrl(10017) + "?Token=" + tokenss);
+        Log.e("oooooooooooppp", NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETCURRENT_TASK) + "?Token=" + tokenss);
 
-        OkGo.get(NetRequestRULBuilder.buildRequestUrl(10017))                              // 请求方式和请求url
+        OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETCURRENT_TASK)) // 请求方式和请求url
                 .tag(this)                                                                  // 请求的 tag, 主要用于取消对应的请求
                 .cacheKey("cacheKey")                                                       // 设置当前请求的缓存key
                 .cacheMode(CacheMode.DEFAULT)                                               // 缓存模式
-                .params("Token", tokenss, new boolean[0])                                   // 上传参数
+                .params("Token", tokenss)                                                   // 上传参数
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -251,10 +252,8 @@ public class FragmentHomeO extends Fragment implements TitleBarClickListener, Vi
      * @param latitude2  另一个经纬度
      */
     public static double getDistance(double longitude1, double latitude1, double longitude2, double latitude2) {
-        double cl = Math.round((2 * Math.asin(Math.sqrt(Math.pow(Math.sin((rad(latitude1) - rad(latitude2)) / 2), 2)
+        return Math.round((2 * Math.asin(Math.sqrt(Math.pow(Math.sin((rad(latitude1) - rad(latitude2)) / 2), 2)
                 + Math.cos(rad(latitude1)) * Math.cos(rad(latitude2)) * Math.pow(Math.sin((rad(longitude1) - rad(longitude2)) / 2), 2))) * EARTH_RADIUS * 10000)) / 10000;
-
-        return cl;
     }
 
     private static double rad(double d) {

@@ -21,6 +21,7 @@ import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.SharePreferenceObjectSaveUtil;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
 import com.example.scwlyd.cth_wycgg.dialog.CommonDialog;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -107,7 +108,7 @@ public class FragmentHomeT extends Fragment implements TitleBarClickListener, Vi
         // Makes the next onResume look up the city id by name instead of reloading with the old
         // cityId. When returning from HomeSelectCityActivity, onActivityResult runs before
         // onResume, so the flag is already set.
-        isTrue = true;
+        cityChanged = true;
         // tv_city is null until onCreateView has run; onResume sets the name again once the view
         // exists.
         if (tv_city != null) {
@@ -118,8 +119,8 @@ public class FragmentHomeT extends Fragment implements TitleBarClickListener, Vi
 
     /**
      * Looks up a city by name (request 10022) and keeps the first match's id in cityId and in
-     * SharedPreferences. It then clears isTrue and reloads the banner and the task list. If no
-     * city matches, nothing is reloaded and isTrue stays true, so the next onResume tries again.
+     * SharedPreferences. It then clears cityChanged and reloads the banner and the task list. If no
+     * city matches, nothing is reloaded and cityChanged stays true, so the next onResume tries again.
      */
     private void getByOkGoModelCity(String nameCity) {
         final String token = ShareUtile.getStringSpParams(getContext(), "token_v", "v_token");
@@ -129,11 +130,11 @@ public class FragmentHomeT extends Fragment implements TitleBarClickListener, Vi
             ToastUtil.showToast(getContext(), "获取token失败");
             return;
         }
-        GetRequest<String> stringGetRequest = (GetRequest) ((GetRequest) ((GetRequest) OkGo.get(NetRequestRULBuilder.buildRequestUrl(10022)).tag(this)
+        GetRequest<String> stringGetRequest = OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETCITY_PARAM)).tag(this)
                 .cacheKey("cacheKey")            //设置当前请求的缓存key,建议每个不同功能的请求设置一个
-                .cacheMode(CacheMode.DEFAULT))
+                .cacheMode(CacheMode.DEFAULT)
                 .params("Token", token)
-                .params("name", nameCity));
+                .params("name", nameCity);
         stringGetRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -155,7 +156,7 @@ public class FragmentHomeT extends Fragment implements TitleBarClickListener, Vi
                             cityId = datav.getId();
                             //缓存或修改缓存更新城市id
                             ShareUtile.saveStringToSpParams(getContext(), "LocationCityId", "LocationCityIdStr", "" + cityId);
-                            isTrue = false;//置为false在onresume中就不会反复调用刷新。
+                            cityChanged = false;//置为false在onresume中就不会反复调用刷新。
                             getByAdIm();//获取广告图。
                             getByOkGoCommit();//获取列表数据。
                         }
@@ -276,8 +277,8 @@ public class FragmentHomeT extends Fragment implements TitleBarClickListener, Vi
                         Bundle bundle = new Bundle();
                         // data.get(0) is the same list the ongoing adapter was built from, so
                         // position indexes it directly.
-                        String accidtodetail = data.get(0).get(position).getAdId();
-                        bundle.putString("adidtodetail", accidtodetail);
+                        String adIdToDetail = data.get(0).get(position).getAdId();
+                        bundle.putString("adidtodetail", adIdToDetail);
                         gotoActivity(TaskDetailActivity.class, bundle);
                     } else {
                         CommonDialog.Build(getActivity())
@@ -311,8 +312,8 @@ public class FragmentHomeT extends Fragment implements TitleBarClickListener, Vi
                     if (infoBean.getStatus() == 2) {
                         Bundle bundle = new Bundle();
                         // data.get(1) backs the history list adapter.
-                        String accidtodetail = data.get(1).get(position).getAdId();
-                        bundle.putString("adidtodetail", accidtodetail);
+                        String adIdToDetail = data.get(1).get(position).getAdId();
+                        bundle.putString("adidtodetail", adIdToDetail);
                         gotoActivity(TaskDetailActivity.class, bundle);
                     } else {
                         CommonDialog.Build(getActivity())
@@ -338,7 +339,7 @@ public class FragmentHomeT extends Fragment implements TitleBarClickListener, Vi
     }
 
     //减数据，控制重复刷新
-    private boolean isTrue = false;
+    private boolean cityChanged = false;
 
     @Override
     public void onResume() {
@@ -352,7 +353,7 @@ public class FragmentHomeT extends Fragment implements TitleBarClickListener, Vi
         // After a city choice, the id is fetched by name, and that path also reloads the banner.
         // On any other resume only the task list is reloaded with the current cityId, so the
         // banner is loaded only after a successful city lookup.
-        if (isTrue && StrUtils.isNotEmpty(mDataBean.getName())) {
+        if (cityChanged && StrUtils.isNotEmpty(mDataBean.getName())) {
             //单独请求当前城市的id，获取的id缓存，更改
             //去掉结尾的【市】
             String nowCityStr = mDataBean.getName().substring(mDataBean.getName().length() - 1, mDataBean.getName().length());
@@ -415,7 +416,7 @@ public class FragmentHomeT extends Fragment implements TitleBarClickListener, Vi
     }
 
     @Override
-    public void onTitleBarClickListener(int v) {
+    public void onTitleBarClickListener(int index) {
 
     }
 
@@ -462,8 +463,8 @@ public class FragmentHomeT extends Fragment implements TitleBarClickListener, Vi
     /**
      * The bundle is optional; with null, the activity starts without extras.
      */
-    private void gotoActivity(Class<?> tarGetActivity, Bundle bundle) {
-        Intent intent = new Intent(getContext(), tarGetActivity);
+    private void gotoActivity(Class<?> targetActivity, Bundle bundle) {
+        Intent intent = new Intent(getContext(), targetActivity);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
@@ -479,11 +480,11 @@ public class FragmentHomeT extends Fragment implements TitleBarClickListener, Vi
             return;
         }
         // Asks for the first page of ads, 10 per page, for the current cityId.
-        GetRequest<String> stringGetRequest = (GetRequest) ((GetRequest) ((GetRequest) OkGo.get(NetRequestRULBuilder.buildRequestUrl(10042)).tag(this)
+        GetRequest<String> stringGetRequest = OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_ADIMG_TASK)).tag(this)
                 .cacheKey("cacheKey")            //设置当前请求的缓存key,建议每个不同功能的请求设置一个
-                .cacheMode(CacheMode.DEFAULT))
+                .cacheMode(CacheMode.DEFAULT)
                 .params("Token", token)
-                .params("cityId", cityId))
+                .params("cityId", cityId)
                 .params("pageIndex", 1)
                 .params("pageSize", 10);
         stringGetRequest.execute(new StringCallback() {
@@ -494,13 +495,13 @@ public class FragmentHomeT extends Fragment implements TitleBarClickListener, Vi
                     Gson gson = new Gson();
                     // A parse error or a missing data object is caught and only printed, so the
                     // banner keeps what it showed before.
-                    AdvertBannerBean boundByMobileBean = gson.fromJson(s, AdvertBannerBean.class);
-                    boolean result = boundByMobileBean.isResult();
+                    AdvertBannerBean advertBannerBean = gson.fromJson(s, AdvertBannerBean.class);
+                    boolean result = advertBannerBean.isResult();
                     if (result) {
-                        List<AdvertBannerBean.DataBean.DataListBean> listBeans = boundByMobileBean.getData().getDataList();
+                        List<AdvertBannerBean.DataBean.DataListBean> listBeans = advertBannerBean.getData().getDataList();
                         mBanneradapter.setData(listBeans);
                     } else {
-                        ToastUtil.showToast(getContext(), boundByMobileBean.getMsg());
+                        ToastUtil.showToast(getContext(), advertBannerBean.getMsg());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -529,11 +530,11 @@ public class FragmentHomeT extends Fragment implements TitleBarClickListener, Vi
             return;
         }
         Log.e("getByOkGoCommit", cityId + "");
-        GetRequest<String> stringGetRequest = (GetRequest) ((GetRequest) ((GetRequest) OkGo.get(NetRequestRULBuilder.buildRequestUrl(10004)).tag(this)
+        GetRequest<String> stringGetRequest = OkGo.<String>get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_ADVERTISING_LIST)).tag(this)
                 .cacheKey("cacheKey")            //设置当前请求的缓存key,建议每个不同功能的请求设置一个
-                .cacheMode(CacheMode.DEFAULT))
+                .cacheMode(CacheMode.DEFAULT)
                 .params("Token", token)
-                .params("cityId", cityId))
+                .params("cityId", cityId)
                 .params("top", 10);//十条，默认
         stringGetRequest.execute(new StringCallback() {
             @Override

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.example.scwlyd.cth_wycgg.R;
 import com.example.scwlyd.cth_wycgg.StoreLocal.SharePreferenceObjectSaveUtil;
 import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.utils.StrUtils;
 import com.example.scwlyd.cth_wycgg.utils.ToastUtil;
@@ -36,7 +37,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.GetRequest;
 import com.nineoldandroids.view.ViewHelper;
 
 import okhttp3.Call;
@@ -71,7 +71,7 @@ public class FragmentHomeTh extends Fragment implements View.OnClickListener, Ti
     private TextView tv_task_red_envelope;
     private TextView tv_task_freeze_money;
     private TextView tv_total_get;
-    private BankCardBean onGoingTaskBean;
+    private BankCardBean bankCardBean;
 
     @Nullable
     @Override
@@ -161,27 +161,27 @@ public class FragmentHomeTh extends Fragment implements View.OnClickListener, Ti
         // the request.
         String v_token = ShareUtile.getStringSpParams(getContext(), "token_v", "v_token");
         if (StrUtils.isNotEmpty(v_token)) {
-            ((GetRequest) OkGo.get(NetRequestRULBuilder.buildRequestUrl(10027))
+            OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETBANK_TASK))
                     .tag(this)
                     .cacheKey("bankCardListCacheKey")
                     .cacheMode(CacheMode.DEFAULT)
-                    .params("Token", v_token, new boolean[0]))
+                    .params("Token", v_token)
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
                             Log.e("gggggggggggppp", s + "---");
                             // getString and getBoolean throw when "msg" or "result" is absent.
-                            // Such a response falls into the catch and leaves onGoingTaskBean
+                            // Such a response falls into the catch and leaves bankCardBean
                             // unchanged.
                             try {
                                 JSONObject result = new JSONObject(s);
                                 String msg = result.getString("msg");
                                 boolean tag = result.getBoolean("result");
                                 // A false result shows no message, unlike the totals request.
-                                // onGoingTaskBean keeps whatever an earlier load set, or stays
+                                // bankCardBean keeps whatever an earlier load set, or stays
                                 // null.
                                 if (tag) {
-                                    onGoingTaskBean = new Gson().fromJson(s, BankCardBean.class);
+                                    bankCardBean = new Gson().fromJson(s, BankCardBean.class);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -257,11 +257,11 @@ public class FragmentHomeTh extends Fragment implements View.OnClickListener, Ti
     private void getByOkGoModelsCommit() {
         String v_token = ShareUtile.getStringSpParams(getContext(), "token_v", "v_token");
         if (StrUtils.isNotEmpty(v_token)) {
-            ((GetRequest) OkGo.get(NetRequestRULBuilder.buildRequestUrl(10018))
+            OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETTOTAL_BILL))
                     .tag(this)
                     .cacheKey("totalMoneyCacheKey")
                     .cacheMode(CacheMode.DEFAULT)
-                    .params("Token", v_token, new boolean[0]))
+                    .params("Token", v_token)
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
