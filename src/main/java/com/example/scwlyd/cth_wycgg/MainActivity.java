@@ -36,6 +36,7 @@ import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
 import com.example.scwlyd.cth_wycgg.dialog.CommonDialog;
 import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.globalParameter.GlobalSettingParameter;
 import com.example.scwlyd.cth_wycgg.receiver.ScreenReceiverUtil;
@@ -278,7 +279,7 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
         String stringSpParams = ShareUtile.getStringSpParams(this, "token_v", "v_token");
         Log.e("gggggggggggppp", "---");
         if (StrUtils.isNotEmpty(stringSpParams)) {
-            GetRequest information = OkGo.get(NetRequestRULBuilder.buildRequestUrl(10006)).tag(this)
+            GetRequest information = OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GET_USERINFO)).tag(this)
                     .cacheKey("cacheKey")
                     .cacheMode(CacheMode.DEFAULT)
                     .params("Token", stringSpParams);
@@ -611,7 +612,7 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
             } else if (mile > DAY_KILOMETERS_MAX) {
                 return 12.72;
             } else if (mile > KILOMETERS) {
-                return 8.48 + (mile - 100 * 1000) / 1000 * 0.0848;
+                return 8.48 + (mile - KILOMETERS) / 1000 * 0.0848;
             }
             return 0;
         } else if (fragmentHomeO.getAddType() == 2) {
@@ -624,7 +625,7 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
         } else if (mile > DAY_KILOMETERS_MAX) {
             return 19.07;
         } else if (mile > KILOMETERS) {
-            return 12.72 + (mile - 100 * 1000) / 1000 * 0.1270;
+            return 12.72 + (mile - KILOMETERS) / 1000 * 0.1270;
         }
         return 0;
     }
@@ -725,7 +726,7 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
     @Override
     public void HandleSystemEvent(Message msg) {
         switch (msg.what) {
-            case 20000:
+            case GlobalSettingParameter.K_EXIT_APPLICATION:
                 this.finish();
                 break;
             default:
@@ -741,8 +742,8 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
         // startTask run.
         String stringSpParams = ShareUtile.getStringSpParams(this, "token_v", "v_token");
         if (StrUtils.isNotEmpty(stringSpParams)) {
-            Log.e("oooooooooooppp", NetRequestRULBuilder.buildRequestUrl(10041));
-            GetRequest information = OkGo.get(NetRequestRULBuilder.buildRequestUrl(10041)).tag(this)
+            Log.e("oooooooooooppp", NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TASKSTART_TASK));
+            GetRequest information = OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TASKSTART_TASK)).tag(this)
                     .cacheKey("cacheKey")
                     .cacheMode(CacheMode.DEFAULT)
                     .params("Token", stringSpParams);
@@ -826,8 +827,8 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
         // monitoring-photo upload opens on every refresh, which includes every resume.
         String stringSpParams = ShareUtile.getStringSpParams(this, "token_v", "v_token");
         if (StrUtils.isNotEmpty(stringSpParams)) {
-            Log.e("oooooooooooppp", NetRequestRULBuilder.buildRequestUrl(10017));
-            GetRequest information = OkGo.get(NetRequestRULBuilder.buildRequestUrl(10017)).tag(this)
+            Log.e("oooooooooooppp", NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETCURRENT_TASK));
+            GetRequest information = OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETCURRENT_TASK)).tag(this)
                     .cacheKey("cacheKey")
                     .cacheMode(CacheMode.DEFAULT)
                     .params("Token", stringSpParams);
@@ -1001,7 +1002,7 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
             ToastUtil.showToast(this, "获取token失败");
             return;
         }
-        final GetRequest information = OkGo.get(NetRequestRULBuilder.buildRequestUrl(10032)).tag(this)
+        final GetRequest information = OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_VERSIONUPDATETASK)).tag(this)
                 .cacheKey("cacheKey")
                 .cacheMode(CacheMode.DEFAULT)
                 .params("Token", stringSpParams);
@@ -1046,7 +1047,7 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
             return;
         }
 
-        final GetRequest information = OkGo.get(NetRequestRULBuilder.buildRequestUrl(10020)).tag(this)
+        final GetRequest information = OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_LOGOUT_USER)).tag(this)
                 .cacheKey("cacheKey")
                 .cacheMode(CacheMode.DEFAULT)
                 .params("Token", stringSpParams);
@@ -1116,9 +1117,9 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
         String param = jsonObject.toString();
 
         // The token goes in the query string, and the JSON goes as the body.
-        String url = NetRequestRULBuilder.buildRequestUrl(10025) + "?" + "Token" + "=" + stringSpParams;
+        String url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TASKLOGADD_TASK) + "?" + "Token" + "=" + stringSpParams;
         GeneralApplication.getInstance().getNetRequestController().requestJsonObjectTo(mHandler.getClass().getName(),
-                param, 10025, url);
+                param, NetRequestBusinessDefine.K_REQUEST_TASKLOGADD_TASK, url);
         // 监听此 URL 请求
         GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
     }
@@ -1131,7 +1132,7 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
         public void handleMessage(Message msg) {
             if (msg == null) return;
 
-            if (msg.what == 10025) {
+            if (msg.what == NetRequestBusinessDefine.K_REQUEST_TASKLOGADD_TASK) {
                 isSubmit = true;
                 try {
                     if (msg.arg1 == 404) {
