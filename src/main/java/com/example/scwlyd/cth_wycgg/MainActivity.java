@@ -176,14 +176,14 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
     /**
      * 亮屏、灭屏监听
      */
-    private ScreenReceiverUtil.SreenStateListener mScreenListenerer = new ScreenReceiverUtil.SreenStateListener() {
+    private ScreenReceiverUtil.ScreenStateListener mScreenListenerer = new ScreenReceiverUtil.ScreenStateListener() {
         @Override
-        public void onSreenOn() {
+        public void onScreenOn() {
             mScreenManager.finishActivity();
         }
 
         @Override
-        public void onSreenOff() {
+        public void onScreenOff() {
             mScreenManager.startActivity();
         }
 

@@ -11,19 +11,19 @@ import android.content.IntentFilter;
  */
 public class ScreenReceiverUtil {
     private Context mContext;
-    private SreenBroadcastReceiver mScreenReceiver;
-    private SreenStateListener mStateReceiverListener;
+    private ScreenBroadcastReceiver mScreenReceiver;
+    private ScreenStateListener mStateReceiverListener;
 
     public ScreenReceiverUtil(Context mContext) {
         this.mContext = mContext;
     }
 
-    public void setScreenReceiverListener(SreenStateListener mStateReceiverListener) {
+    public void setScreenReceiverListener(ScreenStateListener mStateReceiverListener) {
         this.mStateReceiverListener = mStateReceiverListener;
         if (mScreenReceiver != null) {
             return;
         }
-        mScreenReceiver = new SreenBroadcastReceiver();
+        mScreenReceiver = new ScreenBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -41,7 +41,7 @@ public class ScreenReceiverUtil {
         }
     }
 
-    private class SreenBroadcastReceiver extends BroadcastReceiver {
+    private class ScreenBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -49,19 +49,19 @@ public class ScreenReceiverUtil {
                 return;
             }
             if (Intent.ACTION_SCREEN_ON.equals(action)) {
-                mStateReceiverListener.onSreenOn();
+                mStateReceiverListener.onScreenOn();
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-                mStateReceiverListener.onSreenOff();
+                mStateReceiverListener.onScreenOff();
             } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
                 mStateReceiverListener.onUserPresent();
             }
         }
     }
 
-    public interface SreenStateListener {
-        void onSreenOn();
+    public interface ScreenStateListener {
+        void onScreenOn();
 
-        void onSreenOff();
+        void onScreenOff();
 
         void onUserPresent();
     }
