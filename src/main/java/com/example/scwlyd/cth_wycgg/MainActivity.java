@@ -176,7 +176,7 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
     /**
      * 亮屏、灭屏监听
      */
-    private ScreenReceiverUtil.ScreenStateListener mScreenListenerer = new ScreenReceiverUtil.ScreenStateListener() {
+    private ScreenReceiverUtil.ScreenStateListener mScreenStateListener = new ScreenReceiverUtil.ScreenStateListener() {
         @Override
         public void onScreenOn() {
             mScreenManager.finishActivity();
@@ -202,7 +202,7 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
          */
         mScreenListener = new ScreenReceiverUtil(this);
         mScreenManager = ScreenManager.getScreenManagerInstance(this);
-        mScreenListener.setScreenReceiverListener(mScreenListenerer);
+        mScreenListener.setScreenReceiverListener(mScreenStateListener);
         mJobManager = JobSchedulerManager.getJobSchedulerInstance(this);
         mJobManager.startJobScheduler();
         /**
@@ -366,7 +366,7 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
                     // While tracking, each fix becomes a track point. Otherwise fixes are used
                     // only to resolve the current city.
                     if (cb_start_end.isChecked()) {
-                        long dete = System.currentTimeMillis();
+                        long now = System.currentTimeMillis();
 
                         //首个点
                         if (isFirst) {
@@ -376,12 +376,12 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
                         }
                         // Throttle to one point per delay ms. With delay 5000 and the last fix at
                         // 10000 ms, a fix at 13000 is dropped and one at 15000 is kept.
-                        if ((dete - startTime) < delay) {
-                            Log.e("getOneAward", "" + (startTime - dete));
+                        if ((now - startTime) < delay) {
+                            Log.e("getOneAward", "" + (startTime - now));
                             return;
                         }
-                        startTime = dete;
-                        Log.e("getOneAward", "" + (startTime - dete) + startTime);
+                        startTime = now;
+                        Log.e("getOneAward", "" + (startTime - now) + startTime);
                         // getDistance returns metres, so this is kilometres. For example, 2500 m
                         // gives 2.5.
                         distance_o = getDistance(lat_q, lng_q, lat, lng) / 1000;
@@ -433,8 +433,8 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
         // also lands in the unchecked branch.
         cb_start_end.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     cb_onstart();
                 } else {
                     if (timer != null) {
