@@ -1315,14 +1315,12 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
     }
 
     public String stampToDate(long time) {
-        String res;
         // Uses the device's default time zone and a 24-hour clock. A new instance is made per call
         // because SimpleDateFormat is not thread-safe.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(time);
 
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     /**

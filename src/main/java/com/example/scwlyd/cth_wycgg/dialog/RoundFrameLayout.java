@@ -76,8 +76,7 @@ public class RoundFrameLayout extends FrameLayout {
     }
 
     private void initAttr(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray a;
-        a = context.obtainStyledAttributes(attrs, R.styleable.RoundFrameLayout, defStyleAttr, defStyleRes);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundFrameLayout, defStyleAttr, defStyleRes);
         // Index 0 is the first attribute of the styleable; its default of 0 means square corners
         // until setRoundRadius is called.
         float radius = a.getDimension(0, 0);
@@ -149,8 +148,7 @@ public class RoundFrameLayout extends FrameLayout {
         mPath.lineTo(w, 0);
         mPath.lineTo(w, rtY);
         if (r > 0) {
-            float rtX1 = w - r;
-            mPath.lineTo(rtX1, rtY);
+            mPath.lineTo(w - r, rtY);
         }
         mRectF.set(rtX - mRadius, t, w - r, rtY + mRadius);
         mPath.arcTo(mRectF, 0, -90);
@@ -167,8 +165,7 @@ public class RoundFrameLayout extends FrameLayout {
         mPath.lineTo(0, h);
         mPath.lineTo(lbX, h);
         if (b > 0) {
-            float lbY1 = h - b;
-            mPath.lineTo(lbX, lbY1);
+            mPath.lineTo(lbX, h - b);
         }
         // The oval's bottom edge sits at h - b, so the arc meets the padded bottom edge.
         mRectF.set(l, lbY - mRadius, lbX + mRadius, h - b);
@@ -186,8 +183,7 @@ public class RoundFrameLayout extends FrameLayout {
         mPath.lineTo(w, h);
         mPath.lineTo(w, rbY);
         if (r > 0) {
-            float rbX1 = w - r;
-            mPath.lineTo(rbX1, rbY);
+            mPath.lineTo(w - r, rbY);
         }
 
         mRectF.set(rbX - mRadius, rbY - mRadius, w - r, h - b);

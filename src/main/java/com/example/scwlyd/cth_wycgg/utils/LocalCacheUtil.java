@@ -36,8 +36,7 @@ public class LocalCacheUtil {
      * the same name.
      */
     public static String getRandomNameFromTime() {
-        String mTime = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault()).format(new Date());
-        return mTime;
+        return new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault()).format(new Date());
     }
 
 

@@ -12,8 +12,7 @@ public class TimeUtils {
     public static String getStrTime(String cc_time) {
         SimpleDateFormat sdf = new SimpleDateFormat("MM.dd");
         long lcc_time = Long.valueOf(cc_time);
-        String re_StrTime = sdf.format(new Date(lcc_time * 1000L));
-        return re_StrTime;
+        return sdf.format(new Date(lcc_time * 1000L));
     }
 
     /**
