@@ -77,9 +77,8 @@ public class RoundFrameLayout extends FrameLayout {
 
     private void initAttr(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundFrameLayout, defStyleAttr, defStyleRes);
-        // Index 0 is the first attribute of the styleable; its default of 0 means square corners
-        // until setRoundRadius is called.
-        float radius = a.getDimension(0, 0);
+        // The default of 0 means square corners until setRoundRadius is called.
+        float radius = a.getDimension(R.styleable.RoundFrameLayout_round_radius, 0);
         mRBRadius = mRTRadius = mLBRadius = mLTRadius = radius;
         a.recycle();
     }
