@@ -45,7 +45,7 @@ public class GeneralApplication extends Application {
      */
     private void readAppConfig() {
         try {
-            InputStream is = getAssets().open(ConfigSettingParameter.K_APPLIACTION_CONFIG_FILE);
+            InputStream is = getAssets().open(ConfigSettingParameter.K_APPLICATION_CONFIG_FILE);
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
             parser.setInput(is, "utf-8");
             String key = null;
@@ -65,7 +65,7 @@ public class GeneralApplication extends Application {
     }
 
     private void setConfig(String key, String value) {
-        if (ConfigSettingParameter.K_APPCONFIG_OPERLOG_FLAG.equals(key)) {
+        if (ConfigSettingParameter.K_APPCONFIG_OPENLOG_FLAG.equals(key)) {
             GlobalSettingParameter.K_APPCONFIG_OPENLOGFLAG = Boolean.parseBoolean(value);
         } else if (ConfigSettingParameter.K_APPCONFIG_BUILDID.equals(key)) {
             GlobalSettingParameter.K_APPCONFIG_BUILDID = value;

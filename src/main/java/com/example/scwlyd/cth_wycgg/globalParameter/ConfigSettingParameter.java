@@ -5,7 +5,7 @@ package com.example.scwlyd.cth_wycgg.globalParameter;
  * changing one needs those classes recompiled.
  */
 public class ConfigSettingParameter {
-    public static final String K_APPCONFIG_OPERLOG_FLAG = "OpenLogFlag";
+    public static final String K_APPCONFIG_OPENLOG_FLAG = "OpenLogFlag";
     public static final String K_APPCONFIG_BUILDID = "BuildId";
     public static final String K_IF_FORCE_UPGRADE = "if_force_upgrade";
     public static final String K_MYSERVICE_URL = "myservice_url";
@@ -13,7 +13,7 @@ public class ConfigSettingParameter {
     public static final String K_UPGRADE_URL = "upgrade_url";
     public static final String K_WELCOME_TIME = "welcome_time";
 
-    public static final String K_APPLIACTION_CONFIG_FILE = "appConfig.xml";
+    public static final String K_APPLICATION_CONFIG_FILE = "appConfig.xml";
 
 
 }
