@@ -37,9 +37,9 @@ public abstract class CommonDialog {
 
     public abstract CommonDialog setCheckBox(View.OnClickListener checkBoxOnClickListener);
 
-    public abstract CommonDialog setSystemMsg(View.OnClickListener systemMsgOnClistener);
+    public abstract CommonDialog setSystemMsg(View.OnClickListener systemMsgOnClickListener);
 
-    public abstract CommonDialog setSelfMsg(View.OnClickListener selfMsgOnClistener);
+    public abstract CommonDialog setSelfMsg(View.OnClickListener selfMsgOnClickListener);
 
     public abstract void showclose();
 

@@ -46,8 +46,8 @@ public class CommonDialogImpl extends CommonDialog implements View.OnClickListen
     private View.OnClickListener cancelOnClickListener;
     private View.OnClickListener closeOnClickListener;
     private View.OnClickListener checkBoxOnClickListener;
-    private View.OnClickListener systemMsgOnClistener;
-    private View.OnClickListener selfMsgOnClistener;
+    private View.OnClickListener systemMsgOnClickListener;
+    private View.OnClickListener selfMsgOnClickListener;
     private DialogInterface.OnDismissListener dismissListener;
 
     public CommonDialogImpl(Activity activity) {
@@ -132,14 +132,14 @@ public class CommonDialogImpl extends CommonDialog implements View.OnClickListen
     }
 
     @Override
-    public CommonDialog setSystemMsg(View.OnClickListener systemMsgOnClistener) {
-        this.systemMsgOnClistener = systemMsgOnClistener;
+    public CommonDialog setSystemMsg(View.OnClickListener systemMsgOnClickListener) {
+        this.systemMsgOnClickListener = systemMsgOnClickListener;
         return this;
     }
 
     @Override
-    public CommonDialog setSelfMsg(View.OnClickListener selfMsgOnClistener) {
-        this.selfMsgOnClistener = selfMsgOnClistener;
+    public CommonDialog setSelfMsg(View.OnClickListener selfMsgOnClickListener) {
+        this.selfMsgOnClickListener = selfMsgOnClickListener;
         return this;
     }
 
@@ -375,13 +375,13 @@ public class CommonDialogImpl extends CommonDialog implements View.OnClickListen
                     }
                     break;
                 case R.id.btn_system_msg:
-                    if(systemMsgOnClistener!=null){
-                        systemMsgOnClistener.onClick(v);
+                    if(systemMsgOnClickListener!=null){
+                        systemMsgOnClickListener.onClick(v);
                     }
                     break;
                 case R.id.btn_self_msg:
-                    if(selfMsgOnClistener!=null){
-                        selfMsgOnClistener.onClick(v);
+                    if(selfMsgOnClickListener!=null){
+                        selfMsgOnClickListener.onClick(v);
                     }
                     break;
                 // Any other id still reaches the dismiss below.
