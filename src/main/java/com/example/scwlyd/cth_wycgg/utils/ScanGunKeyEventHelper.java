@@ -27,7 +27,7 @@ public class ScanGunKeyEventHelper {
     private boolean mCaps;
     private StringBuffer mStringBufferResult;
     private final Handler mHandler;
-    private final Runnable mScanningFishedRunnable;
+    private final Runnable mScanningFinishedRunnable;
     private OnScanSuccessListener mOnScanSuccessListener;
 
     public ScanGunKeyEventHelper(OnScanSuccessListener onScanSuccessListener) {
@@ -37,7 +37,7 @@ public class ScanGunKeyEventHelper {
         // The Handler is bound to the Looper of the constructing thread, so construct this on a
         // thread that has one. The listener runs on that thread.
         mHandler = new Handler();
-        mScanningFishedRunnable = new Runnable() {
+        mScanningFinishedRunnable = new Runnable() {
             @Override
             public void run() {
                 performScanSuccess();
@@ -70,11 +70,11 @@ public class ScanGunKeyEventHelper {
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 // Each key-down cancels the pending flush. Enter flushes at once; any other key
                 // restarts the 500 ms wait.
-                mHandler.removeCallbacks(mScanningFishedRunnable);
-                mHandler.post(mScanningFishedRunnable);
+                mHandler.removeCallbacks(mScanningFinishedRunnable);
+                mHandler.post(mScanningFinishedRunnable);
             } else {
-                mHandler.removeCallbacks(mScanningFishedRunnable);
-                mHandler.postDelayed(mScanningFishedRunnable, MESSAGE_DELAY);
+                mHandler.removeCallbacks(mScanningFinishedRunnable);
+                mHandler.postDelayed(mScanningFinishedRunnable, MESSAGE_DELAY);
             }
         }
     }
@@ -130,7 +130,7 @@ public class ScanGunKeyEventHelper {
 
     public void onDestroy() {
         // Drops any pending flush, so a half-read buffer is never delivered after destroy.
-        mHandler.removeCallbacks(mScanningFishedRunnable);
+        mHandler.removeCallbacks(mScanningFinishedRunnable);
         mOnScanSuccessListener = null;
     }
 
