@@ -1121,7 +1121,7 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
         GeneralApplication.getInstance().getNetRequestController().requestJsonObjectTo(mHandler.getClass().getName(),
                 param, NetRequestBusinessDefine.K_REQUEST_TASKLOGADD_TASK, url);
         // 监听此 URL 请求
-        GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
+        GeneralApplication.getInstance().getNetRequestController().registerHandler(mHandler);
     }
 
     /**

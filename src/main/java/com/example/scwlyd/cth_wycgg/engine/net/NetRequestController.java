@@ -29,7 +29,7 @@ public class NetRequestController {
     private final Map<String, Handler> handlers = new HashMap<String, Handler>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public void registHandler(Handler handler) {
+    public void registerHandler(Handler handler) {
         handlers.put(handler.getClass().getName(), handler);
     }
 

@@ -255,7 +255,7 @@ public class BandleBankOneFragment extends Fragment implements View.OnClickListe
         GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), content, 10029, requestUrl);
         // Registers mHandler so the reply to this request reaches it; the tag passed above is the
         // handler's class name.
-        GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
+        GeneralApplication.getInstance().getNetRequestController().registerHandler(mHandler);
     }
 
 

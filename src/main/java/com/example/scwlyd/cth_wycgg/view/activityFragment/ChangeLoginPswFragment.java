@@ -136,7 +136,7 @@ public class ChangeLoginPswFragment extends Fragment implements View.OnClickList
         // handler matches on.
         GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), map
                         , 10005, url);
-        GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
+        GeneralApplication.getInstance().getNetRequestController().registerHandler(mHandler);
     }
     private Handler mHandler = new Handler() {
         @Override

@@ -97,7 +97,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
         GeneralApplication.getInstance().getNetRequestController()
                 .requestJsonObject(mHandler.getClass().getName(), nameValuePairs, 10030, action);
 
-        GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
+        GeneralApplication.getInstance().getNetRequestController().registerHandler(mHandler);
 
     }
 

@@ -213,7 +213,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         dialog.show();;
         String url = NetRequestRULBuilder.buildRequestUrl(10000);
         GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), params, 10000, url);
-        GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
+        GeneralApplication.getInstance().getNetRequestController().registerHandler(mHandler);
     }
 
 
@@ -293,7 +293,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         Log.e("ggggggggggggggggg",params.keySet().toString());
         String url = NetRequestRULBuilder.buildRequestUrl(10006);
         GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), params, 10006, url);
-        GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
+        GeneralApplication.getInstance().getNetRequestController().registerHandler(mHandler);
     }
 
 

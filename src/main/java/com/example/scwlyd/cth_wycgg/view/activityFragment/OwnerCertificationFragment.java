@@ -1199,7 +1199,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
         String url = NetRequestRULBuilder.buildRequestUrl(10024) + "?Token=" + token;
 
         GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), params, 10024, url);
-        GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
+        GeneralApplication.getInstance().getNetRequestController().registerHandler(mHandler);
     }
 
 

@@ -180,7 +180,7 @@ public class RegisteredFragment extends Fragment implements View.OnClickListener
         String url = NetRequestRULBuilder.buildRequestUrl(10002);
 
         GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(),mPramsMap,10002,url);
-        GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
+        GeneralApplication.getInstance().getNetRequestController().registerHandler(mHandler);
 
     }
     //注册
@@ -230,7 +230,7 @@ public class RegisteredFragment extends Fragment implements View.OnClickListener
 
         // 10003 is the what value that mHandler switches on for this reply.
         GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(),mPramsMap,10003,url);
-        GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
+        GeneralApplication.getInstance().getNetRequestController().registerHandler(mHandler);
     }
 
     /*

@@ -420,7 +420,7 @@ public class UploadImageFragment extends Fragment implements View.OnClickListene
         // the request is queued.
         GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(),
                 jsonpObject,  10026, url);
-        GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
+        GeneralApplication.getInstance().getNetRequestController().registerHandler(mHandler);
     }
 
 

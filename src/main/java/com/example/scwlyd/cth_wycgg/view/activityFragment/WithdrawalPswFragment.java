@@ -216,7 +216,7 @@ public class WithdrawalPswFragment extends Fragment implements View.OnClickListe
         GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), parms
                 , 10008, loginUrl);
         //注册呼叫者状态回调
-        GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
+        GeneralApplication.getInstance().getNetRequestController().registerHandler(mHandler);
     }
 
     //通过okgo 请求验证码

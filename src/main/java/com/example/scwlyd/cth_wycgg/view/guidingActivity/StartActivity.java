@@ -292,7 +292,7 @@ public class StartActivity extends Activity implements AppSystemEventListener {
         String urlString = NetRequestRULBuilder.buildRequestUrl(10001);
         // The request id, 10001, is also the case that handles the reply in mHandler.
         GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), data, 10001, urlString);
-        GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
+        GeneralApplication.getInstance().getNetRequestController().registerHandler(mHandler);
     }
 
 
@@ -327,7 +327,7 @@ public class StartActivity extends Activity implements AppSystemEventListener {
                             data.put("password", pwdMD5);
                             String urlString = NetRequestRULBuilder.buildRequestUrl(10000);
                             GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), data, 10000, urlString);
-                            GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
+                            GeneralApplication.getInstance().getNetRequestController().registerHandler(mHandler);
                         }
                     }
                 }
