@@ -6,7 +6,7 @@ public interface DataProvider {
     /**
      * Results come back through receiver rather than a return value.
      */
-    void provideData(int parentId, int level, DataReceiver receiver);
+    void provideData(int currentDeep, int preId, DataReceiver receiver);
 
     public interface DataReceiver{
         void send(List<ISelectAble> datas);
