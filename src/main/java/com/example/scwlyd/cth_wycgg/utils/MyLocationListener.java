@@ -17,8 +17,6 @@ public class MyLocationListener extends BDAbstractLocationListener {
         double longitude = bdLocation.getLongitude();
         float radius = bdLocation.getRadius();
         Address address = bdLocation.getAddress();
-        bdLocation.getCoorType();
-        bdLocation.getLocType();
         // Logs through android.util.Log directly, so LogUtil.isPrint does not silence it.
         Log.e("ssssssssssssssss", latitude + "-----" + longitude + "------" + radius + address.city + address.cityCode);
         if (callBack != null) {
