@@ -37,27 +37,27 @@ public class jPushReceiver extends BroadcastReceiver {
                 // it is not.
                 List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
                 if (!runningTaskInfos.isEmpty() && runningTaskInfos.get(0).topActivity.getClassName().contains("com.example.scwlyd.cth_wycgg.view")) {
-                    Intent intent0 = new Intent();
+                    Intent newsIntent = new Intent();
                     // NEW_TASK is required because the start comes from a receiver context, not an
                     // activity.
-                    intent0.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    newsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     switch (type) {
                         case "http":
-                            intent0.setClass(context, NewsActivity.class);
-                            context.startActivity(intent0);
+                            newsIntent.setClass(context, NewsActivity.class);
+                            context.startActivity(newsIntent);
                             break;
 
                     }
                 } else {
                     // Otherwise MainActivity is placed beneath NewsActivity, so Back from the news
                     // page lands in the app instead of leaving it.
-                    Intent intent1 = new Intent(context, MainActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    Intent intent2 = new Intent();
-                    Intent[] intents = {intent1, intent2};
+                    Intent mainIntent = new Intent(context, MainActivity.class);
+                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent newsIntent = new Intent();
+                    Intent[] intents = {mainIntent, newsIntent};
                     switch (type) {
                         case "http":
-                            intent2.setClass(context, NewsActivity.class);
+                            newsIntent.setClass(context, NewsActivity.class);
                             context.startActivities(intents);
                             break;
                     }
