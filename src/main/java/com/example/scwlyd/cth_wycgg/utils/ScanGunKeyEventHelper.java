@@ -95,7 +95,7 @@ public class ScanGunKeyEventHelper {
         char aChar;
         if (keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_Z) {
             // offset from KEYCODE_A, upper or lower case depending on shift
-            char base = (char) (mCaps ? 'A' : 'a');
+            char base = mCaps ? 'A' : 'a';
             // With shift held, KEYCODE_C gives 'A' + 2 = 'C'; without shift it gives 'c'.
             aChar = (char) (base + (keyCode - KeyEvent.KEYCODE_A));
         } else if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
