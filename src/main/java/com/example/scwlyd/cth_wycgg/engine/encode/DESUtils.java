@@ -2,8 +2,6 @@ package com.example.scwlyd.cth_wycgg.engine.encode;
 
 import android.util.Base64;
 
-import java.security.SecureRandom;
-
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
@@ -24,7 +22,7 @@ public class DESUtils {
      */
     public static String encode(String secretKey,String data) throws Exception {
         byte[] bt = encode(secretKey,data.getBytes());
-        return new String(Base64.encode(bt, android.util.Base64.DEFAULT));
+        return new String(Base64.encode(bt, Base64.DEFAULT));
     }
 
     /**
@@ -35,7 +33,7 @@ public class DESUtils {
      * @throws Exception 异常
      */
     public static String decode(String secretKey,String data) throws Exception {
-        byte[] bt = decode(secretKey, Base64.decode(data, android.util.Base64.DEFAULT));
+        byte[] bt = decode(secretKey, Base64.decode(data, Base64.DEFAULT));
         return new String(bt);
     }
 
@@ -76,7 +74,6 @@ public class DESUtils {
      */
     private static byte[] decode(String secretKey, byte[] data) throws Exception {
         try {
-            SecureRandom random = new SecureRandom();
             // 创建一个DESKeySpec对象
             DESKeySpec desKey = new DESKeySpec(secretKey.getBytes());
             // 创建一个密匙工厂
