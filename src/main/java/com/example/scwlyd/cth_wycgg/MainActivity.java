@@ -36,6 +36,7 @@ import com.example.scwlyd.cth_wycgg.StoreLocal.ShareUtile;
 import com.example.scwlyd.cth_wycgg.application.GeneralApplication;
 import com.example.scwlyd.cth_wycgg.dialog.CommonDialog;
 import com.example.scwlyd.cth_wycgg.engine.handler.AppSystemEventListener;
+import com.example.scwlyd.cth_wycgg.engine.net.NetRequestBusinessDefine;
 import com.example.scwlyd.cth_wycgg.engine.net.NetRequestRULBuilder;
 import com.example.scwlyd.cth_wycgg.globalParameter.GlobalSettingParameter;
 import com.example.scwlyd.cth_wycgg.receiver.ScreenReceiverUtil;
@@ -175,14 +176,14 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
     /**
      * 亮屏、灭屏监听
      */
-    private ScreenReceiverUtil.SreenStateListener mScreenListenerer = new ScreenReceiverUtil.SreenStateListener() {
+    private ScreenReceiverUtil.ScreenStateListener mScreenStateListener = new ScreenReceiverUtil.ScreenStateListener() {
         @Override
-        public void onSreenOn() {
+        public void onScreenOn() {
             mScreenManager.finishActivity();
         }
 
         @Override
-        public void onSreenOff() {
+        public void onScreenOff() {
             mScreenManager.startActivity();
         }
 
@@ -201,7 +202,7 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
          */
         mScreenListener = new ScreenReceiverUtil(this);
         mScreenManager = ScreenManager.getScreenManagerInstance(this);
-        mScreenListener.setScreenReceiverListener(mScreenListenerer);
+        mScreenListener.setScreenReceiverListener(mScreenStateListener);
         mJobManager = JobSchedulerManager.getJobSchedulerInstance(this);
         mJobManager.startJobScheduler();
         /**
@@ -278,7 +279,7 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
         String stringSpParams = ShareUtile.getStringSpParams(this, "token_v", "v_token");
         Log.e("gggggggggggppp", "---");
         if (StrUtils.isNotEmpty(stringSpParams)) {
-            GetRequest information = OkGo.get(NetRequestRULBuilder.buildRequestUrl(10006)).tag(this)
+            GetRequest information = OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GET_USERINFO)).tag(this)
                     .cacheKey("cacheKey")
                     .cacheMode(CacheMode.DEFAULT)
                     .params("Token", stringSpParams);
@@ -365,7 +366,7 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
                     // While tracking, each fix becomes a track point. Otherwise fixes are used
                     // only to resolve the current city.
                     if (cb_start_end.isChecked()) {
-                        long dete = System.currentTimeMillis();
+                        long now = System.currentTimeMillis();
 
                         //首个点
                         if (isFirst) {
@@ -375,12 +376,12 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
                         }
                         // Throttle to one point per delay ms. With delay 5000 and the last fix at
                         // 10000 ms, a fix at 13000 is dropped and one at 15000 is kept.
-                        if ((dete - startTime) < delay) {
-                            Log.e("getOneAward", "" + (startTime - dete));
+                        if ((now - startTime) < delay) {
+                            Log.e("getOneAward", "" + (startTime - now));
                             return;
                         }
-                        startTime = dete;
-                        Log.e("getOneAward", "" + (startTime - dete) + startTime);
+                        startTime = now;
+                        Log.e("getOneAward", "" + (startTime - now) + startTime);
                         // getDistance returns metres, so this is kilometres. For example, 2500 m
                         // gives 2.5.
                         distance_o = getDistance(lat_q, lng_q, lat, lng) / 1000;
@@ -432,8 +433,8 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
         // also lands in the unchecked branch.
         cb_start_end.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     cb_onstart();
                 } else {
                     if (timer != null) {
@@ -611,7 +612,7 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
             } else if (mile > DAY_KILOMETERS_MAX) {
                 return 12.72;
             } else if (mile > KILOMETERS) {
-                return 8.48 + (mile - 100 * 1000) / 1000 * 0.0848;
+                return 8.48 + (mile - KILOMETERS) / 1000 * 0.0848;
             }
             return 0;
         } else if (fragmentHomeO.getAddType() == 2) {
@@ -624,7 +625,7 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
         } else if (mile > DAY_KILOMETERS_MAX) {
             return 19.07;
         } else if (mile > KILOMETERS) {
-            return 12.72 + (mile - 100 * 1000) / 1000 * 0.1270;
+            return 12.72 + (mile - KILOMETERS) / 1000 * 0.1270;
         }
         return 0;
     }
@@ -725,7 +726,7 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
     @Override
     public void HandleSystemEvent(Message msg) {
         switch (msg.what) {
-            case 20000:
+            case GlobalSettingParameter.K_EXIT_APPLICATION:
                 this.finish();
                 break;
             default:
@@ -741,8 +742,8 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
         // startTask run.
         String stringSpParams = ShareUtile.getStringSpParams(this, "token_v", "v_token");
         if (StrUtils.isNotEmpty(stringSpParams)) {
-            Log.e("oooooooooooppp", NetRequestRULBuilder.buildRequestUrl(10041));
-            GetRequest information = OkGo.get(NetRequestRULBuilder.buildRequestUrl(10041)).tag(this)
+            Log.e("oooooooooooppp", NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TASKSTART_TASK));
+            GetRequest information = OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TASKSTART_TASK)).tag(this)
                     .cacheKey("cacheKey")
                     .cacheMode(CacheMode.DEFAULT)
                     .params("Token", stringSpParams);
@@ -826,8 +827,8 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
         // monitoring-photo upload opens on every refresh, which includes every resume.
         String stringSpParams = ShareUtile.getStringSpParams(this, "token_v", "v_token");
         if (StrUtils.isNotEmpty(stringSpParams)) {
-            Log.e("oooooooooooppp", NetRequestRULBuilder.buildRequestUrl(10017));
-            GetRequest information = OkGo.get(NetRequestRULBuilder.buildRequestUrl(10017)).tag(this)
+            Log.e("oooooooooooppp", NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETCURRENT_TASK));
+            GetRequest information = OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GETCURRENT_TASK)).tag(this)
                     .cacheKey("cacheKey")
                     .cacheMode(CacheMode.DEFAULT)
                     .params("Token", stringSpParams);
@@ -1001,7 +1002,7 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
             ToastUtil.showToast(this, "获取token失败");
             return;
         }
-        final GetRequest information = OkGo.get(NetRequestRULBuilder.buildRequestUrl(10032)).tag(this)
+        final GetRequest information = OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_VERSIONUPDATETASK)).tag(this)
                 .cacheKey("cacheKey")
                 .cacheMode(CacheMode.DEFAULT)
                 .params("Token", stringSpParams);
@@ -1046,7 +1047,7 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
             return;
         }
 
-        final GetRequest information = OkGo.get(NetRequestRULBuilder.buildRequestUrl(10020)).tag(this)
+        final GetRequest information = OkGo.get(NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_LOGOUT_USER)).tag(this)
                 .cacheKey("cacheKey")
                 .cacheMode(CacheMode.DEFAULT)
                 .params("Token", stringSpParams);
@@ -1116,11 +1117,11 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
         String param = jsonObject.toString();
 
         // The token goes in the query string, and the JSON goes as the body.
-        String url = NetRequestRULBuilder.buildRequestUrl(10025) + "?" + "Token" + "=" + stringSpParams;
+        String url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TASKLOGADD_TASK) + "?" + "Token" + "=" + stringSpParams;
         GeneralApplication.getInstance().getNetRequestController().requestJsonObjectTo(mHandler.getClass().getName(),
-                param, 10025, url);
+                param, NetRequestBusinessDefine.K_REQUEST_TASKLOGADD_TASK, url);
         // 监听此 URL 请求
-        GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
+        GeneralApplication.getInstance().getNetRequestController().registerHandler(mHandler);
     }
 
     /**
@@ -1131,7 +1132,7 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
         public void handleMessage(Message msg) {
             if (msg == null) return;
 
-            if (msg.what == 10025) {
+            if (msg.what == NetRequestBusinessDefine.K_REQUEST_TASKLOGADD_TASK) {
                 isSubmit = true;
                 try {
                     if (msg.arg1 == 404) {
@@ -1314,14 +1315,12 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
     }
 
     public String stampToDate(long time) {
-        String res;
         // Uses the device's default time zone and a 24-hour clock. A new instance is made per call
         // because SimpleDateFormat is not thread-safe.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(time);
 
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     /**

@@ -137,7 +137,7 @@ public class ChangeLoginPswFragment extends Fragment implements View.OnClickList
         // same number the handler matches on.
         GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), map
                         , NetRequestBusinessDefine.K_REQUEST_CHANGE_PSW, url);
-        GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
+        GeneralApplication.getInstance().getNetRequestController().registerHandler(mHandler);
     }
     private Handler mHandler = new Handler() {
         @Override

@@ -98,7 +98,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
         GeneralApplication.getInstance().getNetRequestController()
                 .requestJsonObject(mHandler.getClass().getName(), nameValuePairs, NetRequestBusinessDefine.K_REQUEST_FEEDBACK_TASK, action);
 
-        GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
+        GeneralApplication.getInstance().getNetRequestController().registerHandler(mHandler);
 
     }
 

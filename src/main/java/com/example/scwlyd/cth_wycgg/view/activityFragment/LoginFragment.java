@@ -214,7 +214,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         dialog.show();
         String url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TYPE_LOGIN);
         GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), params, NetRequestBusinessDefine.K_REQUEST_TYPE_LOGIN, url);
-        GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
+        GeneralApplication.getInstance().getNetRequestController().registerHandler(mHandler);
     }
 
 
@@ -294,7 +294,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         Log.e("ggggggggggggggggg",params.keySet().toString());
         String url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_GET_USERINFO);
         GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), params, NetRequestBusinessDefine.K_REQUEST_GET_USERINFO, url);
-        GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
+        GeneralApplication.getInstance().getNetRequestController().registerHandler(mHandler);
     }
 
 

@@ -1200,7 +1200,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
         String url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_AUTHCAR_USER) + "?Token=" + token;
 
         GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), params, NetRequestBusinessDefine.K_REQUEST_AUTHCAR_USER, url);
-        GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
+        GeneralApplication.getInstance().getNetRequestController().registerHandler(mHandler);
     }
 
 

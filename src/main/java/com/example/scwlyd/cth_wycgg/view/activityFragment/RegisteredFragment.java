@@ -179,7 +179,7 @@ public class RegisteredFragment extends Fragment implements View.OnClickListener
         String url = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TYPE_VERIFICATION);
 
         GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(),params,NetRequestBusinessDefine.K_REQUEST_TYPE_VERIFICATION,url);
-        GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
+        GeneralApplication.getInstance().getNetRequestController().registerHandler(mHandler);
 
     }
     //注册
@@ -229,7 +229,7 @@ public class RegisteredFragment extends Fragment implements View.OnClickListener
 
         // K_REQUEST_TYPE_REGIST is the what value that mHandler switches on for this reply.
         GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(),params,NetRequestBusinessDefine.K_REQUEST_TYPE_REGIST,url);
-        GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
+        GeneralApplication.getInstance().getNetRequestController().registerHandler(mHandler);
     }
 
     /*

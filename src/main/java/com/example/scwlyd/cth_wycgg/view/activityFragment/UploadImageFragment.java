@@ -421,7 +421,7 @@ public class UploadImageFragment extends Fragment implements View.OnClickListene
         // the request is queued.
         GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(),
                 jsonpObject,  NetRequestBusinessDefine.K_REQUEST_KANZHAO_TASK, url);
-        GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
+        GeneralApplication.getInstance().getNetRequestController().registerHandler(mHandler);
     }
 
 

@@ -293,7 +293,7 @@ public class StartActivity extends Activity implements AppSystemEventListener {
         String urlString = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TYPE_CHECKUPGRADE);
         // The request id, 10001, is also the case that handles the reply in mHandler.
         GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), data, NetRequestBusinessDefine.K_REQUEST_TYPE_CHECKUPGRADE, urlString);
-        GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
+        GeneralApplication.getInstance().getNetRequestController().registerHandler(mHandler);
     }
 
 
@@ -328,7 +328,7 @@ public class StartActivity extends Activity implements AppSystemEventListener {
                             data.put("password", pwdMD5);
                             String urlString = NetRequestRULBuilder.buildRequestUrl(NetRequestBusinessDefine.K_REQUEST_TYPE_LOGIN);
                             GeneralApplication.getInstance().getNetRequestController().requestJsonObject(mHandler.getClass().getName(), data, NetRequestBusinessDefine.K_REQUEST_TYPE_LOGIN, urlString);
-                            GeneralApplication.getInstance().getNetRequestController().registHandler(mHandler);
+                            GeneralApplication.getInstance().getNetRequestController().registerHandler(mHandler);
                         }
                     }
                 }
