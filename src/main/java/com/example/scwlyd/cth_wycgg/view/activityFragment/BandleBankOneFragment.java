@@ -106,7 +106,7 @@ public class BandleBankOneFragment extends Fragment implements View.OnClickListe
      * iv_show_photo_bank_zheng/xszzp_str, 3 is iv_show_photo_bei/wycjt_str. It is set in onClick
      * before the dialog opens and read in onActivityResult. At 0, no slot is filled.
      */
-    private int type_nun = 0;
+    private int type_num = 0;
 
     @Nullable
     @Override
@@ -141,15 +141,15 @@ public class BandleBankOneFragment extends Fragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_show_car_photo:
-                type_nun = 1;
+                type_num = 1;
                 show_car_photo();
                 break;
             case R.id.iv_show_photo_bank_zheng:
-                type_nun = 2;
+                type_num = 2;
                 show_car_photo();
                 break;
             case R.id.iv_show_photo_bei:
-                type_nun = 3;
+                type_num = 3;
                 show_car_photo();
                 break;
             case R.id.btn_add:
@@ -317,9 +317,9 @@ public class BandleBankOneFragment extends Fragment implements View.OnClickListe
         TextView tv_cl_photo = (TextView) contentView.findViewById(R.id.tv_cl_photo);
         TextView tv_tip = (TextView) contentView.findViewById(R.id.tv_tip);
 
-        if (type_nun==1){
+        if (type_num==1){
             tv_tip.setText("您的相关信息只用于示例平台绑定银行卡使用，还请您提供清晰证件照片。谢谢配合！");
-        }else if (type_nun==2){
+        }else if (type_num==2){
             tv_tip.setText("您的相关信息只用于示例平台绑定银行卡使用，还请您提供清晰证件照片。谢谢配合！");
         }else {
             tv_tip.setText("您的相关信息只用于示例平台绑定银行卡使用，还请您提供清晰证件照片。谢谢配合！");
@@ -496,13 +496,13 @@ public class BandleBankOneFragment extends Fragment implements View.OnClickListe
 
         // Each slot decodes the bitmap twice, once to show it and once to encode it, with the same
         // path and target size.
-        if (type_nun==1){
+        if (type_num==1){
             iv_show_car_photo.setImageBitmap(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
             clzp_str=Base64BitmapUtil.bitmapToBase64(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
-        }else if (type_nun==2){
+        }else if (type_num==2){
             iv_show_photo_bank_zheng.setImageBitmap(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
             xszzp_str=Base64BitmapUtil.bitmapToBase64(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
-        }else if (type_nun==3){
+        }else if (type_num==3){
             iv_show_photo_bei.setImageBitmap(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
             wycjt_str=Base64BitmapUtil.bitmapToBase64(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
         }

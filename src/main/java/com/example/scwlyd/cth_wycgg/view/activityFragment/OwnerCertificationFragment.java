@@ -184,7 +184,7 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
      * onActivityResult reads it only when the result arrives, so it must be set before the chooser
      * opens. Any other value drops the image.
      */
-    private int type_nun = 0;
+    private int type_num = 0;
     private static final int REQUEST_CODE_PICK_IMAGE = 222;
     String path;
     /**
@@ -303,15 +303,15 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
             case R.id.iv_car_photo:
                 // Set before the chooser opens, so that onActivityResult can tell which slot the
                 // image belongs to.
-                type_nun = 1;
+                type_num = 1;
                 show_car_photo();
                 break;
             case R.id.iv_vehicle_license:
-                type_nun = 2;
+                type_num = 2;
                 show_car_photo();
                 break;
             case R.id.iv_net_about:
-                type_nun = 3;
+                type_num = 3;
                 show_net_about();
                 break;
             case R.id.btn_login:
@@ -605,10 +605,10 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
 
 
         // Only slots 1 and 2 get a tip and a sample image; slot 3 goes through show_net_about.
-        if (type_nun == 1) {
+        if (type_num == 1) {
             tv_tip.setText("为了方便您加速审核通过，请按照要求拍摄。遮挡车牌、车标，非45度斜侧白天拍摄均不予通过。谢谢配合！");
             iv_sample.setImageResource(R.mipmap.car_sample);
-        } else if (type_nun == 2) {
+        } else if (type_num == 2) {
             tv_tip.setText("拍摄要求四角对齐，文字清晰，如模糊、太暗、遮挡均不能通过认证，谢谢配合！");
             iv_sample.setImageResource(R.mipmap.driving_license_s);
         }
@@ -1412,15 +1412,15 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
                 uri = Uri.parse(mPublicPhotoPath);
                 path = uri.getPath();
                 PictureUtils.galleryAddPic(mPublicPhotoPath, getActivity());
-                if (type_nun == 1) {
+                if (type_num == 1) {
                     iv_car_photo.setImageBitmap(PictureUtils.getSmallBitmap(path, mTargetW, mTargetH));
                     // The file is decoded twice, once for the view and once for encoding. The
                     // Base64 string is what gets submitted.
                     clzp_str = Base64BitmapUtil.bitmapToBase64(PictureUtils.getSmallBitmap(path, mTargetW, mTargetH));
-                } else if (type_nun == 2) {
+                } else if (type_num == 2) {
                     iv_vehicle_license.setImageBitmap(PictureUtils.getSmallBitmap(path, mTargetW, mTargetH));
                     xszzp_str = Base64BitmapUtil.bitmapToBase64(PictureUtils.getSmallBitmap(path, mTargetW, mTargetH));
-                } else if (type_nun == 3) {
+                } else if (type_num == 3) {
                     iv_net_about.setImageBitmap(PictureUtils.getSmallBitmap(path, mTargetW, mTargetH));
                     wycjt_str = Base64BitmapUtil.bitmapToBase64(PictureUtils.getSmallBitmap(path, mTargetW, mTargetH));
                 }
@@ -1439,13 +1439,13 @@ public class OwnerCertificationFragment extends Fragment implements View.OnClick
                 } else {
                     path = PictureUtils.getFilePath_below19(getActivity(), uri);
                 }
-                if (type_nun == 1) {
+                if (type_num == 1) {
                     iv_car_photo.setImageBitmap(PictureUtils.getSmallBitmap(path, mTargetW, mTargetH));
                     clzp_str = Base64BitmapUtil.bitmapToBase64(PictureUtils.getSmallBitmap(path, mTargetW, mTargetH));
-                } else if (type_nun == 2) {
+                } else if (type_num == 2) {
                     iv_vehicle_license.setImageBitmap(PictureUtils.getSmallBitmap(path, mTargetW, mTargetH));
                     xszzp_str = Base64BitmapUtil.bitmapToBase64(PictureUtils.getSmallBitmap(path, mTargetW, mTargetH));
-                } else if (type_nun == 3) {
+                } else if (type_num == 3) {
                     iv_net_about.setImageBitmap(PictureUtils.getSmallBitmap(path, mTargetW, mTargetH));
                     wycjt_str = Base64BitmapUtil.bitmapToBase64(PictureUtils.getSmallBitmap(path, mTargetW, mTargetH));
                 }

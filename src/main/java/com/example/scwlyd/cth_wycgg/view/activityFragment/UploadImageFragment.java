@@ -66,11 +66,11 @@ public class UploadImageFragment extends Fragment implements View.OnClickListene
     int mTargetH;
     private static final int SUCCESSCODE = 100;//请求权限
     /**
-     * type_nun holds the slot (1 to 5) that was tapped last. onActivityResult uses it to pick
+     * type_num holds the slot (1 to 5) that was tapped last. onActivityResult uses it to pick
      * which preview and which Base64 field get the result, so it has to be set before the photo
      * dialog opens.
      */
-    private int type_nun=0;//1:左侧车身 2:右侧车身 3:车后 4:车内座椅靠背 5:车内副驾驶台面
+    private int type_num=0;//1:左侧车身 2:右侧车身 3:车后 4:车内座椅靠背 5:车内副驾驶台面
 
     private static final int LEFT_CAR_IMAGE = 1;
     private static final int RIGHT_CAR_IMAGE = 2;
@@ -150,23 +150,23 @@ public class UploadImageFragment extends Fragment implements View.OnClickListene
         // straight to the request.
         switch (view.getId()){
             case R.id.iv_car_photo:
-                type_nun=LEFT_CAR_IMAGE;
+                type_num=LEFT_CAR_IMAGE;
                 show_car_photo();
                 break;
             case R.id.iv_vehicle_license:
-                type_nun=RIGHT_CAR_IMAGE;
+                type_num=RIGHT_CAR_IMAGE;
                 show_car_photo();
                 break;
             case R.id.iv_net_about:
-                type_nun=HOU_CAR_IMAGE;
+                type_num=HOU_CAR_IMAGE;
                 show_car_photo();
                 break;
             case R.id.iv_in_seat:
-                type_nun=IN_SEAT;
+                type_num=IN_SEAT;
                 show_car_photo();
                 break;
             case R.id.iv_in_seat_second:
-                type_nun=IN_SEAT_SECOND;
+                type_num=IN_SEAT_SECOND;
                 show_car_photo();
                 break;
             case R.id.btn_login:
@@ -177,7 +177,7 @@ public class UploadImageFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Bottom sheet for one slot, with a tip text chosen by type_nun. The album entry and its
+     * Bottom sheet for one slot, with a tip text chosen by type_num. The album entry and its
      * divider are hidden, so only the camera entry can be tapped.
      */
     private void show_car_photo() {
@@ -186,15 +186,15 @@ public class UploadImageFragment extends Fragment implements View.OnClickListene
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_car_photo, null);
         ImageView iv_close_dialog = (ImageView) contentView.findViewById(R.id.iv_close_dialog);
         TextView tv_tip = (TextView) contentView.findViewById(R.id.tv_tip);
-        if(type_nun==LEFT_CAR_IMAGE){
+        if(type_num==LEFT_CAR_IMAGE){
             tv_tip.setText("为了方便您加速审核通过，请按照要求拍摄。遮挡车牌、车标，非45度斜侧白天拍摄均不予通过。谢谢配合！");
-        }else if(type_nun==RIGHT_CAR_IMAGE){
+        }else if(type_num==RIGHT_CAR_IMAGE){
             tv_tip.setText("为了方便您加速审核通过，请按照要求拍摄。遮挡车牌、车标，非45度斜侧白天拍摄均不予通过。谢谢配合！");
-        }else if(type_nun==HOU_CAR_IMAGE){
+        }else if(type_num==HOU_CAR_IMAGE){
             tv_tip.setText("为了方便您加速审核通过，请按照要求拍摄。遮挡车牌、车标，非白天拍摄均不予通过。谢谢配合！");
-        }else if(type_nun==IN_SEAT){
+        }else if(type_num==IN_SEAT){
             tv_tip.setText("为了方便您加速审核通过，请按照要求拍摄。非白天拍摄均不予通过。谢谢配合！");
-        }else if(type_nun==IN_SEAT_SECOND){
+        }else if(type_num==IN_SEAT_SECOND){
             tv_tip.setText("为了方便您加速审核通过，请按照要求拍摄。非白天拍摄均不予通过。谢谢配合！");
         }
         TextView tv_zl_camera = (TextView) contentView.findViewById(R.id.tv_zl_camera);
@@ -354,19 +354,19 @@ public class UploadImageFragment extends Fragment implements View.OnClickListene
         }
         // The chosen slot gets both a preview and its Base64 string. Each one decodes the file on
         // its own with the same target width and height.
-        if(type_nun==LEFT_CAR_IMAGE){
+        if(type_num==LEFT_CAR_IMAGE){
             mIv_car_photo.setImageBitmap(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
             clzp_str=Base64BitmapUtil.bitmapToBase64(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
-        }else if(type_nun==RIGHT_CAR_IMAGE){
+        }else if(type_num==RIGHT_CAR_IMAGE){
             mIv_vehicle_license.setImageBitmap(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
             xszzp_str=Base64BitmapUtil.bitmapToBase64(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
-        }else if(type_nun==HOU_CAR_IMAGE){
+        }else if(type_num==HOU_CAR_IMAGE){
             mIv_net_about.setImageBitmap(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
             wycjt_str=Base64BitmapUtil.bitmapToBase64(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
-        }else if(type_nun==IN_SEAT){
+        }else if(type_num==IN_SEAT){
             mIv_in_seat.setImageBitmap(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
             in_seat=Base64BitmapUtil.bitmapToBase64(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
-        }else if(type_nun==IN_SEAT_SECOND){
+        }else if(type_num==IN_SEAT_SECOND){
             mIv_in_seat_second.setImageBitmap(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
             in_seat_second=Base64BitmapUtil.bitmapToBase64(PictureUtils.getSmallBitmap(path,mTargetW,mTargetH));
         }
