@@ -253,7 +253,7 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
     private void commitData() {
 
         if (isSubmit) {
-            sendRequestForBidderList(jsonArray, fragmentHomeO.getTidToHome());
+            sendRequestTaskLogAdd(jsonArray, fragmentHomeO.getTidToHome());
         }
     }
 
@@ -1087,7 +1087,7 @@ public class MainActivity extends FragmentActivity implements AppSystemEventList
     /**
      * 上传承接任务数据
      */
-    private void sendRequestForBidderList(JSONArray jsonArray, String tid) {
+    private void sendRequestTaskLogAdd(JSONArray jsonArray, String tid) {
         String stringSpParams = ShareUtile.getStringSpParams(MainActivity.this, "token_v", "v_token");
         if (!StrUtils.isNotEmpty(stringSpParams)) {
             ToastUtil.showToast(this, "获取token失败");
