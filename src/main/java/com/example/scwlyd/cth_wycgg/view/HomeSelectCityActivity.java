@@ -58,7 +58,7 @@ public class HomeSelectCityActivity extends FragmentActivity implements AppSyste
     private RecyclerView rec_location;
     private String key;
     private List<CityBean.DataBean> kaitongList;
-    private List<CityBean.DataBean> jijaingKaitongList;
+    private List<CityBean.DataBean> jijiangKaitongList;
 
     private List<CityBean.DataBean> locationList;
 
@@ -122,7 +122,7 @@ public class HomeSelectCityActivity extends FragmentActivity implements AppSyste
 
     private void initData() {
         this.kaitongList = new ArrayList<>();
-        this.jijaingKaitongList = new ArrayList<>();
+        this.jijiangKaitongList = new ArrayList<>();
 
         locationList = new ArrayList<>();
         // The last location is read from shared preferences. If none is stored, the location list
@@ -164,7 +164,7 @@ public class HomeSelectCityActivity extends FragmentActivity implements AppSyste
                             // Both sub-lists are cleared first so repeated searches do not pile up
                             // entries.
                             kaitongList.clear();
-                            jijaingKaitongList.clear();
+                            jijiangKaitongList.clear();
                             for (int i = 0; i < data.size(); i++) {
                                 CityBean.DataBean dataBean = data.get(i);
                                 // An isOpen of 2 goes to the first list and 1 to the second. Any
@@ -172,7 +172,7 @@ public class HomeSelectCityActivity extends FragmentActivity implements AppSyste
                                 if (dataBean.getIsOpen() == 2) {
                                     kaitongList.add(dataBean);
                                 } else if (dataBean.getIsOpen() == 1) {
-                                    jijaingKaitongList.add(dataBean);
+                                    jijiangKaitongList.add(dataBean);
                                 }
                             }
 
@@ -200,7 +200,7 @@ public class HomeSelectCityActivity extends FragmentActivity implements AppSyste
 
                             // A new adapter is built on every successful load. The side-bar lookup
                             // above reads this field. Its header decoration replaces the previous one.
-                            mAdapter = new ChooseCityAdapter(HomeSelectCityActivity.this, data, kaitongList, jijaingKaitongList);
+                            mAdapter = new ChooseCityAdapter(HomeSelectCityActivity.this, data, kaitongList, jijiangKaitongList);
                             if (itemDecor != null) {
                                 memberRecyclerView.removeItemDecoration(itemDecor);
                             }

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Position 0 holds a nested list built from mkaitongList and position 1 one built from
- * jijaingList. From position 2 on, each row is the city at mLists[position - 2], with a sticky
+ * jijiangList. From position 2 on, each row is the city at mLists[position - 2], with a sticky
  * header keyed by getChar.
  */
 public class ChooseCityAdapter extends RecyclerView.Adapter<ChooseCityAdapter.ContactViewHolder> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
@@ -28,16 +28,16 @@ public class ChooseCityAdapter extends RecyclerView.Adapter<ChooseCityAdapter.Co
     private List<CityBean.DataBean> mLists;
     private Context mContext;
     private List<CityBean.DataBean> mkaitongList;
-    private List<CityBean.DataBean> jijaingList;
+    private List<CityBean.DataBean> jijiangList;
 
     private LayoutInflater mInflater;
 
-    public ChooseCityAdapter(Context mContext, @NonNull List<CityBean.DataBean> list, List<CityBean.DataBean> kaitongList, List<CityBean.DataBean> jijaingkaitongList) {
+    public ChooseCityAdapter(Context mContext, @NonNull List<CityBean.DataBean> list, List<CityBean.DataBean> kaitongList, List<CityBean.DataBean> jijiangKaitongList) {
         this.mContext = mContext;
         this.mLists = list;
         this.mInflater = LayoutInflater.from(mContext);
         this.mkaitongList = kaitongList;
-        this.jijaingList = jijaingkaitongList;
+        this.jijiangList = jijiangKaitongList;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class ChooseCityAdapter extends RecyclerView.Adapter<ChooseCityAdapter.Co
             holder.rec_kaitong.setHasFixedSize(true);
             holder.rec_kaitong.setAdapter(adapter);
         } else if (position == 1) {
-            LocationAdapter adapter = new LocationAdapter(mContext, jijaingList, 3);
+            LocationAdapter adapter = new LocationAdapter(mContext, jijiangList, 3);
             holder.rec_jijiangkaitong.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
             holder.rec_jijiangkaitong.setHasFixedSize(true);
             holder.rec_jijiangkaitong.setAdapter(adapter);
